@@ -1,0 +1,8 @@
+package com.valredor.sdk.base;
+
+/**
+ * Marker base for file classes; it declares no members.
+ */
+public abstract class SCBaseFile extends SCBaseObject {
+
+}

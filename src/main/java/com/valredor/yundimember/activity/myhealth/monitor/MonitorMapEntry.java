@@ -1,0 +1,32 @@
+package com.valredor.yundimember.activity.myhealth.monitor;
+
+import java.util.AbstractMap;
+import java.util.List;
+
+/**
+ * A map entry whose identity is its key alone: two entries with the same key and different state
+ * lists compare equal.
+ */
+public class MonitorMapEntry extends AbstractMap.SimpleEntry<String, List<MonitorState>> {
+
+    private static final long serialVersionUID = 6978807290741004355L;
+
+    public MonitorMapEntry(String theKey, List<MonitorState> theValue) {
+        super(theKey, theValue);
+    }
+
+    /**
+     * hashCode is inherited from SimpleEntry and mixes in the value, so entries that are equal
+     * here can still hash differently.
+     */
+    @Override
+    public boolean equals(Object object) {
+        boolean result = false;
+        if (object != null && object instanceof MonitorMapEntry) {
+            MonitorMapEntry other = (MonitorMapEntry) object;
+            result = this.getKey().equals(other.getKey());
+        }
+        return result;
+    }
+
+}
