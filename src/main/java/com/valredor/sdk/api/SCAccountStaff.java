@@ -1828,7 +1828,7 @@ public class SCAccountStaff extends SCBaseAPI implements SCAccountInterface{
 
             SCNetHttpAPI.getInstance().modifyAccountInfo(stringEntity, mModifyJsonHttpResponseHandler, false, staffModel.getPersonID(), mContext);
             
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
 
             throw e;
 

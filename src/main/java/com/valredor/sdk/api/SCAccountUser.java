@@ -1118,7 +1118,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 			stringEntity.setContentType("application/json");
 			SCNetHttpAPI.getInstance().addAccount(stringEntity, mAccountAddJsonHttpResponseHandler, mContext, true);
 		}
-		catch (UnsupportedEncodingException e)
+		catch (java.nio.charset.UnsupportedCharsetException e)
 		{
 			throw e;
 		}
@@ -1144,7 +1144,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 			}
 			SCNetHttpAPI.getInstance().modifyAccountInfo(stringEntity, mAccountModifyJsonHttpResponseHandler, true, strId, mContext);
 		}
-		catch (UnsupportedEncodingException e)
+		catch (java.nio.charset.UnsupportedCharsetException e)
 		{
 			throw e;
 		}
@@ -1538,7 +1538,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 		try
 		{
 			SCUserModelDao scUserModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCUserModelDao();
-			List<SCUserModel> list = scUserModelDao.queryBuilder().where(SCStaffModelDao.Properties.IsLogin.eq(true)).list();
+			List<SCUserModel> list = scUserModelDao.queryBuilder().where(SCUserModelDao.Properties.IsLogin.eq(true)).list();
 			if (list != null && list.size() > 0)
 			{
 				for (int i = 0; i < list.size(); i++)
@@ -1625,7 +1625,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 			params.put("File", new File(scUserModel.getAvatar()));
 			SCNetHttpAPI.getInstance().uploadAvatarFile(params, mAddAvatarJsonHttpResponseHandler, scUserModel.getUserId());
 		}
-		catch (UnsupportedEncodingException e)
+		catch (java.nio.charset.UnsupportedCharsetException e)
 		{
 			throw e;
 		}

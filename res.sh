@@ -1,0 +1,27 @@
+#!/bin/bash
+# Unpacks the AARs (classes into the class folder, res/ to aapt) and links the app's resources:
+# aapt writes R for the app's package and for each extra package, and the resource table (.ap_)
+# that Robolectric loads. Usage: res.sh [build folder]
+set -e
+cd "$(dirname "$0")"
+T=${1:-$PWD/target}; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+args=(); extra=(com.valredor.mdmember com.hyphenate.easeui com.lzy.ninegrid)
+unjar() { unzip -qo "$1" -x 'META-INF/*' -d $T/classes || [ $? = 11 ]; }
+for a in $T/aar/*.aar; do
+  d=${a%.aar}; rm -rf $d; mkdir -p $d; unzip -qo $a -d $d
+  if [ -f $d/classes.jar ]; then unjar $d/classes.jar; fi
+  for j in $d/libs/*.jar; do if [ -f "$j" ]; then unjar "$j"; fi; done
+  if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then args+=(-S $d/res); fi
+  p=$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2); if [ -n "$p" ]; then extra+=($p); fi
+done
+[ -d stubs/res ] && args=(-S stubs/res "${args[@]}")
+ex=$(IFS=:; echo "${extra[*]}")
+mkdir -p src/main/assets
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r --extra-packages "$ex" -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.valredor.yundimember
+P

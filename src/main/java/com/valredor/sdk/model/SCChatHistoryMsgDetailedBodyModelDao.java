@@ -1,0 +1,96 @@
+package com.valredor.sdk.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "SCCHAT_HISTORY_MSG_DETAILED_BODY_MODEL".
+ */
+public class SCChatHistoryMsgDetailedBodyModelDao extends AbstractDao<SCChatHistoryMsgDetailedBodyModel, Long> {
+
+    public static final String TABLENAME = "SCCHAT_HISTORY_MSG_DETAILED_BODY_MODEL";
+
+    /**
+     * Properties of entity SCChatHistoryMsgDetailedBodyModel.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    };
+
+
+    public SCChatHistoryMsgDetailedBodyModelDao(DaoConfig config) {
+        super(config);
+    }
+
+    public SCChatHistoryMsgDetailedBodyModelDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"SCCHAT_HISTORY_MSG_DETAILED_BODY_MODEL\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SCCHAT_HISTORY_MSG_DETAILED_BODY_MODEL\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, SCChatHistoryMsgDetailedBodyModel entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public SCChatHistoryMsgDetailedBodyModel readEntity(Cursor cursor, int offset) {
+        SCChatHistoryMsgDetailedBodyModel entity = new SCChatHistoryMsgDetailedBodyModel( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SCChatHistoryMsgDetailedBodyModel entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+     }
+
+    @Override
+    protected Long updateKeyAfterInsert(SCChatHistoryMsgDetailedBodyModel entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(SCChatHistoryMsgDetailedBodyModel entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

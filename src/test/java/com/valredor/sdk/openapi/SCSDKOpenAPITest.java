@@ -1,0 +1,319 @@
+package com.valredor.sdk.openapi;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.valredor.sdk.ValredorSDKAgent;
+import com.valredor.sdk.api2.ValredorAPIImpl;
+import com.valredor.sdk.constants.SCError;
+import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.db.SCDBHelper;
+import com.valredor.sdk.model.SCBMIModel;
+import com.valredor.sdk.model.SCGlucoseModel;
+import com.valredor.sdk.model.SCGlucoseModelDao;
+import com.valredor.sdk.model.SCHeaderModel;
+import com.valredor.sdk.model.SCHeaderModelDao;
+import com.valredor.sdk.model.SCMedicineReminderModel;
+import com.valredor.sdk.model.SCPressureModel;
+import com.valredor.sdk.model.SCUserModel;
+import com.valredor.yundimember.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Random;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK jobs as the app calls them, through SCSDKOpenAPI (old path) and ValredorAPIImpl (api2),
+ * against the backend replacement.
+ */
+public class SCSDKOpenAPITest extends AppTestBase {
+
+	private Application mApp;
+	private SCSDKOpenAPI mApi;
+
+	/** Records the first answer of one call. */
+	static class Result implements SCResultInterface {
+		volatile boolean done;
+		Object data;
+		SCError error;
+
+		@Override
+		public <T> void onSuccess(T result, SCSuccess success, SCError error) {
+			if (!done) {
+				data = result;
+				done = true;
+			}
+		}
+
+		@Override
+		public void onFailure(SCSuccess success, SCError error, Throwable e) {
+			if (!done) {
+				this.error = error;
+				done = true;
+			}
+		}
+
+		@Override
+		public void onFinish(SCSuccess success, SCError error) {
+		}
+
+		@Override
+		public void onCancle(SCSuccess success, SCError error) {
+		}
+	}
+
+	@Before
+	public void setUp() {
+		mApp = RuntimeEnvironment.getApplication();
+		ValredorSDKAgent.init(mApp);
+		mApi = SCSDKOpenAPI.getInstance(mApp);
+	}
+
+	/** Runs the main looper until the call has answered (network threads post back to it). */
+	private static Result await(Result result) throws InterruptedException {
+		for (int i = 0; i < 500 && !result.done; i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("no answer from the SDK", result.done);
+		return result;
+	}
+
+	private static Result ok(Result result) throws InterruptedException {
+		await(result);
+		assertNull(result.error == null ? null : result.error.toString(), result.error);
+		return result;
+	}
+
+	private static String newPhone() {
+		return "139" + (10000000 + new Random().nextInt(89999999));
+	}
+
+	private SCUserModel registerAndLogin(String phone, String password) throws InterruptedException {
+		Result code = new Result();
+		mApi.userRequestVerfityMsg(phone, "86", code);
+		String verifyMsg = (String) ok(code).data;
+		assertNotNull(verifyMsg);
+
+		Result register = new Result();
+		mApi.userRegister(phone, password, "Tester", verifyMsg, "device-1", register);
+		assertNotNull(((SCUserModel) ok(register).data).getUserId());
+
+		Result login = new Result();
+		mApi.userLogin(phone, password, "device-1", login);
+		return (SCUserModel) ok(login).data;
+	}
+
+	private SCUserModel user(String userId) {
+		SCUserModel user = new SCUserModel();
+		user.setUserId(userId);
+		return user;
+	}
+
+	/** Waits for the SQL thread to store the rows of a server read, then reads them LOCALONLY. */
+	private List<?> readLocal(Runnable localRead, Result[] holder) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			holder[0] = new Result();
+			localRead.run();
+			List<?> rows = (List<?>) ok(holder[0]).data;
+			if (rows != null && !rows.isEmpty()) {
+				return rows;
+			}
+			Thread.sleep(30);
+		}
+		return null;
+	}
+
+	@Test
+	public void registerAndLoginStoresTheTokenAndSendsIt() throws Exception {
+		SCUserModel user = registerAndLogin(newPhone(), "secret1");
+		assertTrue(user.getIsLogin());
+
+		List<SCHeaderModel> headers = SCDBHelper.getmInstance(mApp).getmDaoSession().getSCHeaderModelDao().queryBuilder()
+				.where(SCHeaderModelDao.Properties.Syb_operatorCode.eq(user.getUserId())).list();
+		assertEquals(1, headers.size());
+		assertFalse(headers.get(0).getSyb_sessionToken().isEmpty());
+
+		// both clients now send the token: a session-only read answers on each path
+		Result oldPath = new Result();
+		mApi.getUserInfo(oldPath, user.getUserId(), SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals(user.getUserId(), ((SCUserModel) ok(oldPath).data).getUserId());
+
+		Result api2 = new Result();
+		ValredorAPIImpl.getInstance(mApp).getUserInfoData(user.getUserId(), api2, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals(user.getUserId(), ((List<SCUserModel>) ok(api2).data).get(0).getUserId());
+	}
+
+	@Test
+	public void profileIsReadAndChanged() throws Exception {
+		SCUserModel user = registerAndLogin(newPhone(), "secret2");
+
+		SCUserModel change = new SCUserModel();
+		change.setUserId(user.getUserId());
+		change.setName("Renamed");
+		Result modify = new Result();
+		mApi.userInfoModify(change, modify, SCEnum.STYLE_GETDATA.SERVERONLY);
+		ok(modify);
+
+		Result read = new Result();
+		mApi.getUserInfo(read, user.getUserId(), SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals("Renamed", ((SCUserModel) ok(read).data).getName());
+	}
+
+	@Test
+	public void glucoseIsAddedReadAndKeptLocally() throws Exception {
+		final SCUserModel user = registerAndLogin(newPhone(), "secret3");
+		SCGlucoseModel glucose = new SCGlucoseModel();
+		glucose.setUserId(user.getUserId());
+		glucose.setMeasureTime("2026-12-01 08:00:00");
+		glucose.setValue("6.1");
+		glucose.setStatus("1");
+		Result add = new Result();
+		mApi.addGlucoseData(glucose, add, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertNotNull(((List<SCGlucoseModel>) ok(add).data).get(0).getGlucoseId());
+
+		Result read = new Result();
+		mApi.getGlucoseData(user, read, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals("6.1", ((List<SCGlucoseModel>) ok(read).data).get(0).getValue());
+
+		final Result[] local = new Result[1];
+		List<?> rows = readLocal(new Runnable() {
+			@Override
+			public void run() {
+				mApi.getGlucoseData(user, local[0], 1, 10, SCEnum.STYLE_GETDATA.LOCALONLY);
+			}
+		}, local);
+		assertEquals(1, rows.size());
+		assertEquals(1, SCDBHelper.getmInstance(mApp).getmDaoSession().getSCGlucoseModelDao().queryBuilder()
+				.where(SCGlucoseModelDao.Properties.UserId.eq(user.getUserId())).count());
+	}
+
+	@Test
+	public void pressureIsAddedAndRead() throws Exception {
+		final SCUserModel user = registerAndLogin(newPhone(), "secret4");
+		SCPressureModel pressure = new SCPressureModel();
+		pressure.setUserId(user.getUserId());
+		pressure.setMeasureTime("2026-12-02 09:00:00");
+		pressure.setSystolic("128");
+		pressure.setDiastolic("82");
+		pressure.setPluse("70");
+		Result add = new Result();
+		mApi.addPressureData(pressure, add, SCEnum.STYLE_GETDATA.SERVERONLY);
+		ok(add);
+
+		final Result[] local = new Result[1];
+		Result read = new Result();
+		mApi.getPressureData(user, read, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals("128", ((List<SCPressureModel>) ok(read).data).get(0).getSystolic());
+		List<?> rows = readLocal(new Runnable() {
+			@Override
+			public void run() {
+				mApi.getPressureData(user, local[0], 1, 10, SCEnum.STYLE_GETDATA.LOCALONLY);
+			}
+		}, local);
+		assertEquals("82", ((SCPressureModel) rows.get(0)).getDiastolic());
+	}
+
+	@Test
+	public void bmiIsAddedAndRead() throws Exception {
+		final SCUserModel user = registerAndLogin(newPhone(), "secret5");
+		SCBMIModel bmi = new SCBMIModel();
+		bmi.setUserId(user.getUserId());
+		bmi.setMeasureTime("2026-12-03 07:30:00");
+		bmi.setHeight("175");
+		bmi.setWeight("70.5");
+		bmi.setBmi("23.0");
+		Result add = new Result();
+		mApi.addBMIData(bmi, add, SCEnum.STYLE_GETDATA.SERVERONLY);
+		ok(add);
+
+		Result read = new Result();
+		mApi.getBMIData(user, read, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
+		assertEquals("70.5", ((List<SCBMIModel>) ok(read).data).get(0).getWeight());
+		// the SQL thread has stored the rows when the synchronous local read sees them
+		List<SCBMIModel> local = null;
+		for (int i = 0; i < 100 && (local == null || local.isEmpty()); i++) {
+			Thread.sleep(30);
+			local = mApi.getBMIData("2026-12-01", "2026-12-31", user.getUserId());
+		}
+		assertEquals("23.0", local.get(0).getBmi());
+	}
+
+	@Test
+	public void medicineReminderIsAddedAndRead() throws Exception {
+		SCUserModel user = registerAndLogin(newPhone(), "secret6");
+		SCMedicineReminderModel remind = new SCMedicineReminderModel();
+		remind.setUserId(user.getUserId());
+		remind.setRemindType("1");
+		remind.setRemindFlag("0");
+		remind.setRemindTime("08:00");
+		remind.setRemindTitle("Metformin");
+		Result add = new Result();
+		mApi.addMedicineRemind(remind, add, SCEnum.STYLE_GETDATA.SERVERONLY);
+		ok(add);
+
+		SCMedicineReminderModel search = new SCMedicineReminderModel();
+		search.setUserId(user.getUserId());
+		search.setRemindFlag("0");
+		Result read = new Result();
+		mApi.getMedicineRemindData(search, read, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
+		List<SCMedicineReminderModel> rows = (List<SCMedicineReminderModel>) ok(read).data;
+		assertEquals("Metformin", rows.get(0).getRemindTitle());
+		assertNotNull(rows.get(0).getRemindId());
+	}
+
+	@Test
+	public void serverErrorReachesOnFailureWithItsCode() throws Exception {
+		String phone = newPhone();
+		registerAndLogin(phone, "secret7");
+		Result login = new Result();
+		mApi.userLogin(phone, "wrong", "device-1", login);
+		await(login);
+		assertNull(login.data);
+		assertEquals(1008, login.error.getErrorCode());
+		assertFalse(login.error.getStrErrorReason().isEmpty());
+	}
+
+	@Test
+	public void sessionGoneSendsTheLogoutBroadcast() throws Exception {
+		SCUserModel user = registerAndLogin(newPhone(), "secret8");
+		final int[] logouts = new int[1];
+		mApp.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				logouts[0]++;
+			}
+		}, new IntentFilter("BROADCAST_RECEIVER_LOGOUT"));
+		// a token the server does not know, as after a login elsewhere
+		SCHeaderModel stale = new SCHeaderModel();
+		stale.setSyb_sessionToken("stale-token");
+		com.valredor.sdk.api.SCNetHttpAPI.getInstance().setHeader(stale);
+		ValredorAPIImpl.getInstance(mApp).setHeader(stale);
+
+		Result oldPath = new Result();
+		mApi.getGlucoseData(user, oldPath, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+		Result api2 = new Result();
+		ValredorAPIImpl.getInstance(mApp).getUserInfoData(user.getUserId(), api2, SCEnum.STYLE_GETDATA.SERVERONLY);
+		for (int i = 0; i < 300 && logouts[0] < 2; i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(2, logouts[0]);
+		assertFalse(oldPath.done);
+		assertFalse(api2.done);
+	}
+}
