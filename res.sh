@@ -17,10 +17,12 @@ done
 [ -d stubs/res ] && args=(-S stubs/res "${args[@]}")
 ex=$(IFS=:; echo "${extra[*]}")
 mkdir -p src/main/assets
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A src/main/assets \
+# The manifest keeps the code's package (R: com.valredor.yundimember); the app runs as its application id.
+sed 's/package="com.valredor.yundimember"/package="com.valredor.mdmember"/' src/main/AndroidManifest.xml > $T/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml --custom-package com.valredor.yundimember -S src/main/res "${args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r --extra-packages "$ex" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$T/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.valredor.yundimember

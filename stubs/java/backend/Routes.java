@@ -208,7 +208,13 @@ class Routes {
     }
 
     static JsonObject insert(String coll, JsonObject rec) {
-        rec.addProperty(idField(coll), newId());
+        String id = newId();
+        if (idField(coll).equals("id")) {
+            rec.addProperty("id", Long.parseLong(id)); // models keyed by their Long id
+            rec.addProperty(coll + "Id", id);
+        } else {
+            rec.addProperty(idField(coll), id);
+        }
         if (!rec.has("createTime")) {
             rec.addProperty("createTime", now());
         }
@@ -315,6 +321,7 @@ class Routes {
         account.addProperty("account", phone);
         account.addProperty("password", r.need("password"));
         account.addProperty("userType", "1");
+        account.addProperty("firstLogin", "1"); // filled in by the user at registration
         insert(accounts(r), account);
         String id = str(account, "userId");
         account.addProperty("ease_user", "u" + id);
@@ -335,7 +342,7 @@ class Routes {
         if (user == null) {
             throw new Fail("104", "This account is not registered");
         }
-        if (!str(user, "password").equalsIgnoreCase(r.need("password"))) {
+        if (!r.need("password").equalsIgnoreCase(str(user, "password"))) {
             throw new Fail("1008", "The account or password is wrong");
         }
         if (r.p("deviceToken") != null) {
@@ -370,6 +377,7 @@ class Routes {
                 user.add(e.getKey(), e.getValue());
             }
         }
+        user.addProperty("firstLogin", "1");
         return arr(publicUser(user));
     }
 
@@ -400,6 +408,11 @@ class Routes {
                     "avatar", str(a, "avatar"), "gender", str(a, "gender"), "birth", str(a, "birth"),
                     "glucoseDiseaseType", str(a, "glucoseDiseaseType"), "serviceComCode", str(a, "serviceComCode"));
             out.add(e);
+        }
+        for (JsonObject e : coll("easeUser")) { // service accounts of the chat (reference data)
+            if (wanted == null ? word == null || e.toString().contains(word) : wanted.contains(str(e, "ease_user"))) {
+                out.add(e);
+            }
         }
         return page(r, out);
     }
@@ -545,8 +558,8 @@ class Routes {
     }
 
     static boolean newer(String latest, String current) {
-        if (current == null) {
-            return true;
+        if (current == null || current.isEmpty()) {
+            return false; // the client's version is unknown
         }
         String[] a = latest.split("\\."), b = current.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
@@ -774,7 +787,7 @@ class Routes {
     static Object bookableServices(Req r) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : coll("order")) {
-            if (r.p("userId").equals(str(o, "userId")) && (r.p("serviceType") == null || r.p("serviceType").equals(str(o, "serviceType")))) {
+            if (String.valueOf(r.p("userId")).equals(str(o, "userId")) && (r.p("serviceType") == null || r.p("serviceType").equals(str(o, "serviceType")))) {
                 JsonObject s = withSurplus(o);
                 if (s.get("surplusTimes").getAsInt() > 0) {
                     out.add(s);
@@ -814,9 +827,9 @@ class Routes {
     static Object hasBuy(Req r) {
         boolean bought = false;
         for (JsonObject o : coll("order")) {
-            bought |= r.p("userId").equals(str(o, "userId")) && r.p("staffId") != null && r.p("staffId").equals(str(o, "servicePersonId"));
+            bought |= String.valueOf(r.p("userId")).equals(str(o, "userId")) && r.p("staffId") != null && r.p("staffId").equals(str(o, "servicePersonId"));
         }
-        return obj("isBuy", bought ? "1" : "0");
+        return obj("hasBuy", bought ? "1" : "0", "msgSendAble", bought ? "1" : "0");
     }
 
     static Object packDetail(Req r) throws Fail {
@@ -864,7 +877,7 @@ class Routes {
         String last = "";
         for (JsonObject o : coll("exercise")) {
             String d = str(o, "exerciseDate");
-            if (r.p("userId").equals(str(o, "userId")) && d != null && d.compareTo(last) > 0) {
+            if (String.valueOf(r.p("userId")).equals(str(o, "userId")) && d != null && d.compareTo(last) > 0) {
                 last = d;
             }
         }
@@ -876,7 +889,7 @@ class Routes {
         String date = r.p("date") != null ? r.p("date") : today();
         for (JsonObject t : coll("steptarget")) {
             String d = String.valueOf(str(t, "exerciseDate"));
-            if (r.p("userId").equals(str(t, "userId")) && d.compareTo(date) <= 0 && d.compareTo(bestDate) >= 0) {
+            if (String.valueOf(r.p("userId")).equals(str(t, "userId")) && d.compareTo(date) <= 0 && d.compareTo(bestDate) >= 0) {
                 best = str(t, "target");
                 bestDate = d;
             }
@@ -1037,6 +1050,33 @@ class Routes {
         return arr(out.subList(Math.max(0, count > 0 ? out.size() - count : 0), out.size()).toArray());
     }
 
+    /** The web pages the app opens (SCNetUrl page/*.html): the matching stored records, shown as a table. */
+    static String page(Req r) {
+        String name = r.path.substring("page/".length()).replace(".html", "");
+        String source = map("article", "article", "medicalDetail", "medicalRecord", "healthReportDetail", "medicalRecord",
+                "riskAssessment", "glucose", "organization", "company", "appointmentTime", "staff", "exam", "exam",
+                "clauseInfo", "protocol.html", "useHelpInfo", "help.html").getOrDefault(name, "");
+        if (source.endsWith(".html")) {
+            return new String(FILES.getOrDefault(source, new byte[0]), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        if (r.p("medicalId") != null) {
+            r.params.addProperty("medicalRecordId", r.p("medicalId"));
+        }
+        if (r.p("personId") != null && name.equals("appointmentTime")) {
+            r.params.addProperty("servicePeopleId", r.p("personId"));
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>").append(name).append("</h3>");
+        for (JsonObject rec : source.isEmpty() ? new ArrayList<JsonObject>() : filter(r, coll(source))) {
+            html.append("<table border=\"1\">");
+            for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+                html.append("<tr><td>").append(e.getKey()).append("</td><td>")
+                        .append((e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()).replace("<", "&lt;")).append("</td></tr>");
+            }
+            html.append("</table><br/>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
     static {
         IDS.put("account", "userId");
         IDS.put("basicsymptoms", "basicsymptomsId");
@@ -1050,6 +1090,12 @@ class Routes {
         IDS.put("Medicalremind", "remindId");
         IDS.put("monitorRemind", "remindId");
         IDS.put("userDose", "doseId");
+        IDS.put("checkSecond", "checkId");
+        IDS.put("target", "dataId");
+        IDS.put("unit", "dataId");
+        for (String keyedById : new String[]{"monitorScheme", "studyRecord", "measurement", "exam", "extension", "generalSymptoms", "checkProjectName"}) {
+            IDS.put(keyedById, "id");
+        }
         IDS.put("family", "careId");
         IDS.put("booking", "bookingId");
         IDS.put("pressureMonitorScheme", "monitorSchemeId");
@@ -1070,6 +1116,7 @@ class Routes {
         on("POST", "users", r -> {
             JsonObject rec = record(r);
             rec.remove("password");
+            rec.addProperty("firstLogin", "0"); // added by someone else: the user completes it at first login
             return arr(publicUser(insert("account", rec)));
         });
         on("GET", "users", r -> {

@@ -349,7 +349,15 @@ public class BleCenterManager {
         });
     }
 
+    /**
+     * Listeners are called on the main thread: at once when already there (so a disconnect asked
+     * for by a screen is reported before that screen connects the next device), else posted.
+     */
     private void post(Runnable runnable) {
-        mMainHandler.post(runnable);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mMainHandler.post(runnable);
+        }
     }
 }

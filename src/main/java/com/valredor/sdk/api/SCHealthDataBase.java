@@ -57,7 +57,7 @@ abstract class SCHealthDataBase<T extends SCBaseModel> extends SCBaseAPI impleme
 		List<WhereCondition> conditions = new ArrayList<WhereCondition>();
 
 		/**
-		 * An empty value is no filter.
+		 * An empty value is no filter; a null property narrows only the server read.
 		 */
 		void add(String name, Property property, String value) {
 			if (value != null && !TextUtils.isEmpty(value)) {

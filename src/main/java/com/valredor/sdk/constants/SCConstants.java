@@ -26,13 +26,11 @@ public class SCConstants {
 		SCErrorCode.put(1004, "验证码不能为空");
 		SCErrorCode.put(1005, "网络未连接");
 		SCErrorCode.put(1006, "账号信息不能为空");
-		SCErrorCode.put(1007, "账号或密码错误");
 		SCErrorCode.put(1008, "查询条件不能为空");
 		SCErrorCode.put(1009, "数据不能为空");
 		SCErrorCode.put(1010, "不支持该方式修改数据");
 		SCErrorCode.put(1011, "不支持该方式添加数据");
 		SCErrorCode.put(1012, "用户ID不能为空");
-		SCErrorCode.put(1013, "不支持该方式获取数据");
 		SCErrorCode.put(1014, "数据ID不能为空");
 		SCErrorCode.put(1015, "测量时间不能为空");
 		SCErrorCode.put(1016, "不支持该方式删除数据");

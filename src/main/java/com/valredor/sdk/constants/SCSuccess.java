@@ -19,10 +19,6 @@ public class SCSuccess {
 		return new SCSuccess(SCConstants.SCSuccessCode.get(3000), 3000, "");
 	}
 
-	public String getSuccessMessage() {
-		return successMessage;
-	}
-
 	public void setSuccessMessage(String successMessage) {
 		this.successMessage = successMessage;
 	}

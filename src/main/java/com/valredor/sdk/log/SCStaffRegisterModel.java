@@ -14,48 +14,24 @@ public class SCStaffRegisterModel extends SCBaseModel {
 	private String comCode;
 	private String verifyMsg;
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {
 		this.type = type;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
 		this.password = password;
 	}
 
-	public String getComCode() {
-		return comCode;
-	}
-
 	public void setComCode(String comCode) {
 		this.comCode = comCode;
-	}
-
-	public String getVerifyMsg() {
-		return verifyMsg;
 	}
 
 	public void setVerifyMsg(String verifyMsg) {

@@ -11,4 +11,8 @@ public class SCFileRecordAttachModel extends SCBaseModel {
     public String getFileAttachUrl() {
         return fileAttachUrl;
     }
+
+    public void setFileAttachUrl(String fileAttachUrl) {
+        this.fileAttachUrl = fileAttachUrl;
+    }
 }

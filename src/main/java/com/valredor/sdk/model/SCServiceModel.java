@@ -89,9 +89,9 @@ public class SCServiceModel extends SCBaseModel {
 
     /**
      * True for the empty cells the booking grid pads its rows with; a service from the server
-     * always carries its order id.
+     * always carries its product name.
      */
     public boolean isPlaceholder() {
-        return orderId == null;
+        return serviceProductName == null;
     }
 }

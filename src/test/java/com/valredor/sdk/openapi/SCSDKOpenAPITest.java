@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.valredor.sdk.ValredorSDKAgent;
+import com.valredor.sdk.api.SCHealthDataLocal;
+import com.valredor.sdk.api.SCSDKCore;
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
 
@@ -77,10 +80,23 @@ public class SCSDKOpenAPITest extends AppTestBase {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// The SDK keeps the first Context in its singletons; every Robolectric test has a new
+		// Application, so they are cleared to start each test like a fresh process.
+		clear(SCSDKOpenAPI.class, "instance");
+		clear(ValredorAPIImpl.class, "singleton");
+		clear(SCSDKCore.class, "instance");
+		clear(SCHealthDataLocal.class, "instance");
+		clear(SCDBHelper.class, "mInstance");
 		mApp = RuntimeEnvironment.getApplication();
 		ValredorSDKAgent.init(mApp);
 		mApi = SCSDKOpenAPI.getInstance(mApp);
+	}
+
+	private static void clear(Class<?> owner, String field) throws Exception {
+		Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs the main looper until the call has answered (network threads post back to it). */
@@ -203,6 +219,50 @@ public class SCSDKOpenAPITest extends AppTestBase {
 	}
 
 	@Test
+	public void glucoseDeleteRemovesTheLocalRowAndLocalAddIsRefused() throws Exception {
+		final SCUserModel user = registerAndLogin(newPhone(), "secret9");
+		SCGlucoseModel glucose = new SCGlucoseModel();
+		glucose.setUserId(user.getUserId());
+		glucose.setMeasureTime("2026-12-04 08:00:00");
+		glucose.setValue("7.2");
+		Result localAdd = new Result();
+		mApi.addGlucoseData(glucose, localAdd, SCEnum.STYLE_GETDATA.LOCALONLY);
+		assertEquals(1011, await(localAdd).error.getErrorCode());
+
+		Result add = new Result();
+		mApi.addGlucoseData(glucose, add, SCEnum.STYLE_GETDATA.SERVERONLY);
+		SCGlucoseModel added = ((List<SCGlucoseModel>) ok(add).data).get(0);
+		final Result[] local = new Result[1];
+		Runnable localRead = new Runnable() {
+			@Override
+			public void run() {
+				mApi.getGlucoseData(user, local[0], 1, 10, SCEnum.STYLE_GETDATA.LOCALONLY);
+			}
+		};
+		assertEquals(1, readLocal(localRead, local).size());
+
+		Result delete = new Result();
+		mApi.deleteGlucoseData(added, delete, SCEnum.STYLE_GETDATA.SERVERONLY);
+		ok(delete);
+		local[0] = new Result();
+		localRead.run();
+		assertTrue(((List<?>) ok(local[0]).data).isEmpty());
+		Result server = new Result();
+		mApi.getGlucoseData(user, server, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertTrue(((List<?>) ok(server).data).isEmpty());
+	}
+
+	@Test
+	public void logoutClearsTheLoggedInUser() throws Exception {
+		registerAndLogin(newPhone(), "secret10");
+		assertNotNull(mApi.getUserInfo(new Result()));
+		Result logout = new Result();
+		mApi.userLogout(logout);
+		ok(logout);
+		assertNull(mApi.getUserInfo(new Result()));
+	}
+
+	@Test
 	public void pressureIsAddedAndRead() throws Exception {
 		final SCUserModel user = registerAndLogin(newPhone(), "secret4");
 		SCPressureModel pressure = new SCPressureModel();
@@ -244,6 +304,10 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		Result read = new Result();
 		mApi.getBMIData(user, read, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
 		assertEquals("70.5", ((List<SCBMIModel>) ok(read).data).get(0).getWeight());
+		// the api2 weight history reads the same collection
+		Result history = new Result();
+		mApi.getBmiHistoryList2(user.getUserId(), history, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals("70.5", ((List<SCBMIModel>) ok(history).data).get(0).getWeight());
 		// the SQL thread has stored the rows when the synchronous local read sees them
 		List<SCBMIModel> local = null;
 		for (int i = 0; i < 100 && (local == null || local.isEmpty()); i++) {
@@ -286,11 +350,20 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		assertNull(login.data);
 		assertEquals(1008, login.error.getErrorCode());
 		assertFalse(login.error.getStrErrorReason().isEmpty());
+
+		// api2: the status and syb_info of the reply reach onFailure the same way
+		Result api2 = new Result();
+		ValredorAPIImpl.getInstance(mApp).getUserInfoData("no-such-user", api2, SCEnum.STYLE_GETDATA.SERVERONLY);
+		await(api2);
+		assertNull(api2.data);
+		assertEquals(104, api2.error.getErrorCode());
+		assertFalse(api2.error.getStrErrorReason().isEmpty());
 	}
 
 	@Test
 	public void sessionGoneSendsTheLogoutBroadcast() throws Exception {
-		SCUserModel user = registerAndLogin(newPhone(), "secret8");
+		String phone = newPhone();
+		SCUserModel user = registerAndLogin(phone, "secret8");
 		final int[] logouts = new int[1];
 		mApp.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -298,11 +371,12 @@ public class SCSDKOpenAPITest extends AppTestBase {
 				logouts[0]++;
 			}
 		}, new IntentFilter("BROADCAST_RECEIVER_LOGOUT"));
-		// a token the server does not know, as after a login elsewhere
-		SCHeaderModel stale = new SCHeaderModel();
-		stale.setSyb_sessionToken("stale-token");
-		com.valredor.sdk.api.SCNetHttpAPI.getInstance().setHeader(stale);
-		ValredorAPIImpl.getInstance(mApp).setHeader(stale);
+		// a password reset (as from another device) ends the sessions of the account
+		Result code = new Result();
+		mApi.userRegisteredRequestVerfityMsg(phone, "86", code);
+		Result reset = new Result();
+		mApi.userResetPassword(phone, "secret8b", (String) ok(code).data, reset);
+		ok(reset);
 
 		Result oldPath = new Result();
 		mApi.getGlucoseData(user, oldPath, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);

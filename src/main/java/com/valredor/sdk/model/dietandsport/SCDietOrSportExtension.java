@@ -20,15 +20,31 @@ public class SCDietOrSportExtension extends SCBaseModel {
         return cateTypeId;
     }
 
+    public void setCateTypeId(String cateTypeId) {
+        this.cateTypeId = cateTypeId;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getNumber() {
         return number;
     }
 
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
     public String getUnit() {
         return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 }

@@ -13,6 +13,10 @@ public class SCDietOrSportItemModel extends SCBaseModel {
     private String itemNumber;
     private String itemUnit;
 
+    public String getCateId() {
+        return cateId;
+    }
+
     public void setCateId(String cateId) {
         this.cateId = cateId;
     }
