@@ -18,9 +18,12 @@ done
 ex=$(IFS=:; echo "${extra[*]}")
 mkdir -p src/main/assets
 # The manifest keeps the code's package (R: com.valredor.yundimember); the app runs as its application id.
+rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 sed 's/package="com.valredor.yundimember"/package="com.valredor.mdmember"/' src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml --custom-package com.valredor.yundimember -S src/main/res "${args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r --extra-packages "$ex" -F $T/resources.ap_
+# com/valredor/yundimember/Manifest.java is a file of the first commit: aapt's copy of it goes.
+rm -f $T/generated-sources/r/com/valredor/yundimember/Manifest.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$T/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_

@@ -42,6 +42,7 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     static final Object LOCK = new Object();
     private static HttpServer sServer;
+    private static Thread sWatcher;
 
     /** Stored collections, keyed by resource name; each record is a JSON object. */
     static final Map<String, List<JsonObject>> DB = new HashMap<String, List<JsonObject>>();
@@ -59,7 +60,11 @@ public class BackendServer {
         int port = Integer.getInteger("backend.port", 18080);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            loadData();
+            synchronized (LOCK) {
+                if (DB.isEmpty() && ROOT.isEmpty()) {
+                    loadData();
+                }
+            }
             server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -73,8 +78,27 @@ public class BackendServer {
             }));
             server.start();
             sServer = server;
+            System.setProperty("backend.bound." + port, "true");
         } catch (BindException e) {
-            // already serving on this port (another class loader of this JVM, or a separate process)
+            // The port is taken: by this server under another class loader of this JVM (the property is
+            // set), or by a separate process, whose port this JVM takes over when that process lets it go.
+            if (!Boolean.getBoolean("backend.bound." + port) && sWatcher == null) {
+                sWatcher = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        while (sServer == null) {
+                            try {
+                                Thread.sleep(200);
+                            } catch (InterruptedException ie) {
+                                return;
+                            }
+                            ensureStarted();
+                        }
+                    }
+                }, "backend-port-watcher");
+                sWatcher.setDaemon(true);
+                sWatcher.start();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -82,7 +106,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws InterruptedException {
         ensureStarted();
-        if (sServer == null) {
+        if (sWatcher != null) {
             System.err.println("backend: port " + Integer.getInteger("backend.port", 18080) + " is already in use");
             return;
         }

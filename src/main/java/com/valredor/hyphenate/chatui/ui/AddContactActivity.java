@@ -1,6 +1,5 @@
 package com.valredor.hyphenate.chatui.ui;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -218,7 +217,7 @@ public class AddContactActivity extends TitleActivity implements PullToRefreshBa
                 }else {
                     progressDialog.dismiss();
                     String checkUserText = getResources().getString(R.string.Check_User);
-                    startActivity(new Intent(AddContactActivity.this, AlertDialog.class).putExtra("msg", checkUserText));
+                    startActivity(new Intent(AddContactActivity.this, ErrorAlertDialog.class).putExtra("msg", checkUserText));
                 }
             }
         }).start();

@@ -302,7 +302,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.delete_message) {
 			//获取item之后，再进行删除
-			EMConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+			EMConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
 			// 删除此会话
 			EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.conversationId(), tobeDeleteCons.isGroup());
 			InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(getActivity());//数据库操作类

@@ -371,7 +371,7 @@ public class MyHealthFragment extends BaseFragment implements OnRefreshListener2
 
 	@Override
 	protected void lazyLoad() {
-		if (!mIsPrepared || isVisible) {
+		if (!mIsPrepared || !mIsVisible) {
 			return;
 		}
 	}

@@ -81,7 +81,7 @@ import com.valredor.yundimember.activity.myhealth.medicinerecord.MedicineRecordA
 import com.valredor.yundimember.activity.myhealth.monitor.MonitorSchemeActivity;
 import com.valredor.yundimember.activity.myhealthservice.healthreminds.MyUserMemberRemindActivity;
 import com.valredor.yundimember.activity.tips.ArticleInfoActivity;
-import com.valredor.yundimember.activity.tips.TipsFragment;
+import com.valredor.yundimember.activity.tips.TipFragment;
 import com.valredor.yundimember.activity.widget.ListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -142,7 +142,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
 	private Intent mIntent;
 	private boolean mIsPrepared;
 
-	private TipsFragment mTipsFragment;
+	private TipFragment mTipsFragment;
 	private TextView mOrganizationTitleText;
 
 	private Bundle bundle;
@@ -525,7 +525,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
 					Toast.makeText(getActivity(), R.string.not_yet_opened, Toast.LENGTH_SHORT).show();
 
 				} else if (itemTag.equalsIgnoreCase("知识馆")) {
-					YunDiApplication.getInstance().openActivity(TipsActivity.class);
+					YunDiApplication.getInstance().openActivity(TipsChangeActivity.class);
 
 				} else if (itemTag.equalsIgnoreCase("健康商城")) {
 					YunDiApplication.getInstance().openActivity(ShoppingMallActivity.class);
@@ -913,7 +913,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
 
 			// 温馨健康小贴士
 			case R.id.home_page_rellayout_afterhospital:
-				YunDiApplication.getInstance().openActivity(TipsActivity.class);
+				YunDiApplication.getInstance().openActivity(TipsChangeActivity.class);
 				break;
 
 			// 健康预警
@@ -938,7 +938,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
 
 			// 温馨健康小贴士
 			case R.id.health_service_tips:
-				YunDiApplication.getInstance().openActivity(TipsActivity.class);
+				YunDiApplication.getInstance().openActivity(TipsChangeActivity.class);
 				break;
 
 			// 首页新闻更多

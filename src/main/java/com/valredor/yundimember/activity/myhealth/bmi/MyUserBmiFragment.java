@@ -1522,6 +1522,20 @@ public class MyUserBmiFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
+     * Sends the readings still cached (UploadStatus 0) when the network is back.
+     */
+    private void processCachedBmi() {
+        if (Utils.isNetWorkConnected(getActivity())) {
+            SCBMIModelDao bmiModelDao = SCDBHelper.getmInstance(getActivity()).getmDaoSession().getSCBMIModelDao();
+            List<SCBMIModel> bmiModels = bmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).list();
+            for (SCBMIModel scBMIModel : bmiModels) {
+                scBMIModel.setDataSource("2");
+                SCSDKOpenAPI.getInstance(getActivity()).addBMIData(scBMIModel, new CustomSCResultInterface(scBMIModel), SCEnum.STYLE_GETDATA.SERVERONLY);
+            }
+        }
+    }
+
+    /**
      * This always returns false, whether or not a row was deleted.
      */
     private boolean deleteCachedBmi(SCBMIModel scbmiModel) {

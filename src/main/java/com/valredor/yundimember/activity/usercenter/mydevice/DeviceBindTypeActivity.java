@@ -84,7 +84,7 @@ public class DeviceBindTypeActivity extends TitleActivity{
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("device_detail_model_name", mDeviceDetailModel);
 			bundle.putSerializable("user_info", mScUserModel);
-			openActivityForResult(DeviceBLEBindActivity.class,bundle,2014);
+			openActivityForResult(DeviceBLEBindNewActivity.class,bundle,2014);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class DeviceBindTypeActivity extends TitleActivity{
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("device_detail_model_name", mDeviceDetailModel);
 				bundle.putSerializable("user_info", mScUserModel);
-				openActivityForResult(DeviceBLEBindActivity.class,bundle,2014);
+				openActivityForResult(DeviceBLEBindNewActivity.class,bundle,2014);
 			}
 			// This runs even when the adapter is already enabled, so an enabled adapter both opens
 			// the BLE screen and asks to enable Bluetooth.
@@ -124,11 +124,11 @@ public class DeviceBindTypeActivity extends TitleActivity{
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 2014 is the request code for every bind screen launched from here, and 1014 is the
-        // result they return on success. The result is forwarded so the list screens behind this
-        // one close too.
+        // 2014 is the request code for every bind screen launched from here; the QR screen returns
+        // 1014 on success and the BLE screen 3014. 1014 is forwarded so the list screens behind
+        // this one close too.
         if (requestCode == 2014
-                && resultCode == 1014) {
+                && (resultCode == 1014 || resultCode == 3014)) {
             setResult(1014);
             finish();
         }
@@ -140,7 +140,7 @@ public class DeviceBindTypeActivity extends TitleActivity{
         	Bundle bundle = new Bundle();
 			bundle.putSerializable("device_detail_model_name", mDeviceDetailModel);
 			bundle.putSerializable("user_info",mScUserModel);
-			openActivityForResult(DeviceBLEBindActivity.class,bundle,2014);
+			openActivityForResult(DeviceBLEBindNewActivity.class,bundle,2014);
         }
     }
 }

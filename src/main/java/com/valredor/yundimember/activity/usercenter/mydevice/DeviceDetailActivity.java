@@ -232,7 +232,7 @@ public class DeviceDetailActivity extends TitleActivity implements View.OnClickL
     			bundle.putSerializable("user_info", mScUserModel);
     			// Value 2 tells the WiFi screen it was opened from the device detail screen.
     			bundle.putInt("wifi_setting_from", 2);
-    			openActivityForResult(DeviceWiFiSettingActivity.class,bundle,2017);
+    			openActivityForResult(DeviceWiFiSettingNewActivity.class,bundle,2017);
     		}
 			break;
 		default:

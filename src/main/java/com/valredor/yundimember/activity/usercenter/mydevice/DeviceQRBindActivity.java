@@ -103,6 +103,7 @@ public class DeviceQRBindActivity extends TitleActivity implements QRCodeView.De
 
     private void initWidget(){
         mScannerView = (ZXingView) findViewById(R.id.camview);
+        mScannerView.setDelegate(this);
     }
 
     private void showBoundDialog(String rawResult) {
@@ -210,7 +211,7 @@ public class DeviceQRBindActivity extends TitleActivity implements QRCodeView.De
                                 bundle.putSerializable("device_bound_model_name", mBoundDeviceModel);
                                 bundle.putSerializable("user_info", mScUserModel);
                                 bundle.putInt("wifi_setting_from", 0);
-                                openActivityForResult(DeviceWiFiSettingActivity.class, bundle, 6014);
+                                openActivityForResult(DeviceWiFiSettingNewActivity.class, bundle, 6014);
                             } else {
                                 setResult(1014);
                                 finish();

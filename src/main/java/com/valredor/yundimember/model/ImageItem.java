@@ -1,0 +1,28 @@
+package com.valredor.yundimember.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * A picked or photographed image: its file path and the bitmap shown for it.
+ */
+public class ImageItem {
+
+    private String imagePath;
+    private Bitmap bitmap;
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

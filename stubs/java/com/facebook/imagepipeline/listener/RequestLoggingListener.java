@@ -1,0 +1,6 @@
+/* Stand-in for Fresco, whose served AAR needs native code and its own dependencies (a plain stand-in that lets the code run): only the members this app calls, written from its callers. */
+package com.facebook.imagepipeline.listener;
+
+/** A request listener that logs the requests. */
+public class RequestLoggingListener implements RequestListener {
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Hyphenate chat SDK, which is not served here: only the members this app calls, written from its callers. */
+package com.hyphenate.chat;
+
+public class EMCmdMessageBody extends EMMessageBody {
+    private String action;
+
+    public EMCmdMessageBody(String action) {
+        this.action = action;
+    }
+
+    public String action() {
+        return action;
+    }
+}
