@@ -19,7 +19,7 @@ ex=$(IFS=:; echo "${extra[*]}")
 mkdir -p src/main/assets
 # The manifest keeps the code's package (R: com.valredor.yundimember); the app runs as its application id.
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
-sed -e 's/package="com.valredor.yundimember"/package="com.valredor.mdmember"/' -e "s#http://localhost:18080#http://localhost:${2:-18080}#" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
+sed -e 's/package="com.valredor.yundimember"/package="com.valredor.mdmember"/' -e "s#http://localhost:18080#http://localhost:${2:-18080}#g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml --custom-package com.valredor.yundimember -S src/main/res "${args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r --extra-packages "$ex" -F $T/resources.ap_
 # com/valredor/yundimember/Manifest.java is a file of the first commit: aapt's copy of it goes.

@@ -1235,6 +1235,15 @@ class Routes {
         on("GET", "userRecord/controlScheme/getControlTargetList", list("controlscheme"));
         on("GET", "userRecord/controlScheme/getDetail", list("controlscheme"));
         on("GET", "medicalScheme/getMedicalSchemeById", list("medicalScheme"));
+        for (final String remind : new String[]{"Medicalremind", "monitorRemind"}) { // a new reminder starts switched on
+            on("POST", remind, r -> {
+                JsonObject rec = record(r);
+                if (str(rec, "reminderStatus") == null) {
+                    rec.addProperty("reminderStatus", "1");
+                }
+                return arr(insert(remind, rec));
+            });
+        }
 
         // messages
         on("GET", "messageCenter/{comCode}/{userId}/{type}", Routes::messageCount);

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ScreenUtils {
 
-    public static int getScreenWidth(Context context) {
+    private static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 

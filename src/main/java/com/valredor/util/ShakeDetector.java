@@ -44,13 +44,6 @@ public class ShakeDetector implements SensorEventListener {
         return true;
     }
 
-    public void stop() {
-        if (mSensorManager != null) {
-            mSensorManager.unregisterListener(this);
-            mSensorManager = null;
-        }
-    }
-
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0];

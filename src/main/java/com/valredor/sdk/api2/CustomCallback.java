@@ -38,7 +38,8 @@ public class CustomCallback<T> implements Callback<T> {
 			return;
 		}
 		SCSuccess scSuccess = SCSuccess.defaultSuccess();
-		SCError scError = null;
+		// As in SCBaseAPI, onFinish always gets an SCError (the default code 1000 when nothing failed).
+		SCError scError = new SCError(1000, SCConstants.SCErrorCode.get(1000), "", "");
 		if (response.isSuccess() && response.body() instanceof SCResponseModel) {
 			SCResponseModel<?> model = (SCResponseModel<?>) response.body();
 			String status = model.getSyb_status();

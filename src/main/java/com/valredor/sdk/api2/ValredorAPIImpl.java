@@ -1525,6 +1525,25 @@ public class ValredorAPIImpl {
             // see the real server response before it is written to the cache.
             mHttpClient.interceptors().add(mHeaderInterceptor);
             mHttpClient.networkInterceptors().add(mReWriteCacheControlInterceptor);
+            // The update server named in ValredorAPI is the one the meta-data VALREDOR_UPDATE_URL_KEY gives.
+            mHttpClient.interceptors().add(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    HttpUrl update = null;
+                    try {
+                        update = HttpUrl.parse(mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
+                                PackageManager.GET_META_DATA).metaData.getString("VALREDOR_UPDATE_URL_KEY", ""));
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Log.e(TAG, "Unable to read the update url", e);
+                    }
+                    if (update != null && request.httpUrl().encodedPath().startsWith("/updateApp/")) {
+                        request = request.newBuilder().url(request.httpUrl().newBuilder().scheme(update.scheme())
+                                .host(update.host()).port(update.port()).build()).build();
+                    }
+                    return chain.proceed(request);
+                }
+            });
 
             //retrofit默认的gson不够强大，使用稍强大一点的，主要处理Integer类型的格式处理，使其不是”1234.0”这样的数据
             mRetrofit = new Retrofit.Builder()
