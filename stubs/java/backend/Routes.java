@@ -286,6 +286,11 @@ class Routes {
     static JsonObject publicUser(JsonObject account) {
         JsonObject u = account.deepCopy();
         u.remove("password");
+        for (String list : new String[]{"chronicDisease", "ruleDrugContraindication", "relationWithMe", "ruleFamilyHistory"}) {
+            if (!u.has(list) || u.get(list).isJsonNull()) {
+                u.addProperty(list, ""); // the profile's ";"-joined lists are empty until the user fills them in
+            }
+        }
         return u;
     }
 
@@ -574,8 +579,8 @@ class Routes {
     // ---------------------------------------------------------------- messages
 
     static void message(String userId, String type, String title, String content) {
-        insert("message", obj("userId", userId, "personid", userId, "type", type, "title", title,
-                "messageContent", content, "readStatus", 0));
+        insert("message", obj("userId", userId, "userid", userId, "personid", userId, "type", type, "subType", "U1", "title", title,
+                "messageContent", content, "readStatus", 0, "finishTime", now())); // U1: a service notice
     }
 
     static Object messageCount(Req r) {
@@ -769,7 +774,7 @@ class Routes {
         if (!r.need("userId").equals(str(b, "userId"))) {
             throw new Fail("1015", "This appointment belongs to another user");
         }
-        b.addProperty("bookingStatus", "3");
+        b.addProperty("bookingStatus", "4"); // 4: cancelled (R.array.bookingstatusitems)
         JsonObject order = str(b, "orderServiceId") == null ? null : find("order", "orderServiceId", str(b, "orderServiceId"));
         if (order != null) {
             order.addProperty("usedTime", Math.max(0, (int) dbl(str(order, "usedTime")) - 1));
@@ -816,7 +821,8 @@ class Routes {
         }
         java.util.Calendar end = java.util.Calendar.getInstance();
         end.add(java.util.Calendar.MONTH, Math.max(1, (int) dbl(str(order, "servicePackCycle"))));
-        order.addProperty("orderStatus", "1");
+        order.addProperty("orderStatus", "2"); // 2: in use (R.array.allServicePackageStatus)
+        order.addProperty("flag", "1");
         order.addProperty("purchaseTime", now());
         order.addProperty("startTime", today());
         order.addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
@@ -974,6 +980,9 @@ class Routes {
         }
         if (str(t, "dothingsTime") == null) {
             t.addProperty("dothingsTime", now());
+        }
+        if (str(t, "brief") == null) {
+            t.addProperty("brief", str(t, "content")); // the topic lists show the brief
         }
         insert("topic", t);
         return arr(topicView(t, str(t, "uid")));
@@ -1217,6 +1226,16 @@ class Routes {
         // measurements
         on("GET", "glucose", r -> r.p("uid") != null ? glucoseHistory(r) : list(r, "glucose"));
         on("POST", "glucose", add("glucose"));
+        on("POST", "bmi", r -> { // the latest body measurement is also the profile's height, weight and BMI
+            JsonArray out = add(r, "bmi");
+            JsonObject bmi = out.get(0).getAsJsonObject(), user = find("account", "userId", str(bmi, "userId"));
+            for (String k : new String[]{"height", "weight", "bmi", "waist", "hipline"}) {
+                if (user != null && bmi.has(k) && !bmi.get(k).isJsonNull()) {
+                    user.add(k, bmi.get(k));
+                }
+            }
+            return out;
+        });
         on("GET", "bloodpressurereport/reportListApp", Routes::pressureReports);
         on("POST", "pressureMonitorScheme/{monitorSchemeId}", update("pressureMonitorScheme", "monitorSchemeId"));
         on("POST", "bluetooth/uploaddata", Routes::bluetoothUpload);

@@ -52,7 +52,8 @@ public class SCHealthDataUserDose extends SCHealthDataBase<SCUserDoseModel> {
 		super.checkValue(model);
 		SCUserDoseModel dose = (SCUserDoseModel) model;
 		requireUserId(dose.getUserId());
-		if (TextUtils.isEmpty(dose.getDoseTime())) {
+		// a medicine record of the app carries its period (beginTime) instead of one dose time
+		if (TextUtils.isEmpty(dose.getDoseTime()) && TextUtils.isEmpty(dose.getBeginTime())) {
 			throw error(1015);
 		}
 	}

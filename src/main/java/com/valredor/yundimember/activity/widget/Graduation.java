@@ -53,16 +53,13 @@ public class Graduation extends View {
         return mValue;
     }
 
-    /** Moves the ruler to value (kept within 0..MAX_VALUE) and tells the listener. */
+    /** Moves the ruler to value (kept within 0..MAX_VALUE); only a drag tells the listener. */
     public void setValue(int value) {
         int newValue = Math.max(0, Math.min(MAX_VALUE, value));
         mDragRemainder = 0;
         if (newValue != mValue) {
             mValue = newValue;
             invalidate();
-        }
-        if (mValueChangeListener != null) {
-            mValueChangeListener.onValueChange(mValue);
         }
     }
 
@@ -85,6 +82,9 @@ public class Graduation extends View {
                     float remainder = mDragRemainder - ticks * mTickSpacing;
                     setValue(mValue + ticks);
                     mDragRemainder = remainder;
+                    if (mValueChangeListener != null) {
+                        mValueChangeListener.onValueChange(mValue);
+                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:

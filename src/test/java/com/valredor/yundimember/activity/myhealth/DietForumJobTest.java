@@ -1,0 +1,67 @@
+package com.valredor.yundimember.activity.myhealth;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valredor.sdk.model.dietandsport.SCDietOrSportTopicModel;
+import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.myhealth.dietandsport.DietActivity;
+import com.valredor.yundimember.activity.myhealth.dietandsport.DietOrSportDetailActivity;
+import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietActivity;
+import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietAndSportCommentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: a diet topic is posted, listed, commented and liked; empty and too short input get the screens' messages. */
+public class DietForumJobTest extends MyHealthTestBase {
+
+    @Test
+    public void dietTopicIsPostedCommentedAndLiked() throws Exception {
+        NewDietActivity post = open(NewDietActivity.class, null);
+        post.findViewById(R.id.tv_activity_new_diet_or_sport_header_submit).performClick();
+        assertTrue(waitToast("请输入内容或添加项目"));                          // nothing entered
+        ((EditText) post.findViewById(R.id.et_activity_new_diet_or_sport_content)).setText("Oatmeal with two eggs");
+        post.findViewById(R.id.tv_activity_new_diet_or_sport_header_submit).performClick();
+        assertTrue(waitToast("发布成功"));
+
+        final DietActivity list = open(DietActivity.class, null);
+        assertTrue(screen(list), waitFor(() -> screen(list).contains("Oatmeal with two eggs")));
+        Field f = DietActivity.class.getDeclaredField("mForumTopicList");
+        f.setAccessible(true);
+        String tid = ((List<SCDietOrSportTopicModel>) f.get(list)).get(0).getTid();
+
+        Intent withTid = new Intent(RuntimeEnvironment.getApplication(), NewDietAndSportCommentActivity.class).putExtra("EXTRA_FORUM_TID", tid);
+        NewDietAndSportCommentActivity comment = Robolectric.buildActivity(NewDietAndSportCommentActivity.class, withTid).setup().get();
+        ((EditText) comment.findViewById(R.id.et_activity_new_diet_and_sport_comment_content)).setText("Nice");
+        comment.findViewById(R.id.iv_activity_new_diet_and_sport_comment_header_submit).performClick();
+        assertTrue(waitToast("评论内容过短"));                                  // under five characters
+        ((EditText) comment.findViewById(R.id.et_activity_new_diet_and_sport_comment_content)).setText("Looks like a good breakfast");
+        comment.findViewById(R.id.iv_activity_new_diet_and_sport_comment_header_submit).performClick();
+        assertTrue(waitToast("评论成功"));
+
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DietOrSportDetailActivity.class)
+                .putExtra("EXTRA_FORUM_TID", tid).putExtra("EXTRA_DIET_OR_SPORT_TYPE", "1");
+        final DietOrSportDetailActivity detail = Robolectric.buildActivity(DietOrSportDetailActivity.class, detailIntent).setup().get();
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_activity_diet_or_sport_detail);
+        assertTrue(screen(detail), waitFor(() -> {
+            comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);   // the comments sit below the topic
+            return screen(detail).contains("Looks like a good breakfast");
+        }));
+        shadowOf(getMainLooper()).idle();
+        detail.findViewById(R.id.ll_activity_diet_or_sport_detail_zan).performClick();
+        final TextView likes = (TextView) detail.findViewById(R.id.tv_activity_diet_or_sport_detail_zan);
+        assertTrue(likes.getText().toString(), waitFor(() -> "1".equals(likes.getText().toString())));
+    }
+}

@@ -1,0 +1,63 @@
+package com.valredor.yundimember.activity.myhealth;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.widget.Graduation;
+import com.valredor.yundimember.activity.myhealth.bloodglucose.AddBGRecordActivity;
+import com.valredor.yundimember.activity.myhealth.bloodglucose.GlucoseChartActivity;
+import com.valredor.yundimember.activity.myhealth.bloodglucose.GlucoseHistoryAcvitity;
+import com.valredor.yundimember.start.AppStart;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: a logged-in user adds two glucose values by hand, sees them in the history and in the chart. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GlucoseJobTest extends MyHealthTestBase {
+
+    private void addByHand(int value, int status) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putSerializable("user_info_name", mUser);   // as MyUserBGFragmentChange passes it
+        AddBGRecordActivity add = open(AddBGRecordActivity.class, extras);
+        dragTo((Graduation) add.findViewById(R.id.graduation), value);   // tenths of mmol/L
+        assertEquals(value / 10f + "", ((TextView) add.findViewById(R.id.health_record_add_bg_assess_number_textview)).getText().toString());
+        add.findViewById(R.id.health_record_add_bg_assess_status_textview).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(status);
+        Thread.sleep(1100);   // the screen ignores a second tap within its fast-click time
+        add.findViewById(R.id.btn_activity_title_layout_menu).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), waitToast("添加成功"));
+    }
+
+    @Test
+    public void twoValuesAddedByHandShowInHistoryAndChart() throws Exception {
+        addByHand(61, 0);      // fasting
+        addByHand(114, 3);     // after lunch
+
+        final GlucoseHistoryAcvitity history = open(GlucoseHistoryAcvitity.class, null);
+        assertTrue(screen(history), waitFor(() -> screen(history).contains("6.1") && screen(history).contains("11.4")));
+
+        GlucoseChartActivity chart = open(GlucoseChartActivity.class, null);
+        waitFor(() -> false);   // lets the chart's server read answer
+        File png = new File("target/myhealth-glucose-chart.png");
+        AppStart.writePng(chart, png);
+        assertTrue(screen(chart), screen(chart).contains("11.40 mmol/L"));   // the last after-meal value
+        assertTrue(png.length() > 0);
+
+        // the before-meal curve holds the fasting value
+        chart.findViewById(R.id.ll_activity_glucose_chart_status).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(screen(chart), waitFor(() -> screen(chart).contains("6.10 mmol/L")));
+        AppStart.writePng(chart, new File("target/myhealth-glucose-chart-fasting.png"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.valredor.yundimember.activity.myhealth;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.myhealth.bloodpressure.MyUserBPAddOrEditRecordActivity;
+import com.valredor.yundimember.activity.myhealth.bloodpressure.PressureHistoryAcvitity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: a pressure value added by hand shows in the history and the month's report; systolic not above diastolic is refused. */
+public class PressureJobTest extends MyHealthTestBase {
+
+    private MyUserBPAddOrEditRecordActivity openAdd() {
+        Bundle extras = new Bundle();
+        extras.putInt("bp_mode", 1);                       // as MeasureFragment passes them
+        extras.putSerializable("user_info_name", mUser);
+        return open(MyUserBPAddOrEditRecordActivity.class, extras);
+    }
+
+    private static void choose(MyUserBPAddOrEditRecordActivity add, int systolic, int diastolic) throws Exception {
+        add.findViewById(R.id.view_pressure).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) dialog.findViewById(R.id.picker_systolic)).setValue(systolic);
+        ((NumberPicker) dialog.findViewById(R.id.picker_diastolic)).setValue(diastolic);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();   // the dialog's buttons answer through its handler
+        Thread.sleep(1100);   // past the screen's fast-click time
+        add.findViewById(R.id.btn_activity_title_layout_menu).performClick();
+    }
+
+    @Test
+    public void pressureAddedByHandShowsInHistory() throws Exception {
+        choose(openAdd(), 135, 85);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), waitToast("添加成功"));
+
+        Bundle extras = new Bundle();
+        extras.putSerializable("user_info_name", mUser);
+        final PressureHistoryAcvitity history = open(PressureHistoryAcvitity.class, extras);
+        assertTrue(screen(history), waitFor(() -> screen(history).contains("135") && screen(history).contains("85")));
+    }
+
+    @Test
+    public void systolicNotAboveDiastolicShowsTheMessage() throws Exception {
+        choose(openAdd(), 90, 90);
+        assertTrue(waitToast("收缩压须大于舒张压"));
+    }
+
+    @Test
+    public void reportOfTheMonthIsShownAndListed() throws Exception {
+        final PressureReportActivity empty = open(PressureReportActivity.class, null);
+        assertTrue(waitFor(() -> empty.findViewById(R.id.patient_pressure_report_empty_ll).getVisibility() == View.VISIBLE));
+
+        choose(openAdd(), 142, 91);
+        assertTrue(waitToast("添加成功"));
+        final PressureReportActivity report = open(PressureReportActivity.class, null);
+        final View menu = report.findViewById(R.id.btn_activity_title_layout_menu);
+        assertTrue(waitFor(() -> menu.getVisibility() == View.VISIBLE));   // a report exists: the list can be opened
+        menu.performClick();
+        Intent listIntent = shadowOf(report).getNextStartedActivity();
+        assertEquals(PressureReportListActivity.class.getName(), listIntent.getComponent().getClassName());
+
+        final PressureReportListActivity list = Robolectric.buildActivity(PressureReportListActivity.class, listIntent).setup().get();
+        final String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+        assertTrue(screen(list), waitFor(() -> screen(list).contains(month)));
+    }
+}

@@ -1,0 +1,85 @@
+package com.valredor.yundimember.activity.myhealthservice;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valredor.sdk.api2.ValredorAPIImpl;
+import com.valredor.sdk.model.SCAddAppointmentModel;
+import com.valredor.sdk.model.SCAppointmentServiceModel;
+import com.valredor.sdk.model.SCMessageCountModel;
+import com.valredor.sdk.model.SCSubmitOpenServiceModel;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.util.Utils;
+import com.valredor.yundimember.AppTestBase;
+import com.valredor.yundimember.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A notice of the message centre is opened in the message detail and then counts as read. */
+public class ReadMessageTest extends AppTestBase {
+
+    private static int unread(String userId) throws InterruptedException {
+        ServiceJobs.Answer count = new ServiceJobs.Answer();
+        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getMessageCount("C001", userId, "2", count, SCEnum.STYLE_GETDATA.SERVERONLY);
+        return ((List<SCMessageCountModel>) count.await()).get(0).getMsgCount();
+    }
+
+    @Test
+    public void openedMessageIsShownAndCountsAsRead() throws Exception {
+        ServiceJobs.login();
+        final String userId = Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId();
+        // a signed package and a booking on it: the server sends the user an appointment notice
+        SCSubmitOpenServiceModel open = new SCSubmitOpenServiceModel();
+        open.setServicePackId("1");
+        open.setUserId(userId);
+        ServiceJobs.Answer opened = new ServiceJobs.Answer();
+        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).openService(open, opened, SCEnum.STYLE_GETDATA.SERVERONLY);
+        opened.await();
+        ServiceJobs.Answer services = new ServiceJobs.Answer();
+        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getAppointmentService("1", userId, services, SCEnum.STYLE_GETDATA.SERVERONLY);
+        SCAppointmentServiceModel service = ((List<SCAppointmentServiceModel>) services.await()).get(0);
+        SCAddAppointmentModel booking = new SCAddAppointmentModel();
+        booking.setUserId(userId);
+        booking.setOrderServiceId(service.getOrderServiceId());
+        booking.setPersonid(service.getServicePersonId());
+        booking.setBookingType("1");
+        booking.setBookingTime("2030-01-02 09:30");
+        ServiceJobs.Answer booked = new ServiceJobs.Answer();
+        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).addAppointment(booking, booked, SCEnum.STYLE_GETDATA.SERVERONLY);
+        booked.await();
+        assertEquals(1, unread(userId));
+
+        MessageCenterAcvitity centre = Robolectric.buildActivity(MessageCenterAcvitity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) centre.findViewById(R.id.msg_alert_listview)).getRefreshableView();
+        ServiceJobs.waitUntil("notice listed", new ServiceJobs.Condition() {
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+
+        Intent detail = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MessageDetailActivity screen = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        assertEquals("Appointment", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        ServiceJobs.waitUntil("message read", new ServiceJobs.Condition() {
+            public boolean met() {
+                try {
+                    return unread(userId) == 0;
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+}

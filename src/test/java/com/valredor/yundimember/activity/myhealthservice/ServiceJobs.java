@@ -1,0 +1,102 @@
+package com.valredor.yundimember.activity.myhealthservice;
+
+import android.os.Looper;
+
+import com.valredor.sdk.ValredorSDKAgent;
+import com.valredor.sdk.api.SCHealthDataLocal;
+import com.valredor.sdk.api.SCSDKCore;
+import com.valredor.sdk.api2.ValredorAPIImpl;
+import com.valredor.sdk.constants.SCError;
+import com.valredor.sdk.db.SCDBHelper;
+import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.openapi.SCResultInterface;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the service-hub tests share: a user logged in through the SDK as the app does, and bounded waits. */
+public class ServiceJobs {
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds (network threads post back to it). */
+    public static void waitUntil(String what, Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.met(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out: " + what, condition.met());
+    }
+
+    /** Records the first answer of one SDK call. */
+    public static class Answer implements SCResultInterface {
+        public volatile boolean done;
+        public Object value;
+        public SCError error;
+
+        public <T> void onSuccess(T t, SCSuccess success, SCError e) {
+            if (!done) {
+                value = t;
+                done = true;
+            }
+        }
+
+        public void onFailure(SCSuccess success, SCError e, Throwable t) {
+            if (!done) {
+                error = e;
+                done = true;
+            }
+        }
+
+        public void onFinish(SCSuccess success, SCError e) {
+        }
+
+        public void onCancle(SCSuccess success, SCError e) {
+        }
+
+        public Object await() throws InterruptedException {
+            waitUntil("SDK answer", new Condition() {
+                public boolean met() {
+                    return done;
+                }
+            });
+            assertTrue("SDK call failed: " + error, error == null);
+            return value;
+        }
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Registers an account with the code the server issues and logs it in through the SDK. */
+    public static void login() throws Exception {
+        // The SDK keeps the first Context (and its database) in its singletons; every Robolectric
+        // test has a new Application, so they are cleared to start like a fresh process.
+        clear(SCSDKOpenAPI.class, "instance");
+        clear(ValredorAPIImpl.class, "singleton");
+        clear(SCSDKCore.class, "instance");
+        clear(SCHealthDataLocal.class, "instance");
+        clear(SCDBHelper.class, "mInstance");
+        ValredorSDKAgent.init(RuntimeEnvironment.getApplication());
+        String phone = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        SCSDKOpenAPI sdk = SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
+        Answer code = new Answer();
+        sdk.userRequestVerfityMsg(phone, "86", code);
+        Answer register = new Answer();
+        sdk.userRegister(phone, "pass1234", "Tester", (String) code.await(), "device", register);
+        register.await();
+        Answer login = new Answer();
+        sdk.userLogin(phone, "pass1234", login);
+        login.await();
+    }
+}

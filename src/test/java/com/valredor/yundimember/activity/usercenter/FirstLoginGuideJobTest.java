@@ -1,0 +1,97 @@
+package com.valredor.yundimember.activity.usercenter;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.LoginActivity;
+import com.valredor.yundimember.activity.MainActivity;
+import com.valredor.yundimember.activity.myinfoguide.GuideInfoActivity;
+import com.valredor.yundimember.activity.widget.NoScrollViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: a first login (an account the service added) goes through the six-step profile guide to the home tab. */
+public class FirstLoginGuideJobTest extends UserCenterJobBase {
+
+    @Before
+    public void hostSetUp() {
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        bindStepService();
+    }
+
+    private static Intent started(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void guideStepsEndOnTheHomeTab() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1105");
+        // the account is one the service added for the user: its profile is completed at the first login
+        Method find = Class.forName("backend.BackendServer").getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        ((JsonObject) find.invoke(null, "account", "phone", phone)).addProperty("firstLogin", "0");
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.clearet_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.clearet_login_password)).setText("secret1105");
+        login.findViewById(R.id.btn_login_submit).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue("login leads on: " + toast(), waitFor(new Check() {
+            public boolean ok() {
+                next[0] = started(login);
+                return next[0] != null;
+            }
+        }));
+        assertEquals(GuideInfoActivity.class.getName(), next[0].getComponent().getClassName());
+
+        final GuideInfoActivity guide = Robolectric.buildActivity(GuideInfoActivity.class, next[0]).setup().get();
+        final NoScrollViewPager pager = (NoScrollViewPager) guide.findViewById(R.id.nsvp_activity_guide_info);
+        Intent home = null;
+        int steps = 0;
+        java.util.List<Integer> visited = new java.util.ArrayList<>();
+        while (home == null && steps++ < 8) {
+            final int page = pager.getCurrentItem();
+            Fragment shown = null;
+            for (Fragment f : guide.getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getView() != null && pager.getAdapter().getItemPosition(f) != -2
+                        && f.getClass().getSimpleName().equals(new String[]{"FirstGuideFragment", "SecondGuideFragment",
+                        "ThirdGuideFragment", "FourthGuideFragment", "FirthGuideFragment", "SixthGuideFragment"}[page])) {
+                    shown = f;
+                }
+            }
+            assertNotNull("page " + page + " shown", shown);
+            visited.add(page);
+            android.view.View button = shown.getView().findViewById(R.id.next_btn);
+            (button != null ? button : shown.getView().findViewById(R.id.finish_btn)).performClick();
+            final Intent[] main = new Intent[1];
+            assertTrue("step " + page + " saved: " + toast(), waitFor(new Check() {
+                public boolean ok() {
+                    main[0] = started(guide);
+                    return main[0] != null || pager.getCurrentItem() != page;
+                }
+            }));
+            home = main[0];
+        }
+        assertNotNull("the guide ends: " + visited, home);
+        assertEquals("first page to last", Integer.valueOf(5), visited.get(visited.size() - 1));
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertTrue("home tab", ((RadioButton) main.findViewById(R.id.home_page_rbtn_main_myhome_tab)).isChecked());
+    }
+}

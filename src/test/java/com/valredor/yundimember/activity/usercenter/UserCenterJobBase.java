@@ -1,0 +1,172 @@
+package com.valredor.yundimember.activity.usercenter;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valredor.sdk.api.SCHealthDataLocal;
+import com.valredor.sdk.api.SCSDKCore;
+import com.valredor.sdk.api2.ValredorAPIImpl;
+import com.valredor.sdk.constants.SCError;
+import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.db.SCDBHelper;
+import com.valredor.sdk.model.SCUserModel;
+import com.valredor.sdk.openapi.SCResultInterface;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
+import com.valredor.yundimember.AppTestBase;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11 jobs: a fresh process per test, a user registered and logged in through the SDK as the app does. */
+public abstract class UserCenterJobBase extends AppTestBase {
+
+    protected Application mApp;
+
+    @Before
+    public void freshProcess() throws Exception {
+        // The SDK keeps the first Context in its singletons; each test has a new Application.
+        clear(SCSDKOpenAPI.class, "instance");
+        clear(ValredorAPIImpl.class, "singleton");
+        clear(SCSDKCore.class, "instance");
+        clear(SCHealthDataLocal.class, "instance");
+        clear(SCDBHelper.class, "mInstance");
+        mApp = RuntimeEnvironment.getApplication();
+        com.valredor.sdk.ValredorSDKAgent.init(mApp);
+    }
+
+    static void clear(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds (network replies come on other threads), at most 15 s. */
+    static boolean waitFor(Check check) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (check.ok()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    static String newPhone() {
+        return "137" + (10000000 + new Random().nextInt(89999999));
+    }
+
+    /** One SDK call's first answer. */
+    static class Answer implements SCResultInterface {
+        volatile boolean done;
+        Object data;
+        SCError error;
+
+        public <T> void onSuccess(T result, SCSuccess success, SCError error) {
+            if (!done) {
+                data = result;
+                done = true;
+            }
+        }
+
+        public void onFailure(SCSuccess success, SCError error, Throwable e) {
+            if (!done) {
+                this.error = error;
+                done = true;
+            }
+        }
+
+        public void onFinish(SCSuccess success, SCError error) {
+        }
+
+        public void onCancle(SCSuccess success, SCError error) {
+        }
+
+        Object get() throws Exception {
+            assertTrue("no answer", waitFor(new Check() {
+                public boolean ok() {
+                    return done;
+                }
+            }));
+            assertTrue(String.valueOf(error), error == null);
+            return data;
+        }
+    }
+
+    /** Registers a new account and logs it in through the SDK; the logged-in user is then in the SDK's database. */
+    protected SCUserModel registerAndLogin(String phone, String password) throws Exception {
+        register(phone, password);
+        SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(mApp);
+        Answer login = new Answer();
+        api.userLogin(phone, password, "device-1", login);
+        return (SCUserModel) login.get();
+    }
+
+    /** MainActivity binds the step counter service: Robolectric hands over the service's own binder. */
+    protected void bindStepService() {
+        android.content.Intent step = new android.content.Intent(mApp, com.today.step.lib.TodayStepService.class);
+        com.today.step.lib.TodayStepService service = org.robolectric.Robolectric.buildService(com.today.step.lib.TodayStepService.class, step).create().get();
+        shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(step, step.getComponent(), service.onBind(step));
+    }
+
+    /** Registers a new account (as on another phone: nobody logs in here). */
+    protected void register(String phone, String password) throws Exception {
+        SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(mApp);
+        Answer code = new Answer();
+        api.userRequestVerfityMsg(phone, "86", code);
+        Answer register = new Answer();
+        api.userRegister(phone, password, "Tester", (String) code.get(), "device-1", register);
+        register.get();
+    }
+
+    /** The first view of the given type under root, or null. */
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown under view, in view order. */
+    static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static View decor(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+}

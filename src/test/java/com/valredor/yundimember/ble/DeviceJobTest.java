@@ -1,0 +1,472 @@
+package com.valredor.yundimember.ble;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valredor.sdk.api2.ValredorAPIImpl;
+import com.valredor.sdk.constants.SCError;
+import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.model.SCBMIModel;
+import com.valredor.sdk.model.SCBoundDeviceModel;
+import com.valredor.sdk.model.SCDeviceModel;
+import com.valredor.sdk.model.SCPressureModel;
+import com.valredor.sdk.model.SCUserModel;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCResultInterface;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
+import com.valredor.thirdlibcovertstation.sybercarelog.ValredorLogUtils;
+import com.valredor.util.Utils;
+import com.valredor.yundimember.AppTestBase;
+import com.valredor.yundimember.R;
+import com.valredor.yundimember.YunDiApplication;
+import com.valredor.yundimember.activity.BaseActivity;
+import com.valredor.yundimember.activity.LoginActivity;
+import com.valredor.yundimember.activity.myhealth.bloodpressure.MyUserBPFragmentChange;
+import com.valredor.yundimember.activity.myhealth.bmi.MyUserBmiFragmentChange;
+import com.valredor.yundimember.activity.usercenter.binddevice.BindDeviceStepActivity;
+import com.valredor.yundimember.activity.usercenter.binddevice.MyDeviceChangeActivity;
+import com.valredor.yundimember.activity.usercenter.binddevice.SelectDeviceActivity;
+import com.valredor.yundimember.activity.usercenter.mydevice.DeviceDetailActivity;
+import com.zentetix.easyble.BleCenterManager;
+import com.zentetix.easyble.BleConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device jobs as the user does them: binding from My devices through the guided steps with a
+ * stand-in meter, then renaming and unbinding on the device's detail screen; a reading from a
+ * bound monitor on the measure page, shown and uploaded; a weighing from the stand-in scale on
+ * the weight page, shown and uploaded with the BMI the app works out.
+ */
+public class DeviceJobTest extends AppTestBase {
+
+    private static final String PASSWORD = "abc12345";
+
+    private Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ValredorLogUtils.getInstance().init();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // what the application does at start (YunDiApplication.initBLEManager)
+        BleCenterManager.getInstance().init(app, new BleConfig.BleConfigBuilder()
+                .setStopScanAfterConnected(true).setStartScanAfterDisconnected(true).createBleConfig());
+    }
+
+    @Test
+    public void glucoseAndPressureMetersAreBoundThenRenamedAndUnbound() throws Exception {
+        SCUserModel me = appLogin(register("Bea"));
+        MyDeviceChangeActivity myDevices = openMyDevices();
+
+        bind(myDevices, "Glucose meter", new StandInMeter("SCGM5000 Meter One", "00:11:22:33:55:01",
+                UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("00002a18-0000-1000-8000-00805f9b34fb"), false,
+                UUID.fromString("00002a34-0000-1000-8000-00805f9b34fb")));
+        assertNotNull(find(boundDevices(me), "SCGM5000 Meter One"));
+
+        bind(myDevices, "Blood pressure monitor", new StandInMeter("eBlood-Pressure Cuff Two", "00:11:22:33:55:02",
+                UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb"), false,
+                UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb")));
+        final SCBoundDeviceModel monitor = find(boundDevices(me), "eBlood-Pressure Cuff Two");
+        assertNotNull(monitor);
+
+        // My devices marks the monitor's type as bound
+        waitUntil("bound type in My devices", new Callable<Boolean>() {
+            public Boolean call() {
+                ListView types = myDevicesList(myDevicesRef);
+                for (int i = 0; i < types.getAdapter().getCount(); i++) {
+                    SCDeviceModel type = (SCDeviceModel) types.getAdapter().getItem(i);
+                    if (type.getBoundDeviceModel() != null
+                            && "eBlood-Pressure Cuff Two".equals(type.getBoundDeviceModel().getDeviceScanedName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        // rename, then unbind, on the device's detail screen
+        Intent detail = new Intent(app, DeviceDetailActivity.class).putExtra("device_bound_model_name", monitor);
+        DeviceDetailActivity screen = open(Robolectric.buildActivity(DeviceDetailActivity.class, detail));
+        screen.findViewById(R.id.usercenter_mydevice_change_alias).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.device_alias_edt)).setText("Bedroom cuff");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final SCUserModel user = me;
+        waitUntil("alias on server", new Callable<Boolean>() {
+            public Boolean call() {
+                SCBoundDeviceModel d = find(boundDevices(user), "eBlood-Pressure Cuff Two");
+                return d != null && "Bedroom cuff".equals(d.getDeviceAlias());
+            }
+        });
+
+        screen.findViewById(R.id.usercenter_mydevice_unbound).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final DeviceDetailActivity detailScreen = screen;
+        waitUntil("unbound", new Callable<Boolean>() {
+            public Boolean call() {
+                return detailScreen.isFinishing() && find(boundDevices(user), "eBlood-Pressure Cuff Two") == null;
+            }
+        });
+    }
+
+    @Test
+    public void pressureReadingShowsOnMeasureScreenAndIsUploaded() throws Exception {
+        final SCUserModel me = appLogin(register("Cai"));
+        final StandInMeter meter = new StandInMeter("eBlood-Pressure Cuff Two", "00:11:22:33:55:03",
+                UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb"), false,
+                UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb"));
+        // what the bind screen records for a bound blood pressure monitor
+        Utils.saveBindDeviceInfoToShare(app, "1002", "1", "eBlood-Pressure Cuff Two", "00:11:22:33:55:03");
+
+        final MeasureHost host = open(Robolectric.buildActivity(MeasureHost.class));
+        waitUntil("scan and connection", new Callable<Boolean>() {
+            boolean seen;
+
+            public Boolean call() {
+                seen |= meter.advertise();
+                return seen && meter.acceptConnection();
+            }
+        });
+        Thread.sleep(500);
+        idle();
+        meter.send(new byte[]{0x00, (byte) 150});
+        meter.send(new byte[]{0, 0, (byte) 128, 0, 82, 0, 0, 0, 71, 0, 0, 0});
+        waitUntil("reading on screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return "128".equals(text(host, R.id.tv_fragment_my_user_bp_sys_value));
+            }
+        });
+        assertEquals("82", text(host, R.id.tv_fragment_my_user_bp_dia_value));
+        assertEquals("71", text(host, R.id.tv_fragment_my_user_bp_hr_value));
+
+        final Object[] uploaded = new Object[1];
+        waitUntil("upload", new Callable<Boolean>() {
+            public Boolean call() {
+                uploaded[0] = null;
+                SCSDKOpenAPI.getInstance(app).getPressureData(me, result(uploaded), 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+                long end = System.currentTimeMillis() + 3000;
+                while (uploaded[0] == null && System.currentTimeMillis() < end) {
+                    idle();
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                if (!(uploaded[0] instanceof List) || ((List<?>) uploaded[0]).isEmpty()) {
+                    return false;
+                }
+                SCPressureModel p = (SCPressureModel) ((List<?>) uploaded[0]).get(0);
+                return "128".equals(p.getSystolic()) && "82".equals(p.getDiastolic()) && "71".equals(p.getPluse());
+            }
+        });
+    }
+
+    @Test
+    public void weighingShowsOnWeightPageAndIsUploaded() throws Exception {
+        final SCUserModel me = appLogin(register("Eve"));
+        // the profile the weight page needs for BMI (height 170 cm)
+        me.setHeight("170");
+        me.setGender("0");
+        me.setBirth("1990-1-1");
+        final Object[] modified = new Object[1];
+        SCSDKOpenAPI.getInstance(app).userInfoModify(me, result(modified), SCEnum.STYLE_GETDATA.SERVERONLY);
+        waitUntil("profile", new Callable<Boolean>() {
+            public Boolean call() {
+                SCUserModel local = Utils.getUserCareUserInfo(app);
+                return modified[0] != null && local != null && "170".equals(local.getHeight());
+            }
+        });
+        final StandInMeter scale = new StandInMeter("QN-Scale", "00:11:22:33:55:05",
+                UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), false);
+        Utils.saveBindDeviceInfoToShare(app, "2001", "2", "QN-Scale", "00:11:22:33:55:05");
+
+        final WeightHost host = open(Robolectric.buildActivity(WeightHost.class));
+        waitUntil("scan and connection", new Callable<Boolean>() {
+            boolean seen;
+
+            public Boolean call() {
+                seen |= scale.advertise();
+                return seen && scale.acceptConnection();
+            }
+        });
+        Thread.sleep(500);
+        idle();
+        // 65.40 kg, final, body fat 22.5 %
+        scale.send(new byte[]{0x10, (byte) 0x8C, 0x19, 1, (byte) 0xE1, 0x00});
+        waitUntil("weight on screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(host, R.id.tv_fragment_my_user_bmi_weight_value).contains("65.4");
+            }
+        });
+        final Object[] uploaded = new Object[1];
+        waitUntil("upload", new Callable<Boolean>() {
+            public Boolean call() {
+                uploaded[0] = null;
+                SCSDKOpenAPI.getInstance(app).getBMIData(me, result(uploaded), SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
+                long end = System.currentTimeMillis() + 3000;
+                while (uploaded[0] == null && System.currentTimeMillis() < end) {
+                    idle();
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                if (!(uploaded[0] instanceof List) || ((List<?>) uploaded[0]).isEmpty()) {
+                    return false;
+                }
+                SCBMIModel b = (SCBMIModel) ((List<?>) uploaded[0]).get(0);
+                // BMI worked out by the app from the weighing and the user's height: 65.4 / 1.7^2
+                return b.getWeight() != null && b.getWeight().startsWith("65.4") && "22.6".equals(b.getBmi());
+            }
+        });
+    }
+
+    /** Hosts the weight page as the health tab does. */
+    public static class WeightHost extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MyUserBmiFragmentChange()).commitNow();
+        }
+    }
+
+    /** Hosts the blood pressure measure page as the health tab does. */
+    public static class MeasureHost extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MyUserBPFragmentChange()).commitNow();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes the screens (they leave the BLE manager) and logs out, as the app does on leaving. */
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        YunDiApplication.getInstance().AllLogout(app);
+        waitUntil("logout", new Callable<Boolean>() {
+            public Boolean call() {
+                return Utils.getUserInfo(app) == null;
+            }
+        });
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    private MyDeviceChangeActivity myDevicesRef;
+
+    /** What the user centre's device button opens (UserCenterFragment, request 2018). */
+    private MyDeviceChangeActivity openMyDevices() throws Exception {
+        myDevicesRef = open(Robolectric.buildActivity(MyDeviceChangeActivity.class, new Intent(app, MyDeviceChangeActivity.class)));
+        waitUntil("device types", new Callable<Boolean>() {
+            public Boolean call() {
+                return myDevicesList(myDevicesRef).getAdapter().getCount() >= 2;
+            }
+        });
+        return myDevicesRef;
+    }
+
+    private static ListView myDevicesList(Activity a) {
+        return (ListView) a.findViewById(R.id.lv_activity_my_device);
+    }
+
+    private void bind(MyDeviceChangeActivity myDevices, String typeName, final StandInMeter meter) throws Exception {
+        ListView types = myDevicesList(myDevices);
+        int position = -1;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (typeName.equals(((SCDeviceModel) types.getAdapter().getItem(i)).getTypeName())) {
+                position = i;
+            }
+        }
+        types.performItemClick(null, position, position);
+        Intent toSelect = shadowOf(myDevices).getNextStartedActivity();
+        SelectDeviceActivity select = open(Robolectric.buildActivity(SelectDeviceActivity.class, toSelect));
+        ListView models = (ListView) select.findViewById(R.id.lv_activity_select_device);
+        models.performItemClick(null, 0, 0);
+        Intent toSteps = shadowOf(select).getNextStartedActivity();
+        final BindDeviceStepActivity steps = open(Robolectric.buildActivity(BindDeviceStepActivity.class, toSteps));
+        idle();
+
+        steps.findViewById(R.id.tv_fragment_bind_device_step_1_next).performClick();
+        waitUntil("scan and connection", new Callable<Boolean>() {
+            boolean seen;
+
+            public Boolean call() {
+                seen |= meter.advertise();
+                return seen && meter.acceptConnection();
+            }
+        });
+        waitUntil("step 3", new Callable<Boolean>() {
+            public Boolean call() {
+                // the screen turns to the last step once the meter is connected
+                return ((ViewPager) steps.findViewById(R.id.nsvp_activity_bind_device_step)).getCurrentItem() == 2;
+            }
+        });
+        steps.findViewById(R.id.tv_fragment_bind_device_step_3_confirm).performClick();
+        idle();
+        waitUntil("bound", new Callable<Boolean>() {
+            public Boolean call() {
+                return steps.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(steps).getResultCode());
+        shadowOf(select).receiveResult(toSteps, Activity.RESULT_OK, shadowOf(steps).getResultIntent());
+        assertTrue(select.isFinishing());
+        shadowOf(myDevices).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        idle();
+    }
+
+    // ------------------------------------------------------------------ app calls
+
+    private List<SCBoundDeviceModel> boundDevices(SCUserModel me) {
+        final Object[] out = new Object[1];
+        ValredorAPIImpl.getInstance(app).getBoundDeviceList(me.getUserId(), result(out), SCEnum.STYLE_GETDATA.SERVERONLY);
+        try {
+            waitUntil("bound list", new Callable<Boolean>() {
+                public Boolean call() {
+                    return out[0] != null;
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return out[0] instanceof List ? (List<SCBoundDeviceModel>) out[0] : new ArrayList<SCBoundDeviceModel>();
+    }
+
+    private static SCBoundDeviceModel find(List<SCBoundDeviceModel> list, String scannedName) {
+        for (SCBoundDeviceModel d : list) {
+            if (scannedName.equals(d.getDeviceScanedName())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private String register(String name) throws Exception {
+        String phone = "138" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        final Object[] code = new Object[1];
+        SCSDKOpenAPI.getInstance(app).userRequestVerfityMsg(phone, "86", result(code));
+        waitUntil("code", new Callable<Boolean>() {
+            public Boolean call() {
+                return code[0] != null;
+            }
+        });
+        final Object[] registered = new Object[1];
+        SCSDKOpenAPI.getInstance(app).userRegister(phone, PASSWORD, name, (String) code[0], "123456", result(registered));
+        waitUntil("register", new Callable<Boolean>() {
+            public Boolean call() {
+                return registered[0] != null;
+            }
+        });
+        return phone;
+    }
+
+    private SCUserModel appLogin(final String phone) throws Exception {
+        LoginActivity login = open(Robolectric.buildActivity(LoginActivity.class));
+        ((EditText) login.findViewById(R.id.clearet_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.clearet_login_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login_submit).performClick();
+        waitUntil("login", new Callable<Boolean>() {
+            public Boolean call() {
+                SCUserModel user = Utils.getUserInfo(app);
+                return user != null && phone.equals(user.getPhone());
+            }
+        });
+        login.finish();
+        return Utils.getUserInfo(app);
+    }
+
+    private static SCResultInterface result(final Object[] out) {
+        return new SCResultInterface() {
+            public <T> void onSuccess(T result, SCSuccess success, SCError error) {
+                out[0] = result == null ? "" : result;
+            }
+
+            public void onFinish(SCSuccess success, SCError error) {
+            }
+
+            public void onCancle(SCSuccess success, SCError error) {
+            }
+
+            public void onFailure(SCSuccess success, SCError error, Throwable e) {
+                out[0] = "failed: " + error;
+            }
+        };
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}
