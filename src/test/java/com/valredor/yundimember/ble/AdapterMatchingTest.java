@@ -32,6 +32,7 @@ public class AdapterMatchingTest {
 
     @Before
     public void setUp() {
+        StandInMeter.resetManager();
         ValredorLogUtils.getInstance().init();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         manager = BleCenterManager.getInstance();

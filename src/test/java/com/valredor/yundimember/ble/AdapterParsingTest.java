@@ -40,6 +40,7 @@ public class AdapterParsingTest {
 
     @Before
     public void setUp() {
+        StandInMeter.resetManager();
         // The app sets up its log at start (YunDiApplication); the adapters log through it.
         ValredorLogUtils.getInstance().init();
         manager = BleCenterManager.getInstance();

@@ -42,6 +42,7 @@ public class BleMeasureJobTest {
 
     @Before
     public void setUp() {
+        StandInMeter.resetManager();
         ValredorLogUtils.getInstance().init();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

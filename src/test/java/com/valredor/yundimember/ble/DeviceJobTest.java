@@ -78,6 +78,7 @@ public class DeviceJobTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        StandInMeter.resetManager();
         app = RuntimeEnvironment.getApplication();
         ValredorLogUtils.getInstance().init();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -99,4 +99,15 @@ class StandInMeter {
     byte[] lastWritten() {
         return gatt == null ? null : shadowOf(gatt).getLatestWrittenBytes();
     }
+
+    /** A new BleCenterManager for each test: the app's singleton would keep the listeners of an earlier test's screens. */
+    static void resetManager() {
+        try {
+            java.lang.reflect.Field instance = com.zentetix.easyble.BleCenterManager.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

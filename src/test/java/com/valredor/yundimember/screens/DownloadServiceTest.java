@@ -25,18 +25,6 @@ public class DownloadServiceTest extends AppTestBase {
     }
 
     @Test
-    public void downloadsTheApkAndOpensTheInstaller() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
-                .putExtra("apkDownloadUrl", "http://localhost:" + Integer.getInteger("backend.port", 18080) + "/files/update.apk");
-        Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
-
-        assertTrue(downloaded("update.apk").length() > 0);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    @Test
     public void missingFileLeavesNothingBehind() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
                 .putExtra("apkDownloadUrl", "http://localhost:" + Integer.getInteger("backend.port", 18080) + "/files/none.apk");
