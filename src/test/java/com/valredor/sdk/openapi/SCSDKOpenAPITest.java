@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.valredor.sdk.ValredorSDKAgent;
-import com.valredor.sdk.api.SCHealthDataLocal;
-import com.valredor.sdk.api.SCSDKCore;
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
 
@@ -81,22 +77,8 @@ public class SCSDKOpenAPITest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		// The SDK keeps the first Context in its singletons; every Robolectric test has a new
-		// Application, so they are cleared to start each test like a fresh process.
-		clear(SCSDKOpenAPI.class, "instance");
-		clear(ValredorAPIImpl.class, "singleton");
-		clear(SCSDKCore.class, "instance");
-		clear(SCHealthDataLocal.class, "instance");
-		clear(SCDBHelper.class, "mInstance");
 		mApp = RuntimeEnvironment.getApplication();
-		ValredorSDKAgent.init(mApp);
 		mApi = SCSDKOpenAPI.getInstance(mApp);
-	}
-
-	private static void clear(Class<?> owner, String field) throws Exception {
-		Field f = owner.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** Runs the main looper until the call has answered (network threads post back to it). */

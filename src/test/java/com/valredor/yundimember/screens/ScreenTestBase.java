@@ -1,12 +1,8 @@
 package com.valredor.yundimember.screens;
 
-import com.valredor.sdk.ValredorSDKAgent;
-import com.valredor.sdk.api.SCHealthDataLocal;
-import com.valredor.sdk.api.SCSDKCore;
-import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
-import com.valredor.sdk.db.SCDBHelper;
+
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
@@ -15,7 +11,6 @@ import com.valredor.yundimember.AppTestBase;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import static android.os.Looper.getMainLooper;
@@ -61,13 +56,6 @@ public abstract class ScreenTestBase extends AppTestBase {
 
     @Before
     public void loginUser() throws Exception {
-        // The SDK singletons keep the first Context; each test has a new Application.
-        clear(SCSDKOpenAPI.class, "instance");
-        clear(ValredorAPIImpl.class, "singleton");
-        clear(SCSDKCore.class, "instance");
-        clear(SCHealthDataLocal.class, "instance");
-        clear(SCDBHelper.class, "mInstance");
-        ValredorSDKAgent.init(RuntimeEnvironment.getApplication());
         SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
         String phone = "139" + (10000000 + new Random().nextInt(89999999));
         Result code = new Result();
@@ -78,12 +66,6 @@ public abstract class ScreenTestBase extends AppTestBase {
         Result login = new Result();
         api.userLogin(phone, "secret1", "device-1", login);
         mUser = (SCUserModel) ok(login).data;
-    }
-
-    private static void clear(Class<?> owner, String field) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network threads post back to it). */

@@ -5,13 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.valredor.sdk.ValredorSDKAgent;
-import com.valredor.sdk.api.SCHealthDataLocal;
-import com.valredor.sdk.api.SCSDKCore;
-import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
-import com.valredor.sdk.db.SCDBHelper;
+
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import static android.os.Looper.getMainLooper;
@@ -62,12 +57,6 @@ public abstract class MyHealthTestBase extends AppTestBase {
 
     @Before
     public void login() throws Exception {
-        clear(SCSDKOpenAPI.class, "instance");
-        clear(ValredorAPIImpl.class, "singleton");
-        clear(SCSDKCore.class, "instance");
-        clear(SCHealthDataLocal.class, "instance");
-        clear(SCDBHelper.class, "mInstance");
-        ValredorSDKAgent.init(RuntimeEnvironment.getApplication());
         SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
         String phone = "138" + (10000000 + new Random().nextInt(89999999));
         Result code = new Result();
@@ -79,12 +68,6 @@ public abstract class MyHealthTestBase extends AppTestBase {
         api.userLogin(phone, "secret9", "device-1", login);
         mUser = (SCUserModel) await(login).data;
         assertNotNull(mUser);
-    }
-
-    private static void clear(Class<?> owner, String field) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     static Result await(Result result) throws InterruptedException {

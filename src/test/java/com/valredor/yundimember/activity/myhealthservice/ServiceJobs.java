@@ -2,19 +2,14 @@ package com.valredor.yundimember.activity.myhealthservice;
 
 import android.os.Looper;
 
-import com.valredor.sdk.ValredorSDKAgent;
-import com.valredor.sdk.api.SCHealthDataLocal;
-import com.valredor.sdk.api.SCSDKCore;
-import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.db.SCDBHelper;
+
 import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,22 +67,8 @@ public class ServiceJobs {
         }
     }
 
-    private static void clear(Class<?> owner, String field) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Registers an account with the code the server issues and logs it in through the SDK. */
     public static void login() throws Exception {
-        // The SDK keeps the first Context (and its database) in its singletons; every Robolectric
-        // test has a new Application, so they are cleared to start like a fresh process.
-        clear(SCSDKOpenAPI.class, "instance");
-        clear(ValredorAPIImpl.class, "singleton");
-        clear(SCSDKCore.class, "instance");
-        clear(SCHealthDataLocal.class, "instance");
-        clear(SCDBHelper.class, "mInstance");
-        ValredorSDKAgent.init(RuntimeEnvironment.getApplication());
         String phone = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
         SCSDKOpenAPI sdk = SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
         Answer code = new Answer();

@@ -5,12 +5,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valredor.sdk.api.SCHealthDataLocal;
-import com.valredor.sdk.api.SCSDKCore;
-import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
-import com.valredor.sdk.db.SCDBHelper;
+
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import static android.os.Looper.getMainLooper;
@@ -34,20 +30,7 @@ public abstract class UserCenterJobBase extends AppTestBase {
 
     @Before
     public void freshProcess() throws Exception {
-        // The SDK keeps the first Context in its singletons; each test has a new Application.
-        clear(SCSDKOpenAPI.class, "instance");
-        clear(ValredorAPIImpl.class, "singleton");
-        clear(SCSDKCore.class, "instance");
-        clear(SCHealthDataLocal.class, "instance");
-        clear(SCDBHelper.class, "mInstance");
         mApp = RuntimeEnvironment.getApplication();
-        com.valredor.sdk.ValredorSDKAgent.init(mApp);
-    }
-
-    static void clear(Class<?> owner, String field) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     interface Check {

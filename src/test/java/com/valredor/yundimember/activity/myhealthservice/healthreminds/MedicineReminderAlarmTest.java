@@ -109,7 +109,7 @@ public class MedicineReminderAlarmTest extends AppTestBase {
         }
         assertNotNull("the alarm showed no AlarmActivity", shown);
         AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, shown).setup().get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.medicine_remind_content),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.medicine_remind_content) + " Metformin",
                 ((TextView) alarm.findViewById(R.id.tv_activity_alarm_content)).getText().toString());
         String at = ((TextView) alarm.findViewById(R.id.tv_activity_alarm_time)).getText().toString();
         assertTrue(at, at.equals("08:00") || at.equals("20:30"));
