@@ -503,12 +503,16 @@ class Routes {
             rec.addProperty("userId", r.userId);
         }
         for (JsonObject d : coll("bound")) {
-            if (str(rec, "userId").equals(str(d, "userId")) && str(d, "deviceMac") != null && str(d, "deviceMac").equals(str(rec, "deviceMac"))) {
-                return update(r, "bound", str(d, "deviceId"));
+            if (str(rec, "userId").equals(str(d, "userId")) && (str(d, "deviceMac") != null && !str(d, "deviceMac").isEmpty() && str(d, "deviceMac").equals(str(rec, "deviceMac"))
+                    || str(rec, "deviceId") != null && str(rec, "deviceId").equals(str(d, "deviceId")))) {
+                for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+                    if (!e.getKey().equals("deviceId")) {
+                        d.add(e.getKey(), e.getValue()); // the user's own record of this meter
+                    }
+                }
+                d.addProperty("stampTime", now());
+                return arr(d);
             }
-        }
-        if (str(rec, "deviceId") != null && find("bound", "deviceId", str(rec, "deviceId")) != null) {
-            return update(r, "bound", str(rec, "deviceId"));
         }
         String given = str(rec, "deviceId");
         insert("bound", rec);

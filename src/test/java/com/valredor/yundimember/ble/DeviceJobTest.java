@@ -100,53 +100,63 @@ public class DeviceJobTest extends AppTestBase {
                 UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"),
                 UUID.fromString("00002a18-0000-1000-8000-00805f9b34fb"), false,
                 UUID.fromString("00002a34-0000-1000-8000-00805f9b34fb")));
-        assertNotNull(find(boundDevices(me), "SCGM5000 Meter One"));
-
         bind(myDevices, "Blood pressure monitor", new StandInMeter("eBlood-Pressure Cuff Two", "00:11:22:33:55:02",
                 UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
                 UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb"), false,
                 UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb")));
+        final SCBoundDeviceModel meter = find(boundDevices(me), "SCGM5000 Meter One");
         final SCBoundDeviceModel monitor = find(boundDevices(me), "eBlood-Pressure Cuff Two");
+        assertNotNull(meter);
         assertNotNull(monitor);
 
-        // My devices marks the monitor's type as bound
-        waitUntil("bound type in My devices", new Callable<Boolean>() {
+        // My devices lists both, each under its own type
+        waitUntil("both bound in My devices", new Callable<Boolean>() {
             public Boolean call() {
-                ListView types = myDevicesList(myDevicesRef);
-                for (int i = 0; i < types.getAdapter().getCount(); i++) {
-                    SCDeviceModel type = (SCDeviceModel) types.getAdapter().getItem(i);
-                    if (type.getBoundDeviceModel() != null
-                            && "eBlood-Pressure Cuff Two".equals(type.getBoundDeviceModel().getDeviceScanedName())) {
-                        return true;
-                    }
-                }
-                return false;
+                return "SCGM5000 Meter One".equals(boundNameInMyDevices("Glucose meter"))
+                        && "eBlood-Pressure Cuff Two".equals(boundNameInMyDevices("Blood pressure monitor"));
             }
         });
 
-        // rename, then unbind, on the device's detail screen
-        Intent detail = new Intent(app, DeviceDetailActivity.class).putExtra("device_bound_model_name", monitor);
-        DeviceDetailActivity screen = open(Robolectric.buildActivity(DeviceDetailActivity.class, detail));
-        screen.findViewById(R.id.usercenter_mydevice_change_alias).performClick();
+        // rename the meter on its detail screen
+        DeviceDetailActivity meterScreen = open(Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent(app, DeviceDetailActivity.class).putExtra("device_bound_model_name", meter)));
+        meterScreen.findViewById(R.id.usercenter_mydevice_change_alias).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.device_alias_edt)).setText("Bedroom cuff");
+        ((EditText) dialog.findViewById(R.id.device_alias_edt)).setText("Kitchen meter");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final SCUserModel user = me;
         waitUntil("alias on server", new Callable<Boolean>() {
             public Boolean call() {
-                SCBoundDeviceModel d = find(boundDevices(user), "eBlood-Pressure Cuff Two");
-                return d != null && "Bedroom cuff".equals(d.getDeviceAlias());
+                SCBoundDeviceModel d = find(boundDevices(user), "SCGM5000 Meter One");
+                return d != null && "Kitchen meter".equals(d.getDeviceAlias());
             }
         });
 
-        screen.findViewById(R.id.usercenter_mydevice_unbound).performClick();
+        // unbind the monitor on its detail screen; the meter stays bound
+        final DeviceDetailActivity monitorScreen = open(Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent(app, DeviceDetailActivity.class).putExtra("device_bound_model_name", monitor)));
+        monitorScreen.findViewById(R.id.usercenter_mydevice_unbound).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final DeviceDetailActivity detailScreen = screen;
         waitUntil("unbound", new Callable<Boolean>() {
             public Boolean call() {
-                return detailScreen.isFinishing() && find(boundDevices(user), "eBlood-Pressure Cuff Two") == null;
+                return monitorScreen.isFinishing() && find(boundDevices(user), "eBlood-Pressure Cuff Two") == null;
             }
         });
+        SCBoundDeviceModel left = find(boundDevices(me), "SCGM5000 Meter One");
+        assertNotNull(left);
+        assertEquals("Kitchen meter", left.getDeviceAlias());
+    }
+
+    /** The scanned name of the device My devices shows as bound under a type, or null. */
+    private String boundNameInMyDevices(String typeName) {
+        ListView types = myDevicesList(myDevicesRef);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            SCDeviceModel type = (SCDeviceModel) types.getAdapter().getItem(i);
+            if (typeName.equals(type.getTypeName()) && type.getBoundDeviceModel() != null) {
+                return type.getBoundDeviceModel().getDeviceScanedName();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -294,6 +304,20 @@ public class DeviceJobTest extends AppTestBase {
         return controller.setup().get();
     }
 
+    /**
+     * Destroys a finished screen, as the system does: a finished bind screen left alive would
+     * still hear the next binding's broadcasts and connections.
+     */
+    private void close(Activity finished) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == finished) {
+                screen.pause().stop().destroy();
+                screens.remove(screen);
+                return;
+            }
+        }
+    }
+
     /** Closes the screens (they leave the BLE manager) and logs out, as the app does on leaving. */
     @After
     public void tearDown() throws Exception {
@@ -371,8 +395,10 @@ public class DeviceJobTest extends AppTestBase {
             }
         });
         assertEquals(Activity.RESULT_OK, shadowOf(steps).getResultCode());
+        close(steps);
         shadowOf(select).receiveResult(toSteps, Activity.RESULT_OK, shadowOf(steps).getResultIntent());
         assertTrue(select.isFinishing());
+        close(select);
         shadowOf(myDevices).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         idle();
     }
