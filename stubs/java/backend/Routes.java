@@ -240,9 +240,12 @@ class Routes {
     }
 
     static JsonArray update(Req r, String coll, String id) throws Fail {
-        JsonObject rec = item(coll, id);
+        return update(r, item(coll, id), idField(coll));
+    }
+
+    static JsonArray update(Req r, JsonObject rec, String idField) throws Fail {
         for (Map.Entry<String, JsonElement> e : record(r).entrySet()) {
-            if (!e.getKey().equals(idField(coll))) {
+            if (!e.getKey().equals(idField)) {
                 rec.add(e.getKey(), e.getValue());
             }
         }
@@ -520,6 +523,18 @@ class Routes {
             rec.addProperty("deviceId", given);
         }
         return arr(rec);
+    }
+
+    /** A renaming: the calling user's record of the device, as another user may bind the same model. */
+    static Object rebind(Req r) throws Fail {
+        JsonObject rec = record(r);
+        String user = str(rec, "userId") != null ? str(rec, "userId") : r.userId;
+        for (JsonObject d : coll("bound")) {
+            if (r.need("deviceId").equals(str(d, "deviceId")) && user != null && user.equals(str(d, "userId"))) {
+                return update(r, d, "deviceId");
+            }
+        }
+        throw new Fail("1011", "No such device");
     }
 
     static Object unbind(Req r) throws Fail {
@@ -1244,7 +1259,7 @@ class Routes {
         on("POST", "pressureMonitorScheme/{monitorSchemeId}", update("pressureMonitorScheme", "monitorSchemeId"));
         on("POST", "bluetooth/uploaddata", Routes::bluetoothUpload);
         on("POST", "bluetooth/bound", Routes::bind);
-        on("POST", "bluetooth/update", update("bound", "deviceId"));
+        on("POST", "bluetooth/update", Routes::rebind);
         on("DELETE", "bluetooth/unbound/{userId}/{deviceId}", Routes::unbind);
         on("GET", "bluetooth/getuserdevicelist", list("bound"));
 

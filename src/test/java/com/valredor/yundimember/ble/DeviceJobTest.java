@@ -24,6 +24,7 @@ import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCBoundDeviceModel;
 import com.valredor.sdk.model.SCDeviceModel;
+import com.valredor.sdk.model.SCGlucoseModel;
 import com.valredor.sdk.model.SCPressureModel;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.sdk.openapi.SCEnum;
@@ -36,6 +37,7 @@ import com.valredor.yundimember.R;
 import com.valredor.yundimember.YunDiApplication;
 import com.valredor.yundimember.activity.BaseActivity;
 import com.valredor.yundimember.activity.LoginActivity;
+import com.valredor.yundimember.activity.myhealth.bloodglucose.MyUserRocheBGFragment;
 import com.valredor.yundimember.activity.myhealth.bloodpressure.MyUserBPFragmentChange;
 import com.valredor.yundimember.activity.myhealth.bmi.MyUserBmiFragmentChange;
 import com.valredor.yundimember.activity.usercenter.binddevice.BindDeviceStepActivity;
@@ -54,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -66,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device jobs as the user does them: binding from My devices through the guided steps with a
  * stand-in meter, then renaming and unbinding on the device's detail screen; a reading from a
- * bound monitor on the measure page, shown and uploaded; a weighing from the stand-in scale on
+ * bound meter or monitor on the measure page, shown and uploaded; a weighing from the stand-in scale on
  * the weight page, shown and uploaded with the BMI the app works out.
  */
 public class DeviceJobTest extends AppTestBase {
@@ -214,6 +217,56 @@ public class DeviceJobTest extends AppTestBase {
     }
 
     @Test
+    public void glucoseReadingShowsOnMeasureScreenAndIsUploaded() throws Exception {
+        final SCUserModel me = appLogin(register("Dan"));
+        final StandInMeter meter = new StandInMeter("Accu-Chek Guide", "00:11:22:33:55:04",
+                UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("00002a18-0000-1000-8000-00805f9b34fb"), false,
+                UUID.fromString("00002a34-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("00002a52-0000-1000-8000-00805f9b34fb"));
+        // what the bind screen records for a bound glucose meter, paired with the phone
+        Utils.saveBindDeviceInfoToShare(app, "GM1", "0", "Accu-Chek Guide", "00:11:22:33:55:04");
+        Utils.saveMacAdress(app, "00:11:22:33:55:04");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(meter.device));
+
+        final GlucoseHost host = open(Robolectric.buildActivity(GlucoseHost.class));
+        waitUntil("connection", new Callable<Boolean>() {
+            public Boolean call() {
+                return meter.acceptConnection();
+            }
+        });
+        waitUntil("record request", new Callable<Boolean>() {
+            public Boolean call() {
+                // the page asks the meter for its last record (report, last)
+                byte[] written = meter.lastWritten();
+                return written != null && written.length == 2 && written[0] == 0x01 && written[1] == 0x06;
+            }
+        });
+        // record 5, 2024-05-06 07:08:09, 99 mg/dL (SFLOAT 99e-5 kg/L)
+        meter.send(new byte[]{0x03, 5, 0, (byte) 0xE8, 0x07, 5, 6, 7, 8, 9, 0, 0, 0x63, (byte) 0xB0, 0x11});
+        waitUntil("reading on screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return "5.5".equals(text(host, R.id.tv_fragment_my_user_bg_value));
+            }
+        });
+
+        final Object[] uploaded = new Object[1];
+        waitUntil("upload", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                uploaded[0] = null;
+                SCSDKOpenAPI.getInstance(app).getGlucoseData(me, result(uploaded), 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+                long end = System.currentTimeMillis() + 3000;
+                while (uploaded[0] == null && System.currentTimeMillis() < end) {
+                    idle();
+                    Thread.sleep(20);
+                }
+                return uploaded[0] instanceof List && !((List<?>) uploaded[0]).isEmpty()
+                        && "5.5".equals(((SCGlucoseModel) ((List<?>) uploaded[0]).get(0)).getValue());
+            }
+        });
+    }
+
+    @Test
     public void weighingShowsOnWeightPageAndIsUploaded() throws Exception {
         final SCUserModel me = appLogin(register("Eve"));
         // the profile the weight page needs for BMI (height 170 cm)
@@ -284,6 +337,18 @@ public class DeviceJobTest extends AppTestBase {
             content.setId(android.R.id.custom);
             setContentView(content);
             getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MyUserBmiFragmentChange()).commitNow();
+        }
+    }
+
+    /** Hosts the glucose page the health tab chooses for a bound Accu-Chek meter. */
+    public static class GlucoseHost extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, MyUserRocheBGFragment.newInstance("bg", 0)).commitNow();
         }
     }
 
