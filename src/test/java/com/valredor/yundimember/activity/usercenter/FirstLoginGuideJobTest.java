@@ -77,6 +77,13 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
             }
             assertNotNull("page " + page + " shown", shown);
             visited.add(page);
+            final android.view.View birth = shown.getView().findViewById(R.id.birth_btn);
+            // the first page saves the profile it has loaded from the server
+            assertTrue("profile loaded", birth == null || waitFor(new Check() {
+                public boolean ok() {
+                    return !"出生日期".equals(((android.widget.TextView) birth).getText().toString());
+                }
+            }));
             android.view.View button = shown.getView().findViewById(R.id.next_btn);
             (button != null ? button : shown.getView().findViewById(R.id.finish_btn)).performClick();
             final Intent[] main = new Intent[1];
