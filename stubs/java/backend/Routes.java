@@ -266,6 +266,30 @@ class Routes {
         return r -> add(r, coll);
     }
 
+    /**
+     * A reading with the server's verdict, as the record lists show it. Glucose: "0" normal, "1" high, "2" low
+     * (below 3.9 mmol/L; above 7.8 after a meal, status 1/3/5, else above 6.1). Pressure: the graded scale
+     * (ext1 "1"): 3/2/1 grades, 4 high normal, -1 low, -5 low diastolic only, 0 normal.
+     */
+    static Handler evaluated(final String coll) {
+        return r -> {
+            JsonArray out = add(r, coll);
+            JsonObject m = out.get(0).getAsJsonObject();
+            if (coll.equals("glucose")) {
+                double v = dbl(str(m, "value"));
+                String s = str(m, "status");
+                double high = "1".equals(s) || "3".equals(s) || "5".equals(s) ? 7.8 : 6.1;
+                m.addProperty("evaluation", v < 3.9 ? "2" : v > high ? "1" : "0");
+            } else {
+                double sys = dbl(str(m, "systolic")), dia = dbl(str(m, "diastolic"));
+                m.addProperty("evaluation", sys >= 180 || dia >= 110 ? 3 : sys >= 160 || dia >= 100 ? 2 : sys >= 140 || dia >= 90 ? 1
+                        : sys < 90 ? -1 : dia < 60 ? -5 : sys >= 120 || dia >= 80 ? 4 : 0);
+                m.addProperty("ext1", "1");
+            }
+            return out;
+        };
+    }
+
     static Handler update(final String coll, final String var) {
         return r -> update(r, coll, r.need(var));
     }
@@ -502,6 +526,14 @@ class Routes {
 
     static Object bind(Req r) throws Fail {
         JsonObject rec = record(r);
+        for (JsonObject type : coll("device")) { // the model's code and type name, as the bound list gives them
+            for (JsonElement m : type.getAsJsonArray("deviceModelList")) {
+                if (str(m.getAsJsonObject(), "deviceModelId").equals(str(rec, "deviceId"))) {
+                    rec.addProperty("deviceModelCode", str(m.getAsJsonObject(), "deviceModelCode"));
+                    rec.addProperty("deviceTypeName", str(m.getAsJsonObject(), "deviceTypeName"));
+                }
+            }
+        }
         if (str(rec, "userId") == null) {
             rec.addProperty("userId", r.userId);
         }
@@ -984,7 +1016,7 @@ class Routes {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : coll("topic")) {
             if ((r.p("cateId") == null || r.p("cateId").equals(str(t, "cateId")))
-                    && (!"1".equals(r.p("isShowStep")) || "1".equals(str(t, "stepsFlag")))) {
+                    && ("1".equals(r.p("isShowStep")) || !"1".equals(str(t, "stepsFlag")))) {
                 out.add(topicView(t, r.p("uid")));
             }
         }
@@ -1244,7 +1276,8 @@ class Routes {
 
         // measurements
         on("GET", "glucose", r -> r.p("uid") != null ? glucoseHistory(r) : list(r, "glucose"));
-        on("POST", "glucose", add("glucose"));
+        on("POST", "glucose", evaluated("glucose"));
+        on("POST", "pressure", evaluated("pressure"));
         on("POST", "bmi", r -> { // the latest body measurement is also the profile's height, weight and BMI
             JsonArray out = add(r, "bmi");
             JsonObject bmi = out.get(0).getAsJsonObject(), user = find("account", "userId", str(bmi, "userId"));

@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import com.kitnew.ble.utils.QNLog;
@@ -26,6 +28,8 @@ import java.util.UUID;
  * Scans for scales (advertised names starting "QN"), connects them and turns their weight frames
  * into callbacks. Frame on characteristic 0xFFF1 (this stand-in's own format): 0x10, weight x100
  * (u16 little-endian, kg), 0 = still changing / 1 = final, [body fat % x10 (u16 LE)].
+ * The callbacks reach the app on the main thread (the screens update their views in them), not
+ * on the thread Android delivers the GATT events on.
  */
 public class QNBleApi {
 
@@ -37,6 +41,7 @@ public class QNBleApi {
     private BluetoothAdapter.LeScanCallback mLeScanCallback;
     private QNBleScanCallback mScanCallback;
     private final Map<String, BluetoothGatt> mGatts = new HashMap<String, BluetoothGatt>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     QNBleApi(Context context) {
         mContext = context;
@@ -90,7 +95,16 @@ public class QNBleApi {
         callback.onConnectStart(qnBleDevice);
         BluetoothGatt gatt = qnBleDevice.device.connectGatt(mContext, false, new BluetoothGattCallback() {
             @Override
-            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            public void onConnectionStateChange(final BluetoothGatt gatt, int status, final int newState) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onConnectionStateChange(gatt, newState);
+                    }
+                });
+            }
+
+            private void onConnectionStateChange(BluetoothGatt gatt, int newState) {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     callback.onConnected(qnBleDevice);
                     gatt.discoverServices();
@@ -106,7 +120,12 @@ public class QNBleApi {
                 BluetoothGattService service = gatt.getService(SCALE_SERVICE);
                 BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(SCALE_WEIGHT);
                 if (characteristic == null) {
-                    callback.onCompete(2);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onCompete(2);
+                        }
+                    });
                     return;
                 }
                 gatt.setCharacteristicNotification(characteristic, true);
@@ -123,16 +142,27 @@ public class QNBleApi {
                 if (!SCALE_WEIGHT.equals(characteristic.getUuid()) || frame == null || frame.length < 4 || frame[0] != 0x10) {
                     return;
                 }
-                float weight = ((frame[1] & 0xFF) | ((frame[2] & 0xFF) << 8)) / 100f;
+                final float weight = ((frame[1] & 0xFF) | ((frame[2] & 0xFF) << 8)) / 100f;
                 if (frame[3] == 0) {
-                    callback.onUnsteadyWeight(qnBleDevice, weight);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onUnsteadyWeight(qnBleDevice, weight);
+                        }
+                    });
                     return;
                 }
                 SparseArray<Float> values = new SparseArray<Float>();
                 if (frame.length >= 6) {
                     values.put(4, ((frame[4] & 0xFF) | ((frame[5] & 0xFF) << 8)) / 10f);
                 }
-                callback.onReceivedData(qnBleDevice, new QNData(weight, new Date(), values));
+                final QNData data = new QNData(weight, new Date(), values);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onReceivedData(qnBleDevice, data);
+                    }
+                });
             }
         });
         mGatts.put(qnBleDevice.getMac(), gatt);

@@ -514,9 +514,9 @@ public class Utils {
         return sb.toString();
     }
 
-    /** Upper-case hex of the bytes, e.g. {0x0A, 0xFF} gives "0AFF". */
+    /** Upper-case hex of the bytes, colon between them (MAC form), e.g. {0x0A, 0xFF} gives "0A:FF". */
     public static String byte2HexStr(byte[] bytes) {
-        return byte2hex(bytes, "");
+        return byte2hex(bytes, ":");
     }
 
     /** Upper-case hex of the bytes with separator between them, e.g. ({0x0A, 0xFF}, " ") gives "0A FF". */
@@ -639,8 +639,17 @@ public class Utils {
         return SafeParseInt(status, -1);
     }
 
-    /** Evaluation 0 normal, 1 high, 2 low (as text or number) to its colour resource. */
+    /**
+     * Evaluation to its colour resource: a glucose evaluation (text) is 0 normal, 1 high, 2 low; a
+     * blood-pressure record's (a number) is a level as PressureRecordAdapter shows it, above 0 high
+     * and below 0 low, with 4 (high normal), -5 and 99 (invalid) not marked.
+     */
     public static int praserMeasureResultColor(Object evaluation) {
+        if (evaluation instanceof Integer) {
+            int level = (Integer) evaluation;
+            return level == 4 || level == -5 || level == 99 || level == 0 ? R.color.value_normal
+                    : level > 0 ? R.color.value_high : R.color.value_low;
+        }
         String code = evaluation == null ? null : String.valueOf(evaluation);
         if ("1".equals(code)) {
             return R.color.value_high;
@@ -668,13 +677,13 @@ public class Utils {
             value = convertNull(pressure.getSystolic()) + "/" + convertNull(pressure.getDiastolic()) + "mmHg";
         }
         MeasureResultModel model = new MeasureResultModel();
-        model.setTitleColor(praserMeasureResultColor(evaluation));
-        String code = evaluation == null ? null : String.valueOf(evaluation);
-        if ("1".equals(code)) {
+        int color = praserMeasureResultColor(evaluation);
+        model.setTitleColor(color);
+        if (color == R.color.value_high) {
             model.setTitle("偏高");
             model.setBackground(R.drawable.measure_result_high_util);
             model.setContent("本次测量值" + value + "偏高，请注意控制。");
-        } else if ("2".equals(code)) {
+        } else if (color == R.color.value_low) {
             model.setTitle("偏低");
             model.setBackground(R.drawable.measure_result_low_util);
             model.setContent("本次测量值" + value + "偏低，请注意补充。");

@@ -144,6 +144,27 @@ public class ChatFlowTest extends AppTestBase {
         assertEquals(View.GONE, friends.findViewById(R.id.new_friends_msg_empty_view).getVisibility());
     }
 
+    @Test
+    public void consultingOnlineOnTheHomePageOpensTheServiceDeskChat() {
+        appLogin(register("Ann"));
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("is_login", true).putExtra("activity_name", "LoginActivity");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final View online = main.findViewById(com.valredor.yundimember.R.id.ll_fragment_home_page_consulting_online);
+        final Intent[] chat = new Intent[1];
+        waitUntil(new Condition() {
+            public boolean met() {
+                online.performClick(); // answers with a toast until the service desk is known
+                for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null && ChatActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        chat[0] = next;
+                    }
+                }
+                return chat[0] != null;
+            }
+        });
+        assertEquals("kzy999999", chat[0].getStringExtra("userId"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     static final String PASSWORD = "123456";

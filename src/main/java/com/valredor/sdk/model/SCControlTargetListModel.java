@@ -7,7 +7,7 @@ import com.valredor.sdk.base.SCBaseModel;
  */
 public class SCControlTargetListModel extends SCBaseModel {
     private String comCodeName;
-    private String controlId;
+    private int controlId;
     private String creatorName;
     private String endDate;
     private String startDate;
@@ -18,7 +18,7 @@ public class SCControlTargetListModel extends SCBaseModel {
         return comCodeName;
     }
 
-    public String getControlId() {
+    public int getControlId() {
         return controlId;
     }
 

@@ -69,10 +69,11 @@ public class AlarmManageUtils {
 
 	    setSingleAlarm(alarmMgr, 0, calendar, true, intervalMillis, alarmIntent);
 	} else if (!remindeDateString.equals("0000000")) {
-	    // The flags are read as status[1] (Monday) through status[7] (Sunday). If the split gives
-	    // fewer than eight elements, nothing is scheduled. Each flag must be a digit, or parseInt
-	    // throws.
-	    String[] status = (remindeDateString.split(""));
+	    // The flags are read as status[1] (Monday) through status[7] (Sunday); the "0" put in front
+	    // fills status[0] (split("") gives no leading empty element on Java 8 and later). If the
+	    // split gives fewer than eight elements, nothing is scheduled. Each flag must be a digit,
+	    // or parseInt throws.
+	    String[] status = (("0" + remindeDateString).split("(?!^)"));
 	    if (status.length >= 8) {
 		if (Integer.parseInt(status[1]) == 1) {
 		    Intent intent = new Intent((context.getPackageName().toString()));
@@ -304,7 +305,7 @@ public class AlarmManageUtils {
 		Log.e("取消每日闹铃：", dayofRemindAll);
 	    }
 	} else if (!remindeDateString.equals("0000000")) {
-	    String[] status = (remindeDateString.split(""));
+	    String[] status = (("0" + remindeDateString).split("(?!^)"));
 	    if (status.length >= 8) {
 		if (Integer.parseInt(status[1]) == 1) {
 		    Intent intent = new Intent((context.getPackageName().toString()));

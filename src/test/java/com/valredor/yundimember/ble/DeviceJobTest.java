@@ -40,6 +40,7 @@ import com.valredor.yundimember.activity.LoginActivity;
 import com.valredor.yundimember.activity.myhealth.bloodglucose.MyUserRocheBGFragment;
 import com.valredor.yundimember.activity.myhealth.bloodpressure.MyUserBPFragmentChange;
 import com.valredor.yundimember.activity.myhealth.bmi.MyUserBmiFragmentChange;
+import com.valredor.yundimember.activity.tencent.MyUserTencentBGFragmentChange;
 import com.valredor.yundimember.activity.usercenter.binddevice.BindDeviceStepActivity;
 import com.valredor.yundimember.activity.usercenter.binddevice.MyDeviceChangeActivity;
 import com.valredor.yundimember.activity.usercenter.binddevice.SelectDeviceActivity;
@@ -70,7 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The device jobs as the user does them: binding from My devices through the guided steps with a
  * stand-in meter, then renaming and unbinding on the device's detail screen; a reading from a
  * bound meter or monitor on the measure page, shown and uploaded; a weighing from the stand-in scale on
- * the weight page, shown and uploaded with the BMI the app works out.
+ * the weight page, shown and uploaded with the BMI the app works out; a serial-port meter's frame
+ * with a stored reading on the glucose page of the TENCENT build.
  */
 public class DeviceJobTest extends AppTestBase {
 
@@ -235,11 +237,9 @@ public class DeviceJobTest extends AppTestBase {
                 return meter.acceptConnection();
             }
         });
-        waitUntil("record request", new Callable<Boolean>() {
+        waitUntil("subscription", new Callable<Boolean>() {
             public Boolean call() {
-                // the page asks the meter for its last record (report, last)
-                byte[] written = meter.lastWritten();
-                return written != null && written.length == 2 && written[0] == 0x01 && written[1] == 0x06;
+                return meter.subscribed();
             }
         });
         // record 5, 2024-05-06 07:08:09, 99 mg/dL (SFLOAT 99e-5 kg/L)
@@ -326,6 +326,54 @@ public class DeviceJobTest extends AppTestBase {
                 return b.getWeight() != null && b.getWeight().startsWith("65.4") && "22.6".equals(b.getBmi());
             }
         });
+    }
+
+    @Test
+    public void serialMeterFrameWithStoredReadingIsShownAndBothUploaded() throws Exception {
+        final SCUserModel me = appLogin(register("Fay"));
+        final TencentHost host = open(Robolectric.buildActivity(TencentHost.class));
+        // what MainActivity's serial reader broadcasts: a 64-byte read holding the meter's frame,
+        // the new reading (108 mg/dL) and one stored reading (126 mg/dL, 09-13-26 20:45)
+        byte[] text = "&DZ 2 \u001e0914260830 108 \u001e0913262045 126 \u001e\r".getBytes("US-ASCII");
+        byte[] read = new byte[64];
+        System.arraycopy(text, 0, read, 0, text.length);
+        host.sendBroadcast(new Intent("BROADCAST_SERIALPORT").putExtra("SERIALPORT_VALUE", read).putExtra("SERIALPORT_SIZE", text.length));
+        idle();
+        assertEquals("6.0", text(host, R.id.tv_fragment_my_user_bg_value));
+
+        final Object[] uploaded = new Object[1];
+        waitUntil("upload of both readings", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                uploaded[0] = null;
+                SCSDKOpenAPI.getInstance(app).getGlucoseData(me, result(uploaded), 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
+                long end = System.currentTimeMillis() + 3000;
+                while (uploaded[0] == null && System.currentTimeMillis() < end) {
+                    idle();
+                    Thread.sleep(20);
+                }
+                boolean now = false, stored = false;
+                if (uploaded[0] instanceof List) {
+                    for (Object o : (List<?>) uploaded[0]) {
+                        SCGlucoseModel g = (SCGlucoseModel) o;
+                        now |= "6.0".equals(g.getValue());
+                        stored |= "7.0".equals(g.getValue()) && "2026-09-13 20:45:00".equals(g.getMeasureTime());
+                    }
+                }
+                return now && stored;
+            }
+        });
+    }
+
+    /** Hosts the glucose page of the serial-port (TENCENT) build as the health tab does. */
+    public static class TencentHost extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, MyUserTencentBGFragmentChange.newInstance("bg", 0)).commitNow();
+        }
     }
 
     /** Hosts the weight page as the health tab does. */

@@ -83,8 +83,38 @@ class StandInMeter {
         if (gatt == null) {
             return false;
         }
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        onRadioThread(new Runnable() {
+            public void run() {
+                shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            }
+        });
         return true;
+    }
+
+    /** Android calls the GATT callbacks on a thread of its own, not on the app's main thread. */
+    private static void onRadioThread(Runnable event) {
+        final Throwable[] failure = new Throwable[1];
+        Thread radio = new Thread(event, "radio");
+        radio.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable e) {
+                failure[0] = e;
+            }
+        });
+        radio.start();
+        try {
+            radio.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure[0] != null) {
+            throw new AssertionError("app failed on the radio thread", failure[0]);
+        }
+    }
+
+    /** Whether the phone has switched on the notifications of the characteristic the meter sends on. */
+    boolean subscribed() {
+        byte[] ccc = characteristic.getDescriptor(CCC).getValue();
+        return ccc != null && ccc.length > 0 && ccc[0] != 0;
     }
 
     UUID sendingCharacteristic() {
@@ -93,7 +123,11 @@ class StandInMeter {
 
     void send(byte[] frame) {
         characteristic.setValue(frame);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        onRadioThread(new Runnable() {
+            public void run() {
+                shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+            }
+        });
     }
 
     byte[] lastWritten() {

@@ -127,10 +127,11 @@ public class MedicineRemindListViewAdapter extends BaseAdapter {
                 } else if (remindeDateString.equals("0000000")) {
                     remindDateStr = mContext.getResources().getString(R.string.noneday);
                 } else {
-                    // Any other pattern is split into single characters. Each index from 1 whose
-                    // character is "1" goes to Utils.praserWeek as the day number, and each label
-                    // is followed by a space.
-                    String[] mStrings = remindeDateString.split("");
+                    // Any other pattern is split into single characters behind a "0" at index 0
+                    // (split("") gives no leading empty element on Java 8 and later). Each index
+                    // from 1 whose character is "1" goes to Utils.praserWeek as the day number,
+                    // and each label is followed by a space.
+                    String[] mStrings = ("0" + remindeDateString).split("(?!^)");
                     List<String> remindWeekList = new ArrayList<String>();
                     for (int i = 0; i < mStrings.length; i++) {
                         remindWeekList.add(mStrings[i]);

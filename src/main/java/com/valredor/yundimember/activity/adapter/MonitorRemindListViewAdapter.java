@@ -124,9 +124,11 @@ public class MonitorRemindListViewAdapter extends BaseAdapter {
 				} else if (remindeDateString.equals("0000000")) {
 					remindDateStr = mContext.getResources().getString(R.string.noneday);
 				} else {
-					// Other patterns are split into characters. Each index from 1 holding "1" is
-					// turned into a day label by Utils.praserWeek and joined with trailing spaces.
-					String[] mStrings = remindeDateString.split("");
+					// Other patterns are split into characters behind a "0" at index 0 (split("")
+					// gives no leading empty element on Java 8 and later). Each index from 1
+					// holding "1" is turned into a day label by Utils.praserWeek and joined with
+					// trailing spaces.
+					String[] mStrings = ("0" + remindeDateString).split("(?!^)");
 					List<String> remindWeekList = new ArrayList<String>();
 					for (int i = 0; i < mStrings.length; i++) {
 						remindWeekList.add(mStrings[i]);

@@ -199,8 +199,9 @@ public class FourthGuideFragment extends BaseFragment implements View.OnClickLis
 				SCSDKOpenAPI.getInstance(getActivity()).userInfoModify(mScUserModel, userModifyInfo(), SCEnum.STYLE_GETDATA.SERVERONLY);
 				break;
 			case R.id.preview_btn:
-				// Step 1 is the page index the ViewPager is set to in GuideInfoActivity.
-				getActivity().sendBroadcast(new Intent().setAction("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 1));
+				// Step 2 is the page index the ViewPager is set to in GuideInfoActivity: the third
+				// page, the only one that leads here.
+				getActivity().sendBroadcast(new Intent().setAction("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 2));
 				break;
 			case R.id.dosage_i_radiobtn:
 				mScUserModel.setGlucoseDiseaseType("0");

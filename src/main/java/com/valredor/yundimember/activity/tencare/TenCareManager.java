@@ -2,6 +2,10 @@ package com.valredor.yundimember.activity.tencare;
 
 import com.valredor.yundimember.blemanage.bg.BGRecordModel;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
 /**
  * Reads the frames of the glucose meters on the serial port (TENCENT build; MainActivity sends
  * each read as the "BROADCAST_SERIALPORT" broadcast). Every record returned is marked as a serial
@@ -17,7 +21,8 @@ import com.valredor.yundimember.blemanage.bg.BGRecordModel;
  * <li>parsePacket: the AiKang frame, "&amp;DZ" (0x26 0x44 0x5A), records split by 0x1E, ended by
  * CR. A record is a date of five two-digit ASCII fields (month, day, year, hour, minute) and then
  * the value in mg/dL between spaces. The first record with a value is the result (step code 4531,
- * value in mmol/L with one decimal place).</li>
+ * value in mmol/L with one decimal place); the later ones are stored readings, kept in list as
+ * history records with their time.</li>
  * </ul>
  * A frame that cannot be read gives a record with step code 0, which the screen ignores.
  */
@@ -77,6 +82,7 @@ public class TenCareManager {
             end--;
         }
         String body = new String(value, 3, end - 3, java.nio.charset.Charset.forName("US-ASCII"));
+        record.list = new ArrayList<BGRecordModel>();
         for (String item : body.split("\u001e")) {
             // The unread count is a number between spaces; a reading is ten date digits, then the value.
             if (item.length() <= 10) {
@@ -88,17 +94,34 @@ public class TenCareManager {
             }
             try {
                 double mmol = Math.round(Double.parseDouble(mgdl) / 18.0 * 10) / 10.0;
+                if (record.getStepCode() == STEP_CODE_RESULT) {
+                    BGRecordModel stored = new BGRecordModel();
+                    stored.glucoseConcentration = (float) mmol;
+                    stored.unit = 1;
+                    stored.isHistory = true;
+                    stored.time = toTime(item.substring(0, 10));
+                    record.list.add(stored);
+                    continue;
+                }
                 record.setValue(mmol);
                 record.glucoseConcentration = (float) mmol;
                 record.unit = 1;
                 record.setStepCode(STEP_CODE_RESULT);
                 record.isComplete = true;
-                return record;
             } catch (NumberFormatException e) {
                 // not a reading; look at the next record
             }
         }
         return record;
+    }
+
+    /** "MMddyyHHmm" as "yyyy-MM-dd HH:mm:ss"; "" if it is not a date. */
+    private static String toTime(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("MMddyyHHmm").parse(date));
+        } catch (ParseException e) {
+            return "";
+        }
     }
 
     private BGRecordModel newSerialRecord() {

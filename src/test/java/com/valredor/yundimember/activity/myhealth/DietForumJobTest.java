@@ -11,6 +11,11 @@ import com.valredor.yundimember.activity.myhealth.dietandsport.DietActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.DietOrSportDetailActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietAndSportCommentActivity;
+import com.valredor.yundimember.activity.myhealth.dietandsport.NewSportActivity;
+import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivity;
+import com.today.step.lib.TodayStepService;
+
+import android.content.ComponentName;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,5 +68,20 @@ public class DietForumJobTest extends MyHealthTestBase {
         detail.findViewById(R.id.ll_activity_diet_or_sport_detail_zan).performClick();
         final TextView likes = (TextView) detail.findViewById(R.id.tv_activity_diet_or_sport_detail_zan);
         assertTrue(likes.getText().toString(), waitFor(() -> "1".equals(likes.getText().toString())));
+    }
+
+    @Test
+    public void sportTopicIsListedOnTheSportScreen() throws Exception {
+        NewSportActivity post = open(NewSportActivity.class, null);
+        ((EditText) post.findViewById(R.id.et_activity_new_diet_or_sport_content)).setText("Ran five km today");
+        post.findViewById(R.id.tv_activity_new_diet_or_sport_header_submit).performClick();
+        assertTrue(waitToast("发布成功"));
+
+        // the sport screen binds the step service; Robolectric hands out the binder registered for it
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        final SportActivity list = open(SportActivity.class, null);
+        assertTrue(screen(list), waitFor(() -> screen(list).contains("Ran five km today")));
     }
 }

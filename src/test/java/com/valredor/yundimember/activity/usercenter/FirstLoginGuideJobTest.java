@@ -101,4 +101,22 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertTrue("home tab", ((RadioButton) main.findViewById(R.id.home_page_rbtn_main_myhome_tab)).isChecked());
     }
+
+    @Test
+    public void previousOnTheGlucoseTypePageGoesBackToTheDiseasePage() throws Exception {
+        registerAndLogin(newPhone(), "secret1106");
+        GuideInfoActivity guide = Robolectric.buildActivity(GuideInfoActivity.class).setup().get();
+        NoScrollViewPager pager = (NoScrollViewPager) guide.findViewById(R.id.nsvp_activity_guide_info);
+        // the third page (disease) leads to the fourth (glucose type) when a dosage is ticked
+        guide.sendBroadcast(new Intent("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 3));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getCurrentItem());
+        for (Fragment f : guide.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.valredor.yundimember.activity.myinfoguide.FourthGuideFragment) {
+                f.getView().findViewById(R.id.preview_btn).performClick();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+    }
 }

@@ -56,8 +56,8 @@ public class MedicineReminderAlarmTest extends AppTestBase {
         return intent;
     }
 
-    /** Fills the add screen (name, time, every day) and presses the add button. */
-    private static AddMedicineReminderActivity add(Intent intent, String drug, int hour, int minute) {
+    /** Fills the add screen (name, time, the given weekdays from 0 = Monday, or every day) and presses the add button. */
+    private static AddMedicineReminderActivity add(Intent intent, String drug, int hour, int minute, int... weekdays) {
         AddMedicineReminderActivity screen = Robolectric.buildActivity(AddMedicineReminderActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.add_medicine_reminder_title_content_edittext)).setText(drug);
         TimePicker picker = (TimePicker) screen.findViewById(R.id.add_medicine_reminder_time);
@@ -68,7 +68,9 @@ public class MedicineReminderAlarmTest extends AppTestBase {
         AlertDialog days = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView list = days.getListView();
         for (int i = 0; i < list.getCount(); i++) {
-            list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            if (weekdays.length == 0 || java.util.Arrays.binarySearch(weekdays, i) >= 0) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            }
         }
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,6 +118,31 @@ public class MedicineReminderAlarmTest extends AppTestBase {
         // and the reminder is set again for its next day
         List<ShadowAlarmManager.ScheduledAlarm> left = shadowOf(alarms).getScheduledAlarms();
         assertEquals(2, left.size());
+    }
+
+    @Test
+    public void reminderOnChosenWeekdaysSetsOneAlarmForEachDay() throws Exception {
+        ServiceJobs.login();
+        final AddMedicineReminderActivity screen = add(addScreenIntent(), "Insulin", 6, 30, 0, 2);
+        ServiceJobs.waitUntil("reminder added", new ServiceJobs.Condition() {
+            public boolean met() {
+                return screen.isFinishing();
+            }
+        });
+        // Monday and Wednesday: the list sets a weekly alarm for each of the two days
+        Robolectric.buildActivity(MyUserMemberRemindActivity.class).setup();
+        final AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ServiceJobs.waitUntil("two weekly alarms set", new ServiceJobs.Condition() {
+            public boolean met() {
+                return shadowOf(alarms).getScheduledAlarms().size() == 2;
+            }
+        });
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            int day = at.get(java.util.Calendar.DAY_OF_WEEK);
+            assertTrue("alarm on day " + day, day == java.util.Calendar.MONDAY || day == java.util.Calendar.WEDNESDAY);
+        }
     }
 
     @Test

@@ -1,0 +1,75 @@
+package com.valredor.yundimember.activity.myhealthservice.change;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valredor.sdk.model.SCUserModel;
+import com.valredor.util.Utils;
+import com.valredor.yundimember.AppTestBase;
+import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.myhealthservice.ServiceJobs;
+import com.valredor.yundimember.activity.myhealthservice.change.managescheme.ControlTargetActivity;
+import com.valredor.yundimember.activity.myhealthservice.change.managescheme.ControlTargetListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Manage scheme: the control target chosen in the list of plans is the one its detail page shows. */
+public class ControlTargetJobTest extends AppTestBase {
+
+    /** A plan the studio made for the user (stored as the server would). */
+    private static void plan(String userId, String doctor, String state) throws Exception {
+        Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", userId);
+        rec.addProperty("comCodeName", "Riverside Care Studio");
+        rec.addProperty("creatorName", doctor);
+        rec.addProperty("startDate", "2026-01-01");
+        rec.addProperty("usingState", state);
+        insert.invoke(null, "controlscheme", rec);
+    }
+
+    @Test
+    public void chosenPlanIsShownOnItsDetailPage() throws Exception {
+        ServiceJobs.login();
+        SCUserModel user = Utils.getUserInfo(RuntimeEnvironment.getApplication());
+        plan(user.getUserId(), "Dana Reed", "2");
+        plan(user.getUserId(), "Lee Marsh", "3");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ControlTargetListActivity.class);
+        open.putExtra("user_info_name", user);
+        ControlTargetListActivity list = Robolectric.buildActivity(ControlTargetListActivity.class, open).setup().get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_control_target_list);
+        ServiceJobs.waitUntil("two plans listed", new ServiceJobs.Condition() {
+            public boolean met() {
+                return rows.getChildCount() == 2;
+            }
+        });
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_doctor_name)).getText().toString().startsWith("Lee Marsh")) {
+                rows.getChildAt(i).findViewById(R.id.ll_root).performClick();
+            }
+        }
+
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ControlTargetActivity.class.getName(), detail.getComponent().getClassName());
+        ControlTargetActivity page = Robolectric.buildActivity(ControlTargetActivity.class, detail).setup().get();
+        final TextView doctor = (TextView) page.findViewById(R.id.tv_doctor_name);
+        ServiceJobs.waitUntil("plan shown", new ServiceJobs.Condition() {
+            public boolean met() {
+                return doctor.getText().toString().contains("Lee Marsh");
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_used),
+                ((TextView) page.findViewById(R.id.tv_use_status)).getText().toString());
+    }
+}
