@@ -4,14 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valredor.sdk.api2.ValredorAPIImpl;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.model.SCGlucoseHistoryModel;
 import com.valredor.sdk.model.SCGlucoseModel;
 import com.valredor.sdk.model.SCHeaderModel;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.sdk.openapi.SCEnum;
-import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.AppTestBase;
 
@@ -28,66 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The backend replacement as the SDK reaches it: accounts and sessions, stored measurements, error statuses. */
 public class BackendThroughSdkTest extends AppTestBase {
 
-    /** Collects one SDK callback and lets the main looper run until it arrives. */
-    static class Result implements SCResultInterface {
-        Object value;
-        SCError error;
-        boolean done;
-
-        @Override
-        public <T> void onSuccess(T result, SCSuccess success, SCError e) {
-            value = result;
-            done = true;
-        }
-
-        @Override
-        public void onFinish(SCSuccess success, SCError e) {
-        }
-
-        @Override
-        public void onCancle(SCSuccess success, SCError e) {
-            done = true;
-        }
-
-        @Override
-        public void onFailure(SCSuccess success, SCError e, Throwable t) {
-            error = e;
-            done = true;
-        }
-
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue("no answer from the backend", done);
-            return this;
-        }
-    }
-
     static SCSDKOpenAPI sdk() {
         return SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
     }
 
     static String phone() {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-    }
-
-    /** Registers with the code the server issues and logs in; returns the logged-in user. */
-    static SCUserModel registerAndLogin(String phone, String password) throws Exception {
-        Result code = new Result();
-        sdk().userRequestVerfityMsg(phone, "86", code);
-        code.await();
-        assertNotNull("verification code", code.value);
-        Result reg = new Result();
-        sdk().userRegister(phone, password, "Tester", (String) code.value, "device", reg);
-        reg.await();
-        assertTrue("register failed: " + reg.error, reg.error == null);
-        Result login = new Result();
-        sdk().userLogin(phone, password, login);
-        login.await();
-        assertTrue("login failed: " + login.error, login.error == null);
-        return (SCUserModel) login.value;
     }
 
     @Test
@@ -97,7 +40,7 @@ public class BackendThroughSdkTest extends AppTestBase {
         Result info = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getUserInfoData(user.getUserId(), info,
                 SCEnum.STYLE_GETDATA.SERVERONLY);
-        info.await();
+        await(info);
         assertTrue("session not accepted: " + info.error, info.error == null);
     }
 
@@ -112,14 +55,14 @@ public class BackendThroughSdkTest extends AppTestBase {
         glucose.setMeasureTime("2026-05-04 07:30:00");
         Result add = new Result();
         sdk().addGlucoseData(glucose, add, SCEnum.STYLE_GETDATA.SERVERONLY);
-        add.await();
+        await(add);
         assertTrue("add failed: " + add.error, add.error == null);
 
         Result history = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getGlucoseHistoryData(user.getUserId(), 1, 10,
                 null, null, "2", history, SCEnum.STYLE_GETDATA.SERVERONLY);
-        history.await();
-        List<SCGlucoseHistoryModel> days = (List<SCGlucoseHistoryModel>) history.value;
+        await(history);
+        List<SCGlucoseHistoryModel> days = (List<SCGlucoseHistoryModel>) history.data;
         assertEquals(1, days.size());
         assertEquals("2026-05-04", days.get(0).getMeasureDate());
         assertEquals("6.7", days.get(0).getmScGlucoseHistoryDetailsModel().get(0).getValue());
@@ -131,7 +74,7 @@ public class BackendThroughSdkTest extends AppTestBase {
         registerAndLogin(phone, "pass1234");
         Result login = new Result();
         sdk().userLogin(phone, "wrong-pass", login);
-        login.await();
+        await(login);
         assertNotNull(login.error);
         assertEquals(1008, login.error.getErrorCode());
     }

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.valredor.sdk.api2.ValredorAPIImpl;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.db.SCDBHelper;
 import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCGlucoseModel;
@@ -44,76 +42,14 @@ public class SCSDKOpenAPITest extends AppTestBase {
 	private Application mApp;
 	private SCSDKOpenAPI mApi;
 
-	/** Records the first answer of one call. */
-	static class Result implements SCResultInterface {
-		volatile boolean done;
-		Object data;
-		SCError error;
-
-		@Override
-		public <T> void onSuccess(T result, SCSuccess success, SCError error) {
-			if (!done) {
-				data = result;
-				done = true;
-			}
-		}
-
-		@Override
-		public void onFailure(SCSuccess success, SCError error, Throwable e) {
-			if (!done) {
-				this.error = error;
-				done = true;
-			}
-		}
-
-		@Override
-		public void onFinish(SCSuccess success, SCError error) {
-		}
-
-		@Override
-		public void onCancle(SCSuccess success, SCError error) {
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		mApp = RuntimeEnvironment.getApplication();
 		mApi = SCSDKOpenAPI.getInstance(mApp);
 	}
 
-	/** Runs the main looper until the call has answered (network threads post back to it). */
-	private static Result await(Result result) throws InterruptedException {
-		for (int i = 0; i < 500 && !result.done; i++) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("no answer from the SDK", result.done);
-		return result;
-	}
-
-	private static Result ok(Result result) throws InterruptedException {
-		await(result);
-		assertNull(result.error == null ? null : result.error.toString(), result.error);
-		return result;
-	}
-
 	private static String newPhone() {
 		return "139" + (10000000 + new Random().nextInt(89999999));
-	}
-
-	private SCUserModel registerAndLogin(String phone, String password) throws InterruptedException {
-		Result code = new Result();
-		mApi.userRequestVerfityMsg(phone, "86", code);
-		String verifyMsg = (String) ok(code).data;
-		assertNotNull(verifyMsg);
-
-		Result register = new Result();
-		mApi.userRegister(phone, password, "Tester", verifyMsg, "device-1", register);
-		assertNotNull(((SCUserModel) ok(register).data).getUserId());
-
-		Result login = new Result();
-		mApi.userLogin(phone, password, "device-1", login);
-		return (SCUserModel) ok(login).data;
 	}
 
 	private SCUserModel user(String userId) {

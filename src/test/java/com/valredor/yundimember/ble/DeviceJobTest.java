@@ -195,26 +195,10 @@ public class DeviceJobTest extends AppTestBase {
         assertEquals("82", text(host, R.id.tv_fragment_my_user_bp_dia_value));
         assertEquals("71", text(host, R.id.tv_fragment_my_user_bp_hr_value));
 
-        final Object[] uploaded = new Object[1];
-        waitUntil("upload", new Callable<Boolean>() {
-            public Boolean call() {
-                uploaded[0] = null;
-                SCSDKOpenAPI.getInstance(app).getPressureData(me, result(uploaded), 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
-                long end = System.currentTimeMillis() + 3000;
-                while (uploaded[0] == null && System.currentTimeMillis() < end) {
-                    idle();
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-                if (!(uploaded[0] instanceof List) || ((List<?>) uploaded[0]).isEmpty()) {
-                    return false;
-                }
-                SCPressureModel p = (SCPressureModel) ((List<?>) uploaded[0]).get(0);
-                return "128".equals(p.getSystolic()) && "82".equals(p.getDiastolic()) && "71".equals(p.getPluse());
-            }
+        waitUntil("upload", () -> {
+            List<?> rows = onServer(into -> SCSDKOpenAPI.getInstance(app).getPressureData(me, into, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY));
+            SCPressureModel p = rows.isEmpty() ? null : (SCPressureModel) rows.get(0);
+            return p != null && "128".equals(p.getSystolic()) && "82".equals(p.getDiastolic()) && "71".equals(p.getPluse());
         });
     }
 
@@ -250,19 +234,9 @@ public class DeviceJobTest extends AppTestBase {
             }
         });
 
-        final Object[] uploaded = new Object[1];
-        waitUntil("upload", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                uploaded[0] = null;
-                SCSDKOpenAPI.getInstance(app).getGlucoseData(me, result(uploaded), 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
-                long end = System.currentTimeMillis() + 3000;
-                while (uploaded[0] == null && System.currentTimeMillis() < end) {
-                    idle();
-                    Thread.sleep(20);
-                }
-                return uploaded[0] instanceof List && !((List<?>) uploaded[0]).isEmpty()
-                        && "5.5".equals(((SCGlucoseModel) ((List<?>) uploaded[0]).get(0)).getValue());
-            }
+        waitUntil("upload", () -> {
+            List<?> rows = onServer(into -> SCSDKOpenAPI.getInstance(app).getGlucoseData(me, into, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY));
+            return !rows.isEmpty() && "5.5".equals(((SCGlucoseModel) rows.get(0)).getValue());
         });
     }
 
@@ -304,27 +278,11 @@ public class DeviceJobTest extends AppTestBase {
                 return text(host, R.id.tv_fragment_my_user_bmi_weight_value).contains("65.4");
             }
         });
-        final Object[] uploaded = new Object[1];
-        waitUntil("upload", new Callable<Boolean>() {
-            public Boolean call() {
-                uploaded[0] = null;
-                SCSDKOpenAPI.getInstance(app).getBMIData(me, result(uploaded), SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
-                long end = System.currentTimeMillis() + 3000;
-                while (uploaded[0] == null && System.currentTimeMillis() < end) {
-                    idle();
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-                if (!(uploaded[0] instanceof List) || ((List<?>) uploaded[0]).isEmpty()) {
-                    return false;
-                }
-                SCBMIModel b = (SCBMIModel) ((List<?>) uploaded[0]).get(0);
-                // BMI worked out by the app from the weighing and the user's height: 65.4 / 1.7^2
-                return b.getWeight() != null && b.getWeight().startsWith("65.4") && "22.6".equals(b.getBmi());
-            }
+        waitUntil("upload", () -> {
+            List<?> rows = onServer(into -> SCSDKOpenAPI.getInstance(app).getBMIData(me, into, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10));
+            SCBMIModel b = rows.isEmpty() ? null : (SCBMIModel) rows.get(0);
+            // BMI worked out by the app from the weighing and the user's height: 65.4 / 1.7^2
+            return b != null && b.getWeight() != null && b.getWeight().startsWith("65.4") && "22.6".equals(b.getBmi());
         });
     }
 
@@ -341,74 +299,55 @@ public class DeviceJobTest extends AppTestBase {
         idle();
         assertEquals("6.0", text(host, R.id.tv_fragment_my_user_bg_value));
 
-        final Object[] uploaded = new Object[1];
-        waitUntil("upload of both readings", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                uploaded[0] = null;
-                SCSDKOpenAPI.getInstance(app).getGlucoseData(me, result(uploaded), 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
-                long end = System.currentTimeMillis() + 3000;
-                while (uploaded[0] == null && System.currentTimeMillis() < end) {
-                    idle();
-                    Thread.sleep(20);
-                }
-                boolean now = false, stored = false;
-                if (uploaded[0] instanceof List) {
-                    for (Object o : (List<?>) uploaded[0]) {
-                        SCGlucoseModel g = (SCGlucoseModel) o;
-                        now |= "6.0".equals(g.getValue());
-                        stored |= "7.0".equals(g.getValue()) && "2026-09-13 20:45:00".equals(g.getMeasureTime());
-                    }
-                }
-                return now && stored;
+        waitUntil("upload of both readings", () -> {
+            boolean now = false, stored = false;
+            for (Object o : onServer(into -> SCSDKOpenAPI.getInstance(app).getGlucoseData(me, into, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY))) {
+                SCGlucoseModel g = (SCGlucoseModel) o;
+                now |= "6.0".equals(g.getValue());
+                stored |= "7.0".equals(g.getValue()) && "2026-09-13 20:45:00".equals(g.getMeasureTime());
             }
+            return now && stored;
         });
     }
 
-    /** Hosts the glucose page of the serial-port (TENCENT) build as the health tab does. */
-    public static class TencentHost extends BaseActivity {
+    /** Hosts a measure page as the health tab does. */
+    public abstract static class PageHost extends BaseActivity {
+        abstract android.support.v4.app.Fragment page();
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             FrameLayout content = new FrameLayout(this);
             content.setId(android.R.id.custom);
             setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, MyUserTencentBGFragmentChange.newInstance("bg", 0)).commitNow();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, page()).commitNow();
         }
     }
 
-    /** Hosts the weight page as the health tab does. */
-    public static class WeightHost extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MyUserBmiFragmentChange()).commitNow();
+    /** The glucose page of the serial-port (TENCENT) build. */
+    public static class TencentHost extends PageHost {
+        android.support.v4.app.Fragment page() {
+            return MyUserTencentBGFragmentChange.newInstance("bg", 0);
         }
     }
 
-    /** Hosts the glucose page the health tab chooses for a bound Accu-Chek meter. */
-    public static class GlucoseHost extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, MyUserRocheBGFragment.newInstance("bg", 0)).commitNow();
+    public static class WeightHost extends PageHost {
+        android.support.v4.app.Fragment page() {
+            return new MyUserBmiFragmentChange();
         }
     }
 
-    /** Hosts the blood pressure measure page as the health tab does. */
-    public static class MeasureHost extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MyUserBPFragmentChange()).commitNow();
+    /** The glucose page the health tab chooses for a bound Accu-Chek meter. */
+    public static class GlucoseHost extends PageHost {
+        android.support.v4.app.Fragment page() {
+            return MyUserRocheBGFragment.newInstance("bg", 0);
+        }
+    }
+
+    /** The blood pressure measure page. */
+    public static class MeasureHost extends PageHost {
+        android.support.v4.app.Fragment page() {
+            return new MyUserBPFragmentChange();
         }
     }
 
@@ -574,6 +513,22 @@ public class DeviceJobTest extends AppTestBase {
         });
         login.finish();
         return Utils.getUserInfo(app);
+    }
+
+    interface ServerRead {
+        void read(SCResultInterface into);
+    }
+
+    /** The records a read through the app's SDK answers from the server (empty while it has none). */
+    private static List<?> onServer(ServerRead read) throws Exception {
+        final Object[] out = new Object[1];
+        read.read(result(out));
+        long end = System.currentTimeMillis() + 3000;
+        while (out[0] == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        return out[0] instanceof List ? (List<?>) out[0] : new ArrayList<Object>();
     }
 
     private static SCResultInterface result(final Object[] out) {

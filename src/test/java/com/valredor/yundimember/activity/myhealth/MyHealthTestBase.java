@@ -5,12 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
 
 import com.valredor.sdk.model.SCUserModel;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.AppTestBase;
 import com.valredor.yundimember.start.AppStart;
 
@@ -23,7 +19,6 @@ import java.util.Random;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the health tests: a fresh SDK per test, a user registered and logged in through the SDK. */
@@ -31,52 +26,10 @@ public abstract class MyHealthTestBase extends AppTestBase {
 
     protected SCUserModel mUser;
 
-    static class Result implements SCResultInterface {
-        volatile boolean done;
-        Object data;
-        SCError error;
-
-        @Override
-        public <T> void onSuccess(T result, SCSuccess success, SCError error) {
-            if (!done) { data = result; done = true; }
-        }
-
-        @Override
-        public void onFailure(SCSuccess success, SCError error, Throwable e) {
-            if (!done) { this.error = error; done = true; }
-        }
-
-        @Override
-        public void onFinish(SCSuccess success, SCError error) {
-        }
-
-        @Override
-        public void onCancle(SCSuccess success, SCError error) {
-        }
-    }
-
     @Before
     public void login() throws Exception {
-        SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
-        String phone = "138" + (10000000 + new Random().nextInt(89999999));
-        Result code = new Result();
-        api.userRequestVerfityMsg(phone, "86", code);
-        Result register = new Result();
-        api.userRegister(phone, "secret9", "Tester", (String) await(code).data, "device-1", register);
-        await(register);
-        Result login = new Result();
-        api.userLogin(phone, "secret9", "device-1", login);
-        mUser = (SCUserModel) await(login).data;
+        mUser = registerAndLogin("138" + (10000000 + new Random().nextInt(89999999)), "secret9");
         assertNotNull(mUser);
-    }
-
-    static Result await(Result result) throws InterruptedException {
-        for (int i = 0; i < 500 && !result.done; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer", result.done);
-        return result;
     }
 
     /** Runs the main looper until the condition holds (network threads post back to it). */

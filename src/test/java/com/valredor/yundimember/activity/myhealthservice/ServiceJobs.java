@@ -3,13 +3,9 @@ package com.valredor.yundimember.activity.myhealthservice;
 import android.os.Looper;
 
 import com.valredor.sdk.constants.SCError;
-
 import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
-
-import org.robolectric.RuntimeEnvironment;
-
+import com.valredor.yundimember.AppTestBase;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,14 +66,6 @@ public class ServiceJobs {
     /** Registers an account with the code the server issues and logs it in through the SDK. */
     public static void login() throws Exception {
         String phone = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        SCSDKOpenAPI sdk = SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
-        Answer code = new Answer();
-        sdk.userRequestVerfityMsg(phone, "86", code);
-        Answer register = new Answer();
-        sdk.userRegister(phone, "pass1234", "Tester", (String) code.await(), "device", register);
-        register.await();
-        Answer login = new Answer();
-        sdk.userLogin(phone, "pass1234", login);
-        login.await();
+        AppTestBase.registerAndLogin(phone, "pass1234");
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
 
-import com.valredor.sdk.model.SCUserModel;
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.AppTestBase;
@@ -92,15 +91,6 @@ public abstract class UserCenterJobBase extends AppTestBase {
             assertTrue(String.valueOf(error), error == null);
             return data;
         }
-    }
-
-    /** Registers a new account and logs it in through the SDK; the logged-in user is then in the SDK's database. */
-    protected SCUserModel registerAndLogin(String phone, String password) throws Exception {
-        register(phone, password);
-        SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(mApp);
-        Answer login = new Answer();
-        api.userLogin(phone, password, "device-1", login);
-        return (SCUserModel) login.get();
     }
 
     /** MainActivity binds the step counter service: Robolectric hands over the service's own binder. */
