@@ -925,9 +925,25 @@ class Routes {
                     old.add(f.getKey(), f.getValue());
                 }
                 old.addProperty("userId", uid);
+                stepTopic(old);
             }
         }
         return new JsonArray();
+    }
+
+    /** The day's steps as the user's step topic of the sport forum (stepsFlag "1"), which heads the sport screen. */
+    static void stepTopic(JsonObject day) {
+        String date = String.valueOf(str(day, "exerciseDate"));
+        JsonObject topic = null;
+        for (JsonObject t : coll("topic")) {
+            if ("1".equals(str(t, "stepsFlag")) && str(day, "userId").equals(str(t, "uid")) && String.valueOf(str(t, "dothingsTime")).startsWith(date)) {
+                topic = t;
+            }
+        }
+        if (topic == null) {
+            topic = insert("topic", obj("stepsFlag", "1", "uid", str(day, "userId"), "cateId", "0", "dothingsTime", date + " 00:00:00"));
+        }
+        topic.addProperty("brief", str(day, "amount") + " steps");
     }
 
     static Object lastStepDate(Req r) {

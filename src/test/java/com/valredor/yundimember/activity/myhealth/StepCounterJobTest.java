@@ -2,12 +2,16 @@ package com.valredor.yundimember.activity.myhealth;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.today.step.lib.TodayStepService;
+import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivity;
+import com.valredor.yundimember.activity.myhealth.dietandsport.StepCounterDetailActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.StepCounterHistoryActivity;
 
 import org.junit.Test;
@@ -56,5 +60,15 @@ public class StepCounterJobTest extends MyHealthTestBase {
         waitFor(() -> false);   // the upload's network thread
         final StepCounterHistoryActivity history = Robolectric.buildActivity(StepCounterHistoryActivity.class).setup().get();
         assertTrue(screen(history), waitFor(() -> screen(history).contains("600")));
+
+        // the day's steps now head the sport screen as a topic of their own, opened from the header
+        final SportActivity again = Robolectric.buildActivity(SportActivity.class).setup().get();
+        final View today = ((View) header.get(again)).getRootView().findViewById(R.id.ll_view_sport_list_header_today_step);
+        assertTrue(waitFor(() -> {
+            today.performClick();
+            Intent next = shadowOf(again).getNextStartedActivity();
+            return next != null && StepCounterDetailActivity.class.getName().equals(next.getComponent().getClassName())
+                    && next.getStringExtra("EXTRA_FORUM_TID") != null;
+        }));
     }
 }
