@@ -124,6 +124,16 @@ public class MainTabsJobTest extends AppTestBase {
         java.lang.reflect.Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, com.google.gson.JsonObject.class);
         insert.setAccessible(true);
         insert.invoke(null, "extension", promotion);
+        try {
+            promotionShownAndOpened();
+        } finally {   // the other tests' main screens have no promotion
+            java.lang.reflect.Method coll = Class.forName("backend.BackendServer").getDeclaredMethod("coll", String.class);
+            coll.setAccessible(true);
+            ((java.util.List<?>) coll.invoke(null, "extension")).remove(promotion);
+        }
+    }
+
+    private void promotionShownAndOpened() throws Exception {
         final MainActivity main = loggedInMain("13900000805");
         final AlertDialog[] shown = new AlertDialog[1];
         assertTrue("promotion dialog", waitFor(new Check() {
