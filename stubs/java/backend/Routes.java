@@ -557,26 +557,25 @@ class Routes {
         return arr(rec);
     }
 
-    /** A renaming: the calling user's record of the device, as another user may bind the same model. */
-    static Object rebind(Req r) throws Fail {
-        JsonObject rec = record(r);
-        String user = str(rec, "userId") != null ? str(rec, "userId") : r.userId;
+    /** A user's record of a bound device (another user may bind the same model). */
+    static JsonObject bound(String userId, String deviceId) throws Fail {
         for (JsonObject d : coll("bound")) {
-            if (r.need("deviceId").equals(str(d, "deviceId")) && user != null && user.equals(str(d, "userId"))) {
-                return update(r, d, "deviceId");
+            if (deviceId.equals(str(d, "deviceId")) && userId != null && userId.equals(str(d, "userId"))) {
+                return d;
             }
         }
         throw new Fail("1011", "No such device");
     }
 
+    /** A renaming: the calling user's record of the device. */
+    static Object rebind(Req r) throws Fail {
+        JsonObject rec = record(r);
+        return update(r, bound(str(rec, "userId") != null ? str(rec, "userId") : r.userId, r.need("deviceId")), "deviceId");
+    }
+
     static Object unbind(Req r) throws Fail {
-        for (JsonObject d : coll("bound")) {
-            if (r.p("userId").equals(str(d, "userId")) && r.p("deviceId").equals(str(d, "deviceId"))) {
-                coll("bound").remove(d);
-                return new JsonArray();
-            }
-        }
-        throw new Fail("1011", "No such device");
+        coll("bound").remove(bound(r.p("userId"), r.p("deviceId")));
+        return new JsonArray();
     }
 
     // ---------------------------------------------------------------- files
