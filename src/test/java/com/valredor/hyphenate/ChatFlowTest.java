@@ -23,11 +23,7 @@ import com.valredor.hyphenate.chatui.ui.AddContactActivity;
 import com.valredor.hyphenate.chatui.ui.ChatActivity;
 import com.valredor.hyphenate.chatui.ui.NewFriendsMsgActivity;
 import com.valredor.mdmember.R;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.model.SCUserModel;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.today.step.lib.TodayStepService;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.AppTestBase;
@@ -67,7 +63,7 @@ public class ChatFlowTest extends AppTestBase {
     }
 
     @Test
-    public void sentMessagesAreListedNewestFirstAndLongPressDeletesThatConversation() {
+    public void sentMessagesAreListedNewestFirstAndLongPressDeletesThatConversation() throws Exception {
         String phone = register("Ann");
         SCUserModel me = appLogin(phone);
         MainActivity main = openGroupTab();
@@ -110,7 +106,7 @@ public class ChatFlowTest extends AppTestBase {
     }
 
     @Test
-    public void contactRequestReachesTheOtherAccountsNewFriends() {
+    public void contactRequestReachesTheOtherAccountsNewFriends() throws Exception {
         String bobName = "Bob" + System.nanoTime() % 100000;
         String phoneA = register("Ann");
         String phoneB = register(bobName);
@@ -145,7 +141,7 @@ public class ChatFlowTest extends AppTestBase {
     }
 
     @Test
-    public void consultingOnlineOnTheHomePageOpensTheServiceDeskChat() {
+    public void consultingOnlineOnTheHomePageOpensTheServiceDeskChat() throws Exception {
         appLogin(register("Ann"));
         Intent intent = new Intent(app(), MainActivity.class).putExtra("is_login", true).putExtra("activity_name", "LoginActivity");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -198,34 +194,10 @@ public class ChatFlowTest extends AppTestBase {
     }
 
     /** Registers a new account through the app's calls (code request, then register); returns its phone. */
-    private String register(String name) {
+    private String register(String name) throws InterruptedException {
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        final Object[] code = new Object[1];
-        SCSDKOpenAPI.getInstance(app()).userRequestVerfityMsg(phone, "86", result(code));
-        waitUntil(new Condition() {
-            public boolean met(){ return code[0] != null; }
-        });
-        final Object[] registered = new Object[1];
-        SCSDKOpenAPI.getInstance(app()).userRegister(phone, PASSWORD, name, (String) code[0], "123456", result(registered));
-        waitUntil(new Condition() {
-            public boolean met(){ return registered[0] != null; }
-        });
+        registerAccount(phone, PASSWORD, name);
         return phone;
-    }
-
-    private static SCResultInterface result(final Object[] out) {
-        return new SCResultInterface() {
-            public <T> void onSuccess(T result, SCSuccess success, SCError error) {
-                out[0] = result == null ? "" : result;
-            }
-            public void onFinish(SCSuccess success, SCError error) {
-            }
-            public void onCancle(SCSuccess success, SCError error) {
-            }
-            public void onFailure(SCSuccess success, SCError error, Throwable e) {
-                throw new AssertionError("request failed: " + error);
-            }
-        };
     }
 
     /** Logs in on the login screen; its success path also logs in the chat account. */

@@ -92,16 +92,21 @@ public abstract class AppTestBase {
         return result;
     }
 
-    /** A user registered with a verification code and logged in through the SDK, as the app does it. */
-    public static SCUserModel registerAndLogin(String phone, String password) throws InterruptedException {
+    /** A new account, registered with the verification code the server sends, as the app does it. */
+    public static void registerAccount(String phone, String password, String name) throws InterruptedException {
         SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication());
         Result code = new Result();
         api.userRequestVerfityMsg(phone, "86", code);
         Result register = new Result();
-        api.userRegister(phone, password, "Tester", (String) ok(code).data, "device-1", register);
+        api.userRegister(phone, password, name, (String) ok(code).data, "device-1", register);
         ok(register);
+    }
+
+    /** A user registered and logged in through the SDK, as the app does it. */
+    public static SCUserModel registerAndLogin(String phone, String password) throws InterruptedException {
+        registerAccount(phone, password, "Tester");
         Result login = new Result();
-        api.userLogin(phone, password, "device-1", login);
+        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).userLogin(phone, password, "device-1", login);
         return (SCUserModel) ok(login).data;
     }
 }

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valredor.sdk.api2.ValredorAPIImpl;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCBoundDeviceModel;
 import com.valredor.sdk.model.SCDeviceModel;
@@ -247,12 +245,12 @@ public class DeviceJobTest extends AppTestBase {
         me.setHeight("170");
         me.setGender("0");
         me.setBirth("1990-1-1");
-        final Object[] modified = new Object[1];
-        SCSDKOpenAPI.getInstance(app).userInfoModify(me, result(modified), SCEnum.STYLE_GETDATA.SERVERONLY);
+        final Result modified = new Result();
+        SCSDKOpenAPI.getInstance(app).userInfoModify(me, modified, SCEnum.STYLE_GETDATA.SERVERONLY);
         waitUntil("profile", new Callable<Boolean>() {
             public Boolean call() {
                 SCUserModel local = Utils.getUserCareUserInfo(app);
-                return modified[0] != null && local != null && "170".equals(local.getHeight());
+                return modified.done && local != null && "170".equals(local.getHeight());
             }
         });
         final StandInMeter scale = new StandInMeter("QN-Scale", "00:11:22:33:55:05",
@@ -458,18 +456,14 @@ public class DeviceJobTest extends AppTestBase {
     // ------------------------------------------------------------------ app calls
 
     private List<SCBoundDeviceModel> boundDevices(SCUserModel me) {
-        final Object[] out = new Object[1];
-        ValredorAPIImpl.getInstance(app).getBoundDeviceList(me.getUserId(), result(out), SCEnum.STYLE_GETDATA.SERVERONLY);
+        Result out = new Result();
+        ValredorAPIImpl.getInstance(app).getBoundDeviceList(me.getUserId(), out, SCEnum.STYLE_GETDATA.SERVERONLY);
         try {
-            waitUntil("bound list", new Callable<Boolean>() {
-                public Boolean call() {
-                    return out[0] != null;
-                }
-            });
-        } catch (Exception e) {
+            await(out);
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        return out[0] instanceof List ? (List<SCBoundDeviceModel>) out[0] : new ArrayList<SCBoundDeviceModel>();
+        return out.data instanceof List ? (List<SCBoundDeviceModel>) out.data : new ArrayList<SCBoundDeviceModel>();
     }
 
     private static SCBoundDeviceModel find(List<SCBoundDeviceModel> list, String scannedName) {
@@ -483,20 +477,7 @@ public class DeviceJobTest extends AppTestBase {
 
     private String register(String name) throws Exception {
         String phone = "138" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        final Object[] code = new Object[1];
-        SCSDKOpenAPI.getInstance(app).userRequestVerfityMsg(phone, "86", result(code));
-        waitUntil("code", new Callable<Boolean>() {
-            public Boolean call() {
-                return code[0] != null;
-            }
-        });
-        final Object[] registered = new Object[1];
-        SCSDKOpenAPI.getInstance(app).userRegister(phone, PASSWORD, name, (String) code[0], "123456", result(registered));
-        waitUntil("register", new Callable<Boolean>() {
-            public Boolean call() {
-                return registered[0] != null;
-            }
-        });
+        registerAccount(phone, PASSWORD, name);
         return phone;
     }
 
@@ -521,32 +502,9 @@ public class DeviceJobTest extends AppTestBase {
 
     /** The records a read through the app's SDK answers from the server (empty while it has none). */
     private static List<?> onServer(ServerRead read) throws Exception {
-        final Object[] out = new Object[1];
-        read.read(result(out));
-        long end = System.currentTimeMillis() + 3000;
-        while (out[0] == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        return out[0] instanceof List ? (List<?>) out[0] : new ArrayList<Object>();
-    }
-
-    private static SCResultInterface result(final Object[] out) {
-        return new SCResultInterface() {
-            public <T> void onSuccess(T result, SCSuccess success, SCError error) {
-                out[0] = result == null ? "" : result;
-            }
-
-            public void onFinish(SCSuccess success, SCError error) {
-            }
-
-            public void onCancle(SCSuccess success, SCError error) {
-            }
-
-            public void onFailure(SCSuccess success, SCError error, Throwable e) {
-                out[0] = "failed: " + error;
-            }
-        };
+        Result out = new Result();
+        read.read(out);
+        return await(out).data instanceof List ? (List<?>) out.data : new ArrayList<Object>();
     }
 
     private static void idle() {

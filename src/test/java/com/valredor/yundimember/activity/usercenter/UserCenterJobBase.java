@@ -9,7 +9,6 @@ import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
 
 import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.AppTestBase;
 
 import org.junit.Before;
@@ -102,12 +101,7 @@ public abstract class UserCenterJobBase extends AppTestBase {
 
     /** Registers a new account (as on another phone: nobody logs in here). */
     protected void register(String phone, String password) throws Exception {
-        SCSDKOpenAPI api = SCSDKOpenAPI.getInstance(mApp);
-        Answer code = new Answer();
-        api.userRequestVerfityMsg(phone, "86", code);
-        Answer register = new Answer();
-        api.userRegister(phone, password, "Tester", (String) code.get(), "device-1", register);
-        register.get();
+        registerAccount(phone, password, "Tester");
     }
 
     /** The first view of the given type under root, or null. */
