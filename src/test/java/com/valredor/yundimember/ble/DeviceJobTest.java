@@ -224,12 +224,16 @@ public class DeviceJobTest extends AppTestBase {
                 return meter.subscribed();
             }
         });
-        // record 5, 2024-05-06 07:08:09, 99 mg/dL (SFLOAT 99e-5 kg/L)
-        meter.send(new byte[]{0x03, 5, 0, (byte) 0xE8, 0x07, 5, 6, 7, 8, 9, 0, 0, 0x63, (byte) 0xB0, 0x11});
-        waitUntil("reading on screen", new Callable<Boolean>() {
-            public Boolean call() {
-                return "5.5".equals(text(host, R.id.tv_fragment_my_user_bg_value));
+        // record 5, 2024-05-06 07:08:09, 99 mg/dL (SFLOAT 99e-5 kg/L); the meter answers the page's record
+        // request again until the page takes it (the app's stream starts just after the subscription)
+        final byte[] record = {0x03, 5, 0, (byte) 0xE8, 0x07, 5, 6, 7, 8, 9, 0, 0, 0x63, (byte) 0xB0, 0x11};
+        final long[] sent = {0};
+        waitUntil("reading on screen", () -> {
+            if (System.currentTimeMillis() - sent[0] > 500) {
+                meter.send(record);
+                sent[0] = System.currentTimeMillis();
             }
+            return "5.5".equals(text(host, R.id.tv_fragment_my_user_bg_value));
         });
 
         waitUntil("upload", () -> {
