@@ -1828,7 +1828,7 @@ public class SCAccountStaff extends SCBaseAPI implements SCAccountInterface{
 
             SCNetHttpAPI.getInstance().modifyAccountInfo(stringEntity, mModifyJsonHttpResponseHandler, false, staffModel.getPersonID(), mContext);
             
-        } catch (java.nio.charset.UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
 
             throw e;
 

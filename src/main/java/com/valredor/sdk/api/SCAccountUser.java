@@ -1118,7 +1118,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 			stringEntity.setContentType("application/json");
 			SCNetHttpAPI.getInstance().addAccount(stringEntity, mAccountAddJsonHttpResponseHandler, mContext, true);
 		}
-		catch (java.nio.charset.UnsupportedCharsetException e)
+		catch (UnsupportedEncodingException e)
 		{
 			throw e;
 		}
@@ -1144,7 +1144,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 			}
 			SCNetHttpAPI.getInstance().modifyAccountInfo(stringEntity, mAccountModifyJsonHttpResponseHandler, true, strId, mContext);
 		}
-		catch (java.nio.charset.UnsupportedCharsetException e)
+		catch (UnsupportedEncodingException e)
 		{
 			throw e;
 		}
@@ -1625,7 +1625,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 			params.put("File", new File(scUserModel.getAvatar()));
 			SCNetHttpAPI.getInstance().uploadAvatarFile(params, mAddAvatarJsonHttpResponseHandler, scUserModel.getUserId());
 		}
-		catch (java.nio.charset.UnsupportedCharsetException e)
+		catch (UnsupportedEncodingException e)
 		{
 			throw e;
 		}

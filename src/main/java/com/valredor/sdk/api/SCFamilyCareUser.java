@@ -278,7 +278,7 @@ public class SCFamilyCareUser extends SCBaseAPI implements SCFamilyCareInterface
 			se = new StringEntity(JSON.toJSONString(data), "UTF-8");
 			se.setContentType("application/json");
 			SCNetHttpAPI.getInstance().addFamilyCareData(se, mAddFamilyCareDataJsonHttpResponseHandler, mContext);
-		} catch (java.nio.charset.UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			throw e;
 		} catch (Exception e) {
 			throw e;

@@ -116,7 +116,7 @@ public class SCFeedBack extends SCBaseAPI implements SCFeedBackInterface {
 			se = new StringEntity(JSON.toJSONString(data), "UTF-8");
 			se.setContentType("application/json");
 			SCNetHttpAPI.getInstance().addFeedBackData(se, mAddFeedBackDataJsonHttpResponseHandler, mContext);
-		} catch (java.nio.charset.UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			throw e;
 		} catch (Exception e) {
 			throw e;

@@ -378,7 +378,7 @@ public class SCHealthDataMedicalScheme extends SCBaseAPI implements SCHealthData
             addStringEntity.setContentType("application/json");
             SCNetHttpAPI.getInstance().addMedicalSchemeData(addStringEntity, mAddDataJsonHttpResponseHandler, mContext);
         }
-        catch (java.nio.charset.UnsupportedCharsetException e)
+        catch (UnsupportedEncodingException e)
         {
             throw e;
         }
@@ -1064,7 +1064,7 @@ public class SCHealthDataMedicalScheme extends SCBaseAPI implements SCHealthData
             }
             SCNetHttpAPI.getInstance().modifyMedicalSchemeData(modifyStringEntity, mModifyDataJsonHttpResponseHandler , mContext, strMedicalSchemeId);
         }
-        catch (java.nio.charset.UnsupportedCharsetException e)
+        catch (UnsupportedEncodingException e)
         {
             throw e;
         }

@@ -657,7 +657,7 @@ public class SCMedicineReminder extends SCBaseAPI implements SCHealthDataInterfa
 			params.setContentType("application/json");
 			SCNetHttpAPI.getInstance().addMedicineReminder(params, mAddMedicineReminderJsonHttpResponseHandler, mContext);
 		}
-		catch (java.nio.charset.UnsupportedCharsetException e) 
+		catch (UnsupportedEncodingException e) 
 		{
 			throw e;
 		}

@@ -459,7 +459,7 @@ public class SCMonitorReminder extends SCBaseAPI implements SCHealthDataInterfac
             StringEntity entity = new StringEntity(JSON.toJSONString(localInfo), "UTF-8");
             entity.setContentType("application/json");
             SCNetHttpAPI.getInstance().addMonitorReminder(entity, mAddMonitorReminderJsonHttpResponseHandler, mContext);
-        } catch (java.nio.charset.UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             throw e;
         }  catch (Exception e) {
             throw e;

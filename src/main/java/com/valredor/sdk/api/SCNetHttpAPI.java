@@ -10,6 +10,8 @@ import com.valredor.sdk.net.base.RequestParams;
 
 import org.apache.http.entity.StringEntity;
 
+import java.io.UnsupportedEncodingException;
+
 /**
  * The server operations of the SCBaseAPI classes: one shared AsyncHttpClient with the syb_*
  * headers, paths under SCNetUrl.SCURL_BASIS (read on every call). The path list is kept in
@@ -114,7 +116,10 @@ public class SCNetHttpAPI {
 		mAsyncHttpClient.post(url(account(isUser) + "/" + id + "/avatar"), params, handler);
 	}
 
-	public void uploadAvatarFile(RequestParams params, JsonHttpResponseHandler handler, String userId) {
+	/**
+	 * Declares the UnsupportedEncodingException that SCAccountUser's caller catches.
+	 */
+	public void uploadAvatarFile(RequestParams params, JsonHttpResponseHandler handler, String userId) throws UnsupportedEncodingException {
 		uploadAvatar(params, handler, true, userId);
 	}
 
