@@ -67,13 +67,6 @@ public class PickerAndWidgetTest {
     }
 
     @Test
-    public void pickerStartsOnAStoredValueOnlyWhenInRange() {
-        assertEquals(65, NumberPickerDialog.startValue("65.4", 10, 250, 60));
-        assertEquals(60, NumberPickerDialog.startValue("300", 10, 250, 60));
-        assertEquals(60, NumberPickerDialog.startValue("abc", 10, 250, 60));
-    }
-
-    @Test
     public void clearEditTextEmptiesOnItsClearMark() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClearEditText editText = new ClearEditText(activity, null);

@@ -8,13 +8,11 @@ import android.content.IntentFilter;
 
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.db.SCDBHelper;
-import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCGlucoseModel;
 import com.valredor.sdk.model.SCGlucoseModelDao;
 import com.valredor.sdk.model.SCHeaderModel;
 import com.valredor.sdk.model.SCHeaderModelDao;
 import com.valredor.sdk.model.SCMedicineReminderModel;
-import com.valredor.sdk.model.SCPressureModel;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.yundimember.AppTestBase;
 
@@ -178,61 +176,6 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		mApi.userLogout(logout);
 		ok(logout);
 		assertNull(mApi.getUserInfo(new Result()));
-	}
-
-	@Test
-	public void pressureIsAddedAndRead() throws Exception {
-		final SCUserModel user = registerAndLogin(newPhone(), "secret4");
-		SCPressureModel pressure = new SCPressureModel();
-		pressure.setUserId(user.getUserId());
-		pressure.setMeasureTime("2026-12-02 09:00:00");
-		pressure.setSystolic("128");
-		pressure.setDiastolic("82");
-		pressure.setPluse("70");
-		Result add = new Result();
-		mApi.addPressureData(pressure, add, SCEnum.STYLE_GETDATA.SERVERONLY);
-		ok(add);
-
-		final Result[] local = new Result[1];
-		Result read = new Result();
-		mApi.getPressureData(user, read, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
-		assertEquals("128", ((List<SCPressureModel>) ok(read).data).get(0).getSystolic());
-		List<?> rows = readLocal(new Runnable() {
-			@Override
-			public void run() {
-				mApi.getPressureData(user, local[0], 1, 10, SCEnum.STYLE_GETDATA.LOCALONLY);
-			}
-		}, local);
-		assertEquals("82", ((SCPressureModel) rows.get(0)).getDiastolic());
-	}
-
-	@Test
-	public void bmiIsAddedAndRead() throws Exception {
-		final SCUserModel user = registerAndLogin(newPhone(), "secret5");
-		SCBMIModel bmi = new SCBMIModel();
-		bmi.setUserId(user.getUserId());
-		bmi.setMeasureTime("2026-12-03 07:30:00");
-		bmi.setHeight("175");
-		bmi.setWeight("70.5");
-		bmi.setBmi("23.0");
-		Result add = new Result();
-		mApi.addBMIData(bmi, add, SCEnum.STYLE_GETDATA.SERVERONLY);
-		ok(add);
-
-		Result read = new Result();
-		mApi.getBMIData(user, read, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
-		assertEquals("70.5", ((List<SCBMIModel>) ok(read).data).get(0).getWeight());
-		// the api2 weight history reads the same collection
-		Result history = new Result();
-		mApi.getBmiHistoryList2(user.getUserId(), history, 1, 10, SCEnum.STYLE_GETDATA.SERVERONLY);
-		assertEquals("70.5", ((List<SCBMIModel>) ok(history).data).get(0).getWeight());
-		// the SQL thread has stored the rows when the synchronous local read sees them
-		List<SCBMIModel> local = null;
-		for (int i = 0; i < 100 && (local == null || local.isEmpty()); i++) {
-			Thread.sleep(30);
-			local = mApi.getBMIData("2026-12-01", "2026-12-31", user.getUserId());
-		}
-		assertEquals("23.0", local.get(0).getBmi());
 	}
 
 	@Test

@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in meter, then renaming and unbinding on the device's detail screen; a reading from a
  * bound meter or monitor on the measure page, shown and uploaded; a weighing from the stand-in scale on
  * the weight page, shown and uploaded with the BMI the app works out; a serial-port meter's frame
- * with a stored reading on the glucose page of the TENCENT build.
+ * with a stored reading, and the other serial meter's frame, on the glucose page of the TENCENT build.
  */
 public class DeviceJobTest extends AppTestBase {
 
@@ -310,6 +310,14 @@ public class DeviceJobTest extends AppTestBase {
             }
             return now && stored;
         });
+
+        // the other serial meter's frames begin with 'O' and go to its own parser
+        text = "OE15.6\r".getBytes("US-ASCII");
+        read = new byte[64];
+        System.arraycopy(text, 0, read, 0, text.length);
+        host.sendBroadcast(new Intent("BROADCAST_SERIALPORT").putExtra("SERIALPORT_VALUE", read).putExtra("SERIALPORT_SIZE", text.length));
+        idle();
+        assertEquals("5.6", text(host, R.id.tv_fragment_my_user_bg_value));
     }
 
     /** Hosts a measure page as the health tab does. */

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 9: a BMI record added by hand shows in the BMI history and is deleted from its context menu. */
@@ -46,8 +45,9 @@ public class BmiJobTest extends MyHealthTestBase {
         assertTrue(waitToast("删除成功"));
         assertTrue(screen(history), waitFor(() -> screen(history).contains("65.5") != screen(history).contains("71.2")));
 
+        final String kept = screen(history).contains("65.5") ? "65.5" : "71.2";
+        final String deleted = kept.equals("65.5") ? "71.2" : "65.5";
         final BmiHistoryListActivity again = open(BmiHistoryListActivity.class, null);
-        waitFor(() -> false);
-        assertFalse("deleted on the server too: " + screen(again), screen(again).contains("65.5") && screen(again).contains("71.2"));
+        assertTrue("deleted on the server too: " + screen(again), waitFor(() -> screen(again).contains(kept) && !screen(again).contains(deleted)));
     }
 }

@@ -28,9 +28,9 @@ public class OpenServicePackageTest extends AppTestBase {
         SCSubmitOpenServiceModel open = new SCSubmitOpenServiceModel();
         open.setServicePackId("2");
         open.setUserId(Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId());
-        ServiceJobs.Answer opened = new ServiceJobs.Answer();
+        Result opened = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).openService(open, opened, SCEnum.STYLE_GETDATA.SERVERONLY);
-        opened.await();
+        ok(opened);
 
         MyServiceActivity hub = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         hub.findViewById(R.id.service_all_service_button).performClick();

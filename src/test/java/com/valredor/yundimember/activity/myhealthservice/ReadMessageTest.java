@@ -28,9 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReadMessageTest extends AppTestBase {
 
     private static int unread(String userId) throws InterruptedException {
-        ServiceJobs.Answer count = new ServiceJobs.Answer();
+        Result count = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getMessageCount("C001", userId, "2", count, SCEnum.STYLE_GETDATA.SERVERONLY);
-        return ((List<SCMessageCountModel>) count.await()).get(0).getMsgCount();
+        return ((List<SCMessageCountModel>) ok(count).data).get(0).getMsgCount();
     }
 
     @Test
@@ -41,21 +41,21 @@ public class ReadMessageTest extends AppTestBase {
         SCSubmitOpenServiceModel open = new SCSubmitOpenServiceModel();
         open.setServicePackId("1");
         open.setUserId(userId);
-        ServiceJobs.Answer opened = new ServiceJobs.Answer();
+        Result opened = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).openService(open, opened, SCEnum.STYLE_GETDATA.SERVERONLY);
-        opened.await();
-        ServiceJobs.Answer services = new ServiceJobs.Answer();
+        ok(opened);
+        Result services = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getAppointmentService("1", userId, services, SCEnum.STYLE_GETDATA.SERVERONLY);
-        SCAppointmentServiceModel service = ((List<SCAppointmentServiceModel>) services.await()).get(0);
+        SCAppointmentServiceModel service = ((List<SCAppointmentServiceModel>) ok(services).data).get(0);
         SCAddAppointmentModel booking = new SCAddAppointmentModel();
         booking.setUserId(userId);
         booking.setOrderServiceId(service.getOrderServiceId());
         booking.setPersonid(service.getServicePersonId());
         booking.setBookingType("1");
         booking.setBookingTime("2030-01-02 09:30");
-        ServiceJobs.Answer booked = new ServiceJobs.Answer();
+        Result booked = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).addAppointment(booking, booked, SCEnum.STYLE_GETDATA.SERVERONLY);
-        booked.await();
+        ok(booked);
         assertEquals(1, unread(userId));
 
         MessageCenterAcvitity centre = Robolectric.buildActivity(MessageCenterAcvitity.class).setup().get();

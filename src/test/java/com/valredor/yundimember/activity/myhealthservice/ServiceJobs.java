@@ -2,9 +2,6 @@ package com.valredor.yundimember.activity.myhealthservice;
 
 import android.os.Looper;
 
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
-import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.yundimember.AppTestBase;
 
 import static org.junit.Assert.assertTrue;
@@ -24,43 +21,6 @@ public class ServiceJobs {
             Thread.sleep(20);
         }
         assertTrue("timed out: " + what, condition.met());
-    }
-
-    /** Records the first answer of one SDK call. */
-    public static class Answer implements SCResultInterface {
-        public volatile boolean done;
-        public Object value;
-        public SCError error;
-
-        public <T> void onSuccess(T t, SCSuccess success, SCError e) {
-            if (!done) {
-                value = t;
-                done = true;
-            }
-        }
-
-        public void onFailure(SCSuccess success, SCError e, Throwable t) {
-            if (!done) {
-                error = e;
-                done = true;
-            }
-        }
-
-        public void onFinish(SCSuccess success, SCError e) {
-        }
-
-        public void onCancle(SCSuccess success, SCError e) {
-        }
-
-        public Object await() throws InterruptedException {
-            waitUntil("SDK answer", new Condition() {
-                public boolean met() {
-                    return done;
-                }
-            });
-            assertTrue("SDK call failed: " + error, error == null);
-            return value;
-        }
     }
 
     /** Registers an account with the code the server issues and logs it in through the SDK. */

@@ -5,10 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
-
-import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.yundimember.AppTestBase;
 
 import org.junit.Before;
@@ -18,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11 jobs: a fresh process per test, a user registered and logged in through the SDK as the app does. */
@@ -53,43 +48,6 @@ public abstract class UserCenterJobBase extends AppTestBase {
 
     static String newPhone() {
         return "137" + (10000000 + new Random().nextInt(89999999));
-    }
-
-    /** One SDK call's first answer. */
-    static class Answer implements SCResultInterface {
-        volatile boolean done;
-        Object data;
-        SCError error;
-
-        public <T> void onSuccess(T result, SCSuccess success, SCError error) {
-            if (!done) {
-                data = result;
-                done = true;
-            }
-        }
-
-        public void onFailure(SCSuccess success, SCError error, Throwable e) {
-            if (!done) {
-                this.error = error;
-                done = true;
-            }
-        }
-
-        public void onFinish(SCSuccess success, SCError error) {
-        }
-
-        public void onCancle(SCSuccess success, SCError error) {
-        }
-
-        Object get() throws Exception {
-            assertTrue("no answer", waitFor(new Check() {
-                public boolean ok() {
-                    return done;
-                }
-            }));
-            assertTrue(String.valueOf(error), error == null);
-            return data;
-        }
     }
 
     /** MainActivity binds the step counter service: Robolectric hands over the service's own binder. */

@@ -37,9 +37,9 @@ public class BookAndCancelAppointmentTest extends AppTestBase {
         open.setOperatorId("00000000");
         open.setServicePackId("1");
         open.setUserId(Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId());
-        ServiceJobs.Answer answer = new ServiceJobs.Answer();
+        Result answer = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).openService(open, answer, SCEnum.STYLE_GETDATA.SERVERONLY);
-        answer.await();
+        ok(answer);
     }
 
     private static int rows(PullToRefreshListView list) {
