@@ -1,17 +1,19 @@
 package com.valredor.weex.ui;
 
+import com.valredor.sdk.constants.SCNetUrl;
+import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
-import com.valredor.yundimember.activity.TitleActivity;
 
 /**
- * 血糖报告 (from the more-services grid): a Weex page. The page renderer is not part of this
- * build, so the screen shows its title and says the report page is not available.
+ * 血糖报告 (from the more-services grid): the Weex report page of the user whose data is shown
+ * (the family member chosen, else the user), whom the blood-pressure report beside it also reads.
  */
-public class GlucoseReportActivity extends TitleActivity {
+public class GlucoseReportActivity extends WXPageActivity {
 
     @Override
     protected void setContentView() throws Exception {
         setContentView(R.layout.activity_glucose_report);
+        render(SCNetUrl.SCURL_BASEIP + "/weex/glucoseReport.js?userId=" + Utils.getUserCareUserInfo(this).getUserId());
     }
 
     @Override

@@ -1,41 +1,28 @@
 package com.valredor.weex.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.valredor.sdk.constants.SCNetUrl;
 import com.valredor.sdk.model.SCCompanyModel;
-import com.valredor.util.ImageLoader;
 import com.valredor.yundimember.R;
-import com.valredor.yundimember.activity.TitleActivity;
 
 /**
- * The studio (organisation) page, opened for a company whose page config is "1" with "studioId",
- * "userId", "company_info" (SCCompanyModel) and "mode". The Weex page renderer is not part of this
- * build, so the screen shows what it is given: the studio's name as the title, its logo, its
- * field and its code.
+ * The studio (organisation) page, opened for a company whose page config is "1" with "studioId"
+ * (its comCode), "userId", "company_info" (SCCompanyModel) and "mode": the Weex studio page of
+ * that studio and user, which also gets the studio's own page address (comCodeUrl).
  */
-public class WXStudioActivity extends TitleActivity {
+public class WXStudioActivity extends WXPageActivity {
 
     private SCCompanyModel mCompanyModel;
-    private String mStudioId;
 
     @Override
     protected void setContentView() throws Exception {
         setContentView(R.layout.activity_wx_studio);
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            mStudioId = bundle.getString("studioId");
-            mCompanyModel = (SCCompanyModel) bundle.getSerializable("company_info");
-        }
-        ImageView logoIv = (ImageView) findViewById(R.id.iv_activity_wx_studio_logo);
-        TextView goodAtTv = (TextView) findViewById(R.id.tv_activity_wx_studio_good_at);
-        TextView codeTv = (TextView) findViewById(R.id.tv_activity_wx_studio_code);
-        codeTv.setText(mStudioId);
-        if (mCompanyModel != null) {
-            goodAtTv.setText(mCompanyModel.getGoodAtArea());
-            ImageLoader.getInstance().displayImageByUrl(this, mCompanyModel.getLogo(), logoIv);
-        }
+        mCompanyModel = (SCCompanyModel) bundle.getSerializable("company_info");
+        render(SCNetUrl.SCURL_BASEIP + "/weex/studio.js?studioId=" + bundle.getString("studioId") + "&userId="
+                + bundle.getString("userId") + "&comCodeUrl=" + Uri.encode(mCompanyModel.getComCodeUrl()));
     }
 
     @Override
