@@ -161,6 +161,24 @@ public class StartAndLoginJobTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Issue 16: the login screen names its fields, masks the password, and its Register and Forgot password words lead on. */
+    @Test
+    public void loginScreenNamesItsFieldsAndLinks() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(login.getString(R.string.phone_input), ((EditText) login.findViewById(R.id.clearet_login_phone)).getHint().toString());
+        EditText password = (EditText) login.findViewById(R.id.clearet_login_password);
+        assertEquals(login.getString(R.string.register_input_pwd), password.getHint().toString());
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        TextView register = (TextView) login.findViewById(R.id.tv_login_register);
+        assertEquals("注册", register.getText().toString());
+        register.performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        TextView forget = (TextView) login.findViewById(R.id.tv_login_forget_password);
+        assertEquals("忘记密码", forget.getText().toString());
+        forget.performClick();
+        assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void emptyPhoneShowsItsMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

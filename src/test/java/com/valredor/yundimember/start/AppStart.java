@@ -49,11 +49,12 @@ public class AppStart extends AppTestBase {
         return activity;
     }
 
-    /** The texts shown on the screen, in view order. */
+    /** The texts shown on the screen, in view order; an empty field shows its hint. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        else if (view instanceof TextView && ((TextView) view).getHint() != null) out.add(((TextView) view).getHint().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
