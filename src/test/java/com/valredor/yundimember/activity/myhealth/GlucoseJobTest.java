@@ -49,9 +49,12 @@ public class GlucoseJobTest extends MyHealthTestBase {
 
         GlucoseChartActivity chart = open(GlucoseChartActivity.class, null);
         waitFor(() -> false);   // lets the chart's server read answer
+        // the after-meal curve holds the last after-meal value (the screen starts on the status of the time of day)
+        chart.findViewById(R.id.ll_activity_glucose_chart_status).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(screen(chart), waitFor(() -> screen(chart).contains("11.40 mmol/L")));
         File png = new File("target/myhealth-glucose-chart.png");
         AppStart.writePng(chart, png);
-        assertTrue(screen(chart), screen(chart).contains("11.40 mmol/L"));   // the last after-meal value
         assertTrue(png.length() > 0);
 
         // the before-meal curve holds the fasting value
