@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,9 @@ public class UpdateCheckJobTest extends UserCenterJobBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String content = ((TextView) decor(dialog).findViewById(R.id.content_textview)).getText().toString();
         assertTrue(content, content.contains("9.9.0"));
+        // an optional update: its buttons show, the forced update's button does not
+        assertTrue(decor(dialog).findViewById(R.id.confirm_btn).isShown());
+        assertFalse(decor(dialog).findViewById(R.id.must_update_btn).isShown());
 
         decor(dialog).findViewById(R.id.confirm_btn).performClick();
         Intent download = shadowOf(mApp).getNextStartedService();
