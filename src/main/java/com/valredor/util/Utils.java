@@ -199,8 +199,9 @@ public class Utils {
         return getMetaString(context, "APP_TYPE");
     }
 
+    /** The VALREDOR_APPKEY meta-data up to its "#", the key the mall pages put into their addresses. */
     public static String getAppKey(Context context) {
-        return getMetaString(context, "VALREDOR_APPKEY");
+        return getMetaString(context, "VALREDOR_APPKEY").split("#")[0];
     }
 
     /** Mall address for the environment named by VALREDOR_ENVIRONMENT_KEY ("test" or "product"). */
@@ -366,12 +367,12 @@ public class Utils {
                 .putString("familyCare", new Gson().toJson(list)).commit();
     }
 
+    /** The family-care choices saved by putFamilyCareHashMapToShared; null when none were saved. */
     public static List<HashMap<String, Object>> getFamilyCareHashMapFromShared(Context context) {
         String json = context.getSharedPreferences(SHARE_FAMILY_CARE, Context.MODE_PRIVATE).getString("familyCare", "");
-        List<HashMap<String, Object>> list = isEmpty(json) ? null
+        return isEmpty(json) ? null
                 : new Gson().<List<HashMap<String, Object>>>fromJson(json, new TypeToken<List<HashMap<String, Object>>>() {
         }.getType());
-        return list == null ? new ArrayList<HashMap<String, Object>>() : list;
     }
 
     /** Reminder ids whose alarms are set. */
@@ -557,11 +558,11 @@ public class Utils {
         return index >= 0 && index < labels.length ? labels[index] : "";
     }
 
-    /** Gender code: "1" man, "0" woman. */
+    /** Gender code: "0" man, "1" woman. */
     public static String praserSex(String code) {
-        if ("1".equals(code)) {
+        if ("0".equals(code)) {
             return "男";
-        } else if ("0".equals(code)) {
+        } else if ("1".equals(code)) {
             return "女";
         }
         return "";
@@ -569,9 +570,9 @@ public class Utils {
 
     public static String decodeSex(String label) {
         if ("男".equals(label)) {
-            return "1";
-        } else if ("女".equals(label)) {
             return "0";
+        } else if ("女".equals(label)) {
+            return "1";
         }
         return "";
     }

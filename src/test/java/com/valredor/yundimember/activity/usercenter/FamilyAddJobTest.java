@@ -1,10 +1,13 @@
 package com.valredor.yundimember.activity.usercenter;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the user adds a family member by phone and sees the member in the family list. */
+/**
+ * Issue 11: the user adds a family member by phone and sees the member in the family list;
+ * issue 17: choosing the member switches to them, and the user centre shows whom it looks after.
+ */
 public class FamilyAddJobTest extends UserCenterJobBase {
 
     private static List<String> rowTexts(ListView list) {
@@ -29,12 +35,22 @@ public class FamilyAddJobTest extends UserCenterJobBase {
     }
 
     @Test
-    public void addedMemberIsListed() throws Exception {
+    public void addedMemberIsListedAndChosen() throws Exception {
         final String member = newPhone();
         register(member, "secret1103");
         registerAndLogin(newPhone(), "secret1104");
 
-        ActivityController<UserCenterFamilyCareActivity> controller = Robolectric.buildActivity(UserCenterFamilyCareActivity.class).setup();
+        // user centre tab → 家人关注
+        bindStepService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment centre = userCentre(main);
+        TextView caredFor = (TextView) centre.getView().findViewById(R.id.tv_user_center_family_care_info_name);
+        assertEquals("我", caredFor.getText().toString());
+        centre.getView().findViewById(R.id.btn_user_center_family_care_info).performClick();
+        Intent familyIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserCenterFamilyCareActivity.class.getName(), familyIntent.getComponent().getClassName());
+
+        ActivityController<UserCenterFamilyCareActivity> controller = Robolectric.buildActivity(UserCenterFamilyCareActivity.class, familyIntent).setup();
         final UserCenterFamilyCareActivity family = controller.get();
         family.findViewById(R.id.btn_activity_title_layout_menu).performClick();
         Intent next = shadowOf(family).getNextStartedActivity();
@@ -60,5 +76,16 @@ public class FamilyAddJobTest extends UserCenterJobBase {
         }));
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(rowTexts(list).toString(), rowTexts(list).contains("我") && rowTexts(list).contains(member));
+
+        // tapping the member's row switches to them
+        int row = texts(list.getAdapter().getView(0, null, list)).contains(member) ? 0 : 1;
+        android.view.View memberRow = list.getAdapter().getView(row, null, list);
+        List<String> chosen = texts(memberRow);
+        memberRow.findViewById(R.id.rlly_familycare_info_list_item).performClick();
+        assertEquals("切换成功", toast());
+        family.onBackPressed();
+        shadowOf(main).receiveResult(familyIntent, 1016, null);
+        String shown = caredFor.getText().toString();
+        assertTrue(chosen + " shown: " + shown, chosen.contains(shown) && !"我".equals(shown));
     }
 }

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: the user edits name, height and weight in the profile and sees them again after reopening it. */
 public class ProfileEditJobTest extends UserCenterJobBase {
 
-    private static PatientInfoActivity open() throws Exception {
+    static PatientInfoActivity open() throws Exception {
         final PatientInfoActivity info = Robolectric.buildActivity(PatientInfoActivity.class).setup().get();
         assertTrue("profile loaded", waitFor(new Check() {
             public boolean ok() {
@@ -39,7 +39,7 @@ public class ProfileEditJobTest extends UserCenterJobBase {
     }
 
     /** The texts of the base information rows as the list's adapter draws them. */
-    private static List<String> rowTexts(PatientInfoActivity info) {
+    static List<String> rowTexts(PatientInfoActivity info) {
         ListView list = (ListView) info.findViewById(R.id.lvfsv_fragment_patient_base_info);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -36,6 +36,8 @@ public class ShopTabJobTest extends UserCenterJobBase {
         }));
         String url = next[0].getStringExtra("BUNDLE_SHOP_URL");
         assertTrue(url, url.startsWith("http://localhost:") && url.contains("/files/mall.html") && url.contains("token=" + phone));
+        // the app key is the part of VALREDOR_APPKEY before its "#", so the address has no fragment
+        assertTrue(url, url.endsWith("&appKey=yundimember") && !url.contains("#"));
 
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, next[0]).setup().get();
         final WebView web = (WebView) shop.findViewById(R.id.pwv_activity_shop);

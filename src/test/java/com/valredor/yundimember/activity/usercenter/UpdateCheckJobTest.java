@@ -3,9 +3,11 @@ package com.valredor.yundimember.activity.usercenter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.MainActivity;
 import com.valredor.yundimember.activity.widget.UpdateDialog;
 import com.valredor.yundimember.update.DownloadService;
 
@@ -21,16 +23,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: a check for updates (CheckUpdate) finds the newer version on the backend replacement and downloads its file. */
+/**
+ * Issue 11: a check for updates (CheckUpdate) finds the newer version on the backend replacement and downloads its file;
+ * issue 17: from the user centre, which shows the installed version.
+ */
 public class UpdateCheckJobTest extends UserCenterJobBase {
 
     @Test
     public void newerVersionIsOfferedAndItsFileDownloaded() throws Exception {
         registerAndLogin(newPhone(), "secret1102");
-        // the installed app is version 1.0.0 (the manifest of the run names none)
-        shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo(mApp.getPackageName()).versionName = "1.0.0";
-        // the user centre's "version update" row opens UpdateVersionActivity, which checks at once
-        Robolectric.buildActivity(UpdateVersionActivity.class).setup().get();
+        // the user centre shows the installed version, 1.0.0 (the manifest's), and its "version
+        // update" row opens UpdateVersionActivity, which checks at once
+        bindStepService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment centre = userCentre(main);
+        assertEquals("1.0.0", ((TextView) centre.getView().findViewById(R.id.tv_user_center_version_info)).getText().toString());
+        centre.getView().findViewById(R.id.btn_user_center_version_info).performClick();
+        Intent check = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateVersionActivity.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildActivity(UpdateVersionActivity.class, check).setup().get();
         assertTrue("update dialog: " + toast(), waitFor(new Check() {
             public boolean ok() {
                 return ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing();
@@ -40,6 +51,7 @@ public class UpdateCheckJobTest extends UserCenterJobBase {
         String content = ((TextView) decor(dialog).findViewById(R.id.content_textview)).getText().toString();
         assertTrue(content, content.contains("9.9.0"));
 
+        shadowOf(mApp).clearStartedServices();   // the main screen's step counter
         decor(dialog).findViewById(R.id.confirm_btn).performClick();
         Intent download = shadowOf(mApp).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());

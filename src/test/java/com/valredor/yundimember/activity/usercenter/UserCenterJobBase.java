@@ -10,6 +10,7 @@ import com.valredor.sdk.constants.SCSuccess;
 
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.yundimember.AppTestBase;
+import com.valredor.yundimember.R;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +98,13 @@ public abstract class UserCenterJobBase extends AppTestBase {
         android.content.Intent step = new android.content.Intent(mApp, com.today.step.lib.TodayStepService.class);
         com.today.step.lib.TodayStepService service = org.robolectric.Robolectric.buildService(com.today.step.lib.TodayStepService.class, step).create().get();
         shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(step, step.getComponent(), service.onBind(step));
+    }
+
+    /** The user centre tab of the main screen, as the logged-in user opens it. */
+    protected android.support.v4.app.Fragment userCentre(com.valredor.yundimember.activity.MainActivity main) {
+        ((android.widget.RadioButton) main.findViewById(R.id.home_page_rbtn_main_usercenter_tab)).performClick();
+        shadowOf(getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.llyt_main_fragment_content);
     }
 
     /** Registers a new account (as on another phone: nobody logs in here). */
