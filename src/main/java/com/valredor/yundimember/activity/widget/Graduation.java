@@ -1,6 +1,7 @@
 package com.valredor.yundimember.activity.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,10 +9,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.valredor.yundimember.R;
+
 /**
  * Horizontal ruler read at its centre line. The value is a whole number of ticks (0 to MAX_VALUE,
  * a long mark every 10); dragging the ruler moves it one tick per TICK_SPACING_DP and tells the
- * OnValueChangeListener. Screens choose what a tick means (e.g. 0.1 mmol/L or 0.1 kg).
+ * OnValueChangeListener. Screens choose what a tick means (e.g. 0.1 mmol/L or 1 cm); the long
+ * marks are labelled in the screen's unit, gr_ticksPerUnit ticks (default 1) to one unit.
  */
 public class Graduation extends View {
 
@@ -26,6 +30,7 @@ public class Graduation extends View {
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mTickSpacing;
+    private final int mTicksPerUnit;
 
     private int mValue;
     private float mDragRemainder;
@@ -47,6 +52,9 @@ public class Graduation extends View {
         mTextPaint.setColor(Color.DKGRAY);
         mTextPaint.setTextSize(12 * density);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Graduation);
+        mTicksPerUnit = ta.getInt(R.styleable.Graduation_gr_ticksPerUnit, 1);
+        ta.recycle();
     }
 
     public int getValue() {
@@ -112,7 +120,7 @@ public class Graduation extends View {
             boolean longMark = tick % 10 == 0;
             canvas.drawLine(x, 0, x, height * (longMark ? 0.4f : 0.2f), mTickPaint);
             if (longMark) {
-                canvas.drawText(String.valueOf(tick / 10), x, height * 0.4f + mTextPaint.getTextSize() * 1.2f, mTextPaint);
+                canvas.drawText(String.valueOf(tick / mTicksPerUnit), x, height * 0.4f + mTextPaint.getTextSize() * 1.2f, mTextPaint);
             }
         }
         canvas.drawLine(centerX, 0, centerX, height * 0.55f, mIndicatorPaint);

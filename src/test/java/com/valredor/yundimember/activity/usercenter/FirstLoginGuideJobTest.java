@@ -1,6 +1,8 @@
 package com.valredor.yundimember.activity.usercenter;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -10,6 +12,7 @@ import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.LoginActivity;
 import com.valredor.yundimember.activity.MainActivity;
 import com.valredor.yundimember.activity.myinfoguide.GuideInfoActivity;
+import com.valredor.yundimember.activity.widget.Graduation;
 import com.valredor.yundimember.activity.widget.NoScrollViewPager;
 
 import org.junit.Before;
@@ -23,7 +26,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: a first login (an account the service added) goes through the six-step profile guide to the home tab. */
+/**
+ * Issue 11: a first login (an account the service added) goes through the six-step profile guide to the home tab;
+ * issue 17: the 男 chosen there is 男 in the profile, and the height ruler is labelled in cm.
+ */
 public class FirstLoginGuideJobTest extends UserCenterJobBase {
 
     @Before
@@ -31,6 +37,19 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
         shadowOf(mApp).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         bindStepService();
+    }
+
+    /** The labels the ruler draws. */
+    private static java.util.List<String> labels(Graduation ruler) {
+        final java.util.List<String> out = new java.util.ArrayList<>();
+        ruler.layout(0, 0, 1080, 400);
+        ruler.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                out.add(text);
+            }
+        });
+        return out;
     }
 
     private static Intent started(android.app.Activity activity) {
@@ -84,6 +103,17 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
                     return !"出生日期".equals(((android.widget.TextView) birth).getText().toString());
                 }
             }));
+            if (page == 0) {
+                ((RadioButton) shown.getView().findViewById(R.id.male_radiobtn)).setChecked(true);
+            } else if (page == 1) {
+                final Graduation height = (Graduation) shown.getView().findViewById(R.id.height_grdt);
+                assertTrue("height loaded", waitFor(new Check() {
+                    public boolean ok() {
+                        return height.getValue() == 170;
+                    }
+                }));
+                assertTrue(labels(height).toString(), labels(height).contains("170"));
+            }
             android.view.View button = shown.getView().findViewById(R.id.next_btn);
             (button != null ? button : shown.getView().findViewById(R.id.finish_btn)).performClick();
             final Intent[] main = new Intent[1];
@@ -100,6 +130,8 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertTrue("home tab", ((RadioButton) main.findViewById(R.id.home_page_rbtn_main_myhome_tab)).isChecked());
+        java.util.List<String> profile = ProfileEditJobTest.rowTexts(ProfileEditJobTest.open());
+        assertTrue(profile.toString(), profile.contains("男"));
     }
 
     @Test
