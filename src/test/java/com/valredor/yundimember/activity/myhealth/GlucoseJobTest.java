@@ -2,8 +2,12 @@ package com.valredor.yundimember.activity.myhealth;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.valredor.sdk.model.SCGlucoseModel;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.widget.Graduation;
 import com.valredor.yundimember.activity.myhealth.bloodglucose.AddBGRecordActivity;
@@ -12,6 +16,7 @@ import com.valredor.yundimember.activity.myhealth.bloodglucose.GlucoseHistoryAcv
 import com.valredor.yundimember.start.AppStart;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,7 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a logged-in user adds two glucose values by hand, sees them in the history and in the chart. */
+/**
+ * Issue 9: a logged-in user adds two glucose values by hand, sees them in the history and in the chart;
+ * issue 17: readings on three days open in the table and scroll to its end.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlucoseJobTest extends MyHealthTestBase {
 
@@ -59,5 +67,29 @@ public class GlucoseJobTest extends MyHealthTestBase {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(screen(chart), waitFor(() -> screen(chart).contains("6.10 mmol/L")));
         AppStart.writePng(chart, new File("target/myhealth-glucose-chart-fasting.png"));
+    }
+
+    @Test
+    public void readingsOnThreeDaysOpenInTheTable() throws Exception {
+        for (int day = 1; day <= 3; day++) {
+            SCGlucoseModel reading = new SCGlucoseModel();   // as the add screen saves one
+            reading.setUserId(mUser.getUserId());
+            reading.setValue("6." + day);
+            reading.setStatus("0");
+            reading.setDatasource("1");
+            reading.setMeasureTime("2026-01-0" + day + " 07:30:00");
+            Result added = new Result();
+            SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).addGlucoseData(reading, added, SCEnum.STYLE_GETDATA.SERVERONLY);
+            ok(added);
+        }
+
+        final GlucoseHistoryAcvitity table = open(GlucoseHistoryAcvitity.class, null);
+        final GridView grid = (GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView)
+                view(table, R.id.acitivity_glucose_history_table)).getRefreshableView();
+        assertTrue(screen(table), waitFor(() -> grid.getCount() == 3 * 9));
+        assertTrue(screen(table), screen(table).contains("2026-01") && screen(table).contains("6.3"));
+        // where the grid shows one row at a time it reports the last day's row at its top
+        table.onScroll(grid, grid.getCount() - 9, 9, grid.getCount());
+        assertTrue(screen(table), screen(table).contains("2026-01"));
     }
 }

@@ -473,7 +473,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
             // Rows in the grid are nine cells wide, so dividing the first visible cell index by 9
             // gives the row. The +1 shifts to the row below the top one. For example, cell 27
             // gives row 3, and the +1 makes it 4.
-            if (currentPostion <= mSCGlucoseMapList.size()) {
+            if (currentPostion < mSCGlucoseMapList.size()) {
                 // handle the size == 1 case
                 if (currentPostion == 1 && mSCGlucoseMapList.size() == 1) {
                     currentPostion--;
