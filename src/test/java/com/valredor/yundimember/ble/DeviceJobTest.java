@@ -43,6 +43,8 @@ import com.valredor.yundimember.activity.usercenter.binddevice.BindDeviceStepAct
 import com.valredor.yundimember.activity.usercenter.binddevice.MyDeviceChangeActivity;
 import com.valredor.yundimember.activity.usercenter.binddevice.SelectDeviceActivity;
 import com.valredor.yundimember.activity.usercenter.mydevice.DeviceDetailActivity;
+import com.valredor.yundimember.activity.usercenter.mydevice.DeviceWiFiSettingNewActivity;
+import com.valredor.yundimember.blemanage.SCUUID;
 import com.zentetix.easyble.BleCenterManager;
 import com.zentetix.easyble.BleConfig;
 
@@ -70,7 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in meter, then renaming and unbinding on the device's detail screen; a reading from a
  * bound meter or monitor on the measure page, shown and uploaded; a weighing from the stand-in scale on
  * the weight page, shown and uploaded with the BMI the app works out; a serial-port meter's frame
- * with a stored reading on the glucose page of the TENCENT build.
+ * with a stored reading on the glucose page of the TENCENT build; a bound gateway's Wi-Fi set up
+ * from its detail screen, which sends it the network and the server address.
  */
 public class DeviceJobTest extends AppTestBase {
 
@@ -310,6 +313,45 @@ public class DeviceJobTest extends AppTestBase {
             }
             return now && stored;
         });
+    }
+
+    @Test
+    public void gatewayWifiSettingSendsTheServerAddress() throws Exception {
+        appLogin(register("Gus"));
+        final StandInMeter gateway = new StandInMeter("SCGW GW0042", "00:11:22:33:55:06",
+                UUID.fromString("8ac32d3f-5cb9-4d44-bec2-ee689169f625"),
+                SCUUID.BLE_VALREDOR_GATEWAY_CHARACTERISTIC_NOTIFY_UUID, false, SCUUID.BLE_VALREDOR_GATEWAY_CHARACTERISTIC_WRITE_UUID);
+        SCBoundDeviceModel bound = new SCBoundDeviceModel();   // as My devices hands a bound gateway on
+        bound.setDeviceType("3");
+        bound.setDeviceSn("GW0042");
+        DeviceDetailActivity detail = open(Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent(app, DeviceDetailActivity.class).putExtra("device_bound_model_name", bound)));
+        detail.findViewById(R.id.usercenter_mydevice_change_wifi_setting).performClick();
+        final DeviceWiFiSettingNewActivity wifi = open(Robolectric.buildActivity(DeviceWiFiSettingNewActivity.class,
+                shadowOf(detail).getNextStartedActivity()));
+        waitUntil("scan and connection", new Callable<Boolean>() {
+            boolean seen;
+
+            public Boolean call() {
+                seen |= gateway.advertise();
+                return seen && gateway.acceptConnection();
+            }
+        });
+        waitUntil("connected", () -> text(wifi, R.id.wifi_device_name).contains("SCGW GW0042"));
+        ((EditText) wifi.findViewById(R.id.clearet_wifi_ssid)).setText("Home");
+        ((EditText) wifi.findViewById(R.id.clearet_wifi_pwd)).setText("secret99");
+        wifi.findViewById(R.id.btn_setting_submit).performClick();
+        // the packets carry the setting after their two header bytes; each address goes as type, length, text
+        final String server = "\u0001\u0016http://localhost:18080";
+        waitUntil("server address sent", () -> {
+            StringBuilder payload = new StringBuilder();
+            for (byte[] packet : new ArrayList<byte[]>(gateway.written)) {
+                payload.append(new String(packet, 2, packet.length - 2, "ISO-8859-1"));
+            }
+            return payload.toString().contains("\u0004Home\u0008secret99") && payload.toString().contains(server);
+        });
+        gateway.send(new byte[]{0x01, 0x04, 0x09, 0x00});   // the gateway is on the network
+        waitUntil("done", wifi::isFinishing);
     }
 
     /** Hosts a measure page as the health tab does. */

@@ -12,6 +12,9 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +29,8 @@ class StandInMeter {
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     final BluetoothDevice device;
+    /** The values the phone has written to the further characteristics, in order. */
+    final List<byte[]> written = Collections.synchronizedList(new ArrayList<byte[]>());
     private final BluetoothGattCharacteristic characteristic;
     private BluetoothGatt gatt;
 
@@ -48,7 +53,13 @@ class StandInMeter {
             BluetoothGattCharacteristic extra = new BluetoothGattCharacteristic(other,
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE
                             | BluetoothGattCharacteristic.PROPERTY_WRITE,
-                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE) {
+                @Override
+                public boolean setValue(byte[] value) {   // the phone sets the value it writes
+                    written.add(value.clone());
+                    return super.setValue(value);
+                }
+            };
             extra.addDescriptor(new BluetoothGattDescriptor(CCC,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
             gattService.addCharacteristic(extra);
