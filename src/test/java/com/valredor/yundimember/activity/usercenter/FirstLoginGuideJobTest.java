@@ -77,6 +77,9 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
             }
             assertNotNull("page " + page + " shown", shown);
             visited.add(page);
+            for (int choice : page == 2 ? new int[]{R.id.health_radiobtn, R.id.disease_dosage_radiobtn, R.id.disease_pressure_radiobtn} : new int[0]) {
+                assertTrue("choice named", ((android.widget.TextView) shown.getView().findViewById(choice)).getText().length() > 0);
+            }
             final android.view.View birth = shown.getView().findViewById(R.id.birth_btn);
             // the first page saves the profile it has loaded from the server
             assertTrue("profile loaded", birth == null || waitFor(new Check() {
