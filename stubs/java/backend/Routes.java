@@ -1313,7 +1313,10 @@ class Routes {
 
         // health file and plans
         on("POST", "userRecord/fileRecord/addFileRecord", add("fileRecord"));
-        on("GET", "userRecord/fileRecord/getFileRecordList", list("fileRecord"));
+        on("GET", "userRecord/fileRecord/getFileRecordList", r -> {
+            r.params.add("type", r.params.remove("fileType")); // asked by fileType, stored with the type they were added with
+            return list(r, "fileRecord");
+        });
         on("DELETE", "userRecord/fileRecord/deleteFileRecord/{fileRecordId}/{operatorCode}", remove("fileRecord", "fileRecordId"));
         on("GET", "checkResult", first(list("checkResult")));
         on("GET", "checkResult/recheck/view", list("recheck"));
