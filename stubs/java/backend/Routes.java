@@ -876,7 +876,7 @@ class Routes {
         order.addProperty("purchaseTime", now());
         order.addProperty("startTime", today());
         order.addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
-        message(uid, "3", "Service", "Service opened: " + str(order, "servicePackName"));
+        message(uid, "2", "Service", "Service opened: " + str(order, "servicePackName"));
         return arr(order);
     }
 

@@ -19,60 +19,64 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A notice of the message centre is opened in the message detail and then counts as read. */
+/** The notices of the message centre (a service opened, an appointment booked) are listed under messages and count as read once opened. */
 public class ReadMessageTest extends AppTestBase {
 
     private static int unread(String userId) throws InterruptedException {
-        ServiceJobs.Answer count = new ServiceJobs.Answer();
-        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getMessageCount("C001", userId, "2", count, SCEnum.STYLE_GETDATA.SERVERONLY);
-        return ((List<SCMessageCountModel>) count.await()).get(0).getMsgCount();
+        Result count = new Result();
+        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getMessageCount("C001", userId, "00", count, SCEnum.STYLE_GETDATA.SERVERONLY);
+        return ((List<SCMessageCountModel>) ok(count).data).get(0).getMsgCount();   // "00": all kinds, as the home page's badge asks
     }
 
     @Test
-    public void openedMessageIsShownAndCountsAsRead() throws Exception {
+    public void openedMessagesAreShownAndCountAsRead() throws Exception {
         ServiceJobs.login();
         final String userId = Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId();
-        // a signed package and a booking on it: the server sends the user an appointment notice
+        // a signed package and a booking on it: the server sends the user a service notice and an appointment notice
         SCSubmitOpenServiceModel open = new SCSubmitOpenServiceModel();
         open.setServicePackId("1");
         open.setUserId(userId);
-        ServiceJobs.Answer opened = new ServiceJobs.Answer();
+        Result opened = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).openService(open, opened, SCEnum.STYLE_GETDATA.SERVERONLY);
-        opened.await();
-        ServiceJobs.Answer services = new ServiceJobs.Answer();
+        ok(opened);
+        Result services = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getAppointmentService("1", userId, services, SCEnum.STYLE_GETDATA.SERVERONLY);
-        SCAppointmentServiceModel service = ((List<SCAppointmentServiceModel>) services.await()).get(0);
+        SCAppointmentServiceModel service = ((List<SCAppointmentServiceModel>) ok(services).data).get(0);
         SCAddAppointmentModel booking = new SCAddAppointmentModel();
         booking.setUserId(userId);
         booking.setOrderServiceId(service.getOrderServiceId());
         booking.setPersonid(service.getServicePersonId());
         booking.setBookingType("1");
         booking.setBookingTime("2030-01-02 09:30");
-        ServiceJobs.Answer booked = new ServiceJobs.Answer();
+        Result booked = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).addAppointment(booking, booked, SCEnum.STYLE_GETDATA.SERVERONLY);
-        booked.await();
-        assertEquals(1, unread(userId));
+        ok(booked);
+        assertEquals(2, unread(userId));
 
         MessageCenterAcvitity centre = Robolectric.buildActivity(MessageCenterAcvitity.class).setup().get();
         final ListView list = ((PullToRefreshListView) centre.findViewById(R.id.msg_alert_listview)).getRefreshableView();
-        ServiceJobs.waitUntil("notice listed", new ServiceJobs.Condition() {
+        ServiceJobs.waitUntil("notices listed", new ServiceJobs.Condition() {
             public boolean met() {
-                return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
             }
         });
-        int position = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-
-        Intent detail = shadowOf(centre).getNextStartedActivity();
-        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
-        MessageDetailActivity screen = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
-        assertEquals("Appointment", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
-        ServiceJobs.waitUntil("message read", new ServiceJobs.Condition() {
+        List<String> titles = new ArrayList<String>();
+        for (int position = list.getHeaderViewsCount(); position < list.getHeaderViewsCount() + 2; position++) {
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+            Intent detail = shadowOf(centre).getNextStartedActivity();
+            assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+            MessageDetailActivity screen = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+            titles.add(((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Appointment", "Service"), titles);
+        ServiceJobs.waitUntil("messages read", new ServiceJobs.Condition() {
             public boolean met() {
                 try {
                     return unread(userId) == 0;
