@@ -685,9 +685,11 @@ class Routes {
 
     static Object signState(String uid) {
         Set<String> days = new HashSet<String>();
+        int todayPoints = 0;
         for (JsonObject s : coll("sign")) {
             if (uid.equals(str(s, "userId"))) {
                 days.add(str(s, "signDate"));
+                todayPoints = today().equals(str(s, "signDate")) ? (int) dbl(str(s, "integral")) : todayPoints;
             }
         }
         java.util.Calendar c = java.util.Calendar.getInstance();
@@ -702,7 +704,7 @@ class Routes {
             c.add(java.util.Calendar.DATE, -1);
         }
         String t = today ? "1" : "0";
-        return obj("isSign", t, "todaySign", t, "signCount", run, "totalSignCount", days.size(), "totalIntegral", points(uid));
+        return obj("isSign", t, "todaySign", todayPoints, "signCount", run, "totalSignCount", days.size(), "totalIntegral", points(uid));
     }
 
     static Object signIn(Req r) throws Fail {
@@ -712,9 +714,10 @@ class Routes {
                 throw new Fail("1012", "Already signed in today");
             }
         }
-        insert("sign", obj("userId", uid, "signDate", today()));
         JsonObject rule = ROOT.get("points");
-        addPointsTo(uid, rule == null ? 0 : (int) dbl(str(rule, "signIn")));
+        int points = rule == null ? 0 : (int) dbl(str(rule, "signIn"));
+        insert("sign", obj("userId", uid, "signDate", today(), "integral", points));
+        addPointsTo(uid, points);
         return signState(uid);
     }
 

@@ -211,6 +211,7 @@ public class MainTabsJobTest extends AppTestBase {
             }
         }));
         assertEquals("1", ((android.widget.TextView) signIn.findViewById(R.id.tv_activity_sign_in_total_days)).getText().toString());
+        assertEquals("+5", ((android.widget.TextView) signIn.findViewById(R.id.tv_activity_sign_in_today_point)).getText().toString());   // the day's points
     }
 
     /** A friend invitation from the chat engine is saved and counted on the badge of the medical-circle tab. */
