@@ -927,6 +927,7 @@ class Routes {
                     old.add(f.getKey(), f.getValue());
                 }
                 old.addProperty("userId", uid);
+                old.addProperty("calories", com.today.step.lib.SportStepJsonUtils.getCalorieByStep((long) dbl(str(old, "amount")))); // as the sport screen reckons them
                 stepTopic(old);
             }
         }
@@ -946,6 +947,7 @@ class Routes {
             topic = insert("topic", obj("stepsFlag", "1", "uid", str(day, "userId"), "cateId", "0", "dothingsTime", date + " 00:00:00"));
         }
         topic.addProperty("brief", str(day, "amount") + " steps");
+        topic.add("extension", arr(obj("number", str(day, "amount"), "calorie", str(day, "calories")))); // the step rows and detail read these
     }
 
     static Object lastStepDate(Req r) {
@@ -1034,7 +1036,7 @@ class Routes {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : coll("topic")) {
             if ((r.p("cateId") == null || r.p("cateId").equals(str(t, "cateId")))
-                    && ("1".equals(r.p("isShowStep")) || !"1".equals(str(t, "stepsFlag")))) {
+                    && ("1".equals(r.p("isShowStep")) && String.valueOf(r.p("uid")).equals(str(t, "uid")) || !"1".equals(str(t, "stepsFlag")))) { // steps: the viewer's own
                 out.add(topicView(t, r.p("uid")));
             }
         }

@@ -59,16 +59,20 @@ public class StepCounterJobTest extends MyHealthTestBase {
 
         waitFor(() -> false);   // the upload's network thread
         final StepCounterHistoryActivity history = Robolectric.buildActivity(StepCounterHistoryActivity.class).setup().get();
-        assertTrue(screen(history), waitFor(() -> screen(history).contains("600")));
+        assertTrue(screen(history), waitFor(() -> screen(history).contains("600") && screen(history).contains("约24.0")));   // the calories the sport screen reckons
 
         // the day's steps now head the sport screen as a topic of their own, opened from the header
         final SportActivity again = Robolectric.buildActivity(SportActivity.class).setup().get();
         final View today = ((View) header.get(again)).getRootView().findViewById(R.id.ll_view_sport_list_header_today_step);
+        final Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> {
             today.performClick();
-            Intent next = shadowOf(again).getNextStartedActivity();
-            return next != null && StepCounterDetailActivity.class.getName().equals(next.getComponent().getClassName())
-                    && next.getStringExtra("EXTRA_FORUM_TID") != null;
+            next[0] = shadowOf(again).getNextStartedActivity();
+            return next[0] != null && StepCounterDetailActivity.class.getName().equals(next[0].getComponent().getClassName())
+                    && next[0].getStringExtra("EXTRA_FORUM_TID") != null;
         }));
+        final StepCounterDetailActivity detail = Robolectric.buildActivity(StepCounterDetailActivity.class, next[0]).setup().get();
+        final TextView steps = (TextView) detail.findViewById(R.id.tv_view_step_counter_detail_header_step_count);
+        assertTrue(steps.getText().toString(), waitFor(() -> "600".equals(steps.getText().toString())));
     }
 }
