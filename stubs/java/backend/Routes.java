@@ -1014,6 +1014,11 @@ class Routes {
         v.addProperty("islike", mine ? "1" : "0");
         v.addProperty("todayFlag", String.valueOf(str(t, "dothingsTime")).startsWith(today()) ? "1" : "0");
         v.add("likeList", likeList);
+        for (String images : new String[]{"imageUrl", "thumbnailImage"}) {
+            if (!v.has(images)) {
+                v.add(images, new JsonArray()); // a topic posted without images
+            }
+        }
         return v;
     }
 

@@ -13,6 +13,7 @@ import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietAndSportCommentActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.NewSportActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivity;
+import com.valredor.yundimember.activity.widget.ShareBottomDialog;
 import com.today.step.lib.TodayStepService;
 
 import android.content.ComponentName;
@@ -46,6 +47,9 @@ public class DietForumJobTest extends MyHealthTestBase {
         Field f = DietActivity.class.getDeclaredField("mForumTopicList");
         f.setAccessible(true);
         String tid = ((List<SCDietOrSportTopicModel>) f.get(list)).get(0).getTid();
+        list.findViewById(R.id.ll_list_item_diet_share).performClick();   // a topic without images is shared too
+        shadowOf(getMainLooper()).idle();
+        assertTrue(list.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog") instanceof ShareBottomDialog);
 
         Intent withTid = new Intent(RuntimeEnvironment.getApplication(), NewDietAndSportCommentActivity.class).putExtra("EXTRA_FORUM_TID", tid);
         NewDietAndSportCommentActivity comment = Robolectric.buildActivity(NewDietAndSportCommentActivity.class, withTid).setup().get();
