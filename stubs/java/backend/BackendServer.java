@@ -214,13 +214,14 @@ public class BackendServer {
                 return;
             }
             Req r = parse(ex);
-            if (r.path.equals("FileDownLoadServlet") || r.path.startsWith("page/")) {
+            boolean page = r.path.startsWith("page/") || r.path.equals("bloodpressurereport/jmpRecentReport");
+            if (r.path.equals("FileDownLoadServlet") || page) {
                 byte[] data;
                 synchronized (LOCK) {
-                    data = r.path.startsWith("page/") ? Routes.page(r).getBytes(StandardCharsets.UTF_8) : FILES.get(r.p("fileKey"));
+                    data = page ? Routes.page(r).getBytes(StandardCharsets.UTF_8) : FILES.get(r.p("fileKey"));
                 }
                 send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data,
-                        r.path.startsWith("page/") ? "text/html;charset=UTF-8" : "application/octet-stream");
+                        page ? "text/html;charset=UTF-8" : "application/octet-stream");
                 return;
             }
             if (r.path.startsWith("chatstub/")) {

@@ -498,6 +498,26 @@ class Routes {
         return page(r, out);
     }
 
+    /** A report's page (reportId: its month, as pressureReports numbers it): the user's readings of that month. */
+    static String pressureReportPage(Req r) {
+        String id = String.valueOf(r.p("reportId")), month = id.length() == 6 ? id.substring(0, 4) + "-" + id.substring(4) : id;
+        StringBuilder rows = new StringBuilder();
+        double sys = 0, dia = 0;
+        int n = 0;
+        for (JsonObject p : filter(r, coll("pressure"))) {
+            if (String.valueOf(date(p)).startsWith(month)) {
+                sys += dbl(str(p, "systolic"));
+                dia += dbl(str(p, "diastolic"));
+                n++;
+                rows.append("<tr><td>").append(date(p)).append("</td><td>").append(str(p, "systolic")).append("/").append(str(p, "diastolic"))
+                        .append("</td><td>").append(str(p, "pluse") == null ? "" : str(p, "pluse")).append("</td></tr>");
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>Blood pressure " + month + "</h3><p>Readings: " + n
+                + (n == 0 ? "" : ", average " + Math.round(sys / n) + "/" + Math.round(dia / n) + " mmHg")
+                + "</p><table border=\"1\"><tr><th>Time</th><th>mmHg</th><th>Pulse</th></tr>" + rows + "</table></body></html>";
+    }
+
     static double dbl(String s) {
         try {
             return Double.parseDouble(s);
@@ -1135,8 +1155,11 @@ class Routes {
         return arr(out.subList(Math.max(0, count > 0 ? out.size() - count : 0), out.size()).toArray());
     }
 
-    /** The web pages the app opens (SCNetUrl page/*.html): the matching stored records, shown as a table. */
+    /** The web pages the app opens (SCNetUrl page/*.html, and the pressure report's page): the matching stored records, shown as a table. */
     static String page(Req r) {
+        if (r.path.equals("bloodpressurereport/jmpRecentReport")) {
+            return pressureReportPage(r);
+        }
         String name = r.path.substring("page/".length()).replace(".html", "");
         String source = map("article", "article", "medicalDetail", "medicalRecord", "healthReportDetail", "medicalRecord",
                 "riskAssessment", "glucose", "organization", "company", "appointmentTime", "staff", "exam", "exam",

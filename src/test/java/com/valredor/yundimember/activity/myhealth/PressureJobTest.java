@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.NumberPicker;
 
 import com.valredor.yundimember.R;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -80,5 +85,16 @@ public class PressureJobTest extends MyHealthTestBase {
         final PressureReportListActivity list = Robolectric.buildActivity(PressureReportListActivity.class, listIntent).setup().get();
         final String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
         assertTrue(screen(list), waitFor(() -> screen(list).contains(month)));
+
+        // the month's report opens as a page of that month's readings
+        ((RecyclerView) list.findViewById(R.id.patient_pressure_report_rl)).getChildAt(0).performClick();
+        Intent pageIntent = shadowOf(list).getNextStartedActivity();
+        PressureReportActivity page = Robolectric.buildActivity(PressureReportActivity.class, pageIntent).setup().get();
+        String url = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.patient_pressure_report_webview)).getView()).getLastLoadedUrl();
+        assertEquals(pageIntent.getStringExtra("url"), url);
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains(month) && html.contains("142/91"));
+        }
     }
 }
