@@ -318,6 +318,11 @@ class Routes {
                 u.addProperty(list, ""); // the profile's ";"-joined lists are empty until the user fills them in
             }
         }
+        JsonObject studio = find("company", "comCode", str(u, "serviceComCode"));
+        if (studio != null) { // the studio the user belongs to: its name and page
+            u.addProperty("serviceComName", str(studio, "comCName"));
+            u.addProperty("comCodeUrl", str(studio, "comCodeUrl"));
+        }
         return u;
     }
 

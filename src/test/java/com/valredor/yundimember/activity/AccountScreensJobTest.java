@@ -95,6 +95,36 @@ public class AccountScreensJobTest extends AppTestBase {
         Robolectric.buildActivity(OrganizationActivity.class, next).setup();
     }
 
+    /** A member of a studio sees its name on the home page and opens its page from More services. */
+    @Test
+    public void studioMemberOpensTheStudioFromMoreServices() throws Exception {
+        register("13900000813", "secret813");
+        java.lang.reflect.Method find = Class.forName("backend.BackendServer").getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        ((com.google.gson.JsonObject) find.invoke(null, "account", "phone", "13900000813")).addProperty("serviceComCode", "C001");   // the studio takes the member in
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13900000813", "secret813")).setup().get();
+        final TextView studio = (TextView) main.findViewById(R.id.tv_fragment_home_page_doctor_studio_title);
+        assertTrue(studio.getText().toString(), waitFor(new Check() {
+            public boolean ok() {
+                return "Riverside Care Studio".equals(studio.getText().toString());
+            }
+        }));
+        main.findViewById(R.id.ll_fragment_home_page_more_service).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!more.getComponent().getClassName().endsWith("MoreServiceActivity")) {
+            more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();   // what the start-up queued before
+        }
+        Activity services = Robolectric.buildActivity(Class.forName(more.getComponent().getClassName()).asSubclass(Activity.class), more).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) services.findViewById(R.id.gvfsv_activity_more_service_top);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);   // 医生工作室
+        Intent page = shadowOf(services).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), page.getComponent().getClassName());
+        String url = "http://localhost:" + Integer.getInteger("backend.port", 18080) + "/files/help.html";
+        assertEquals(url, page.getStringExtra("website_url"));
+        OrganizationActivity organization = Robolectric.buildActivity(OrganizationActivity.class, page).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) organization.findViewById(R.id.wv_shoppingmall)).getLastLoadedUrl());
+    }
+
     static java.util.List<String> texts(ListView lv) {
         java.util.List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
