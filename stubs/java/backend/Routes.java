@@ -318,6 +318,11 @@ class Routes {
                 u.addProperty(list, ""); // the profile's ";"-joined lists are empty until the user fills them in
             }
         }
+        JsonObject studio = find("company", "comCode", str(u, "serviceComCode"));
+        if (studio != null) { // the studio the user belongs to: its name and page
+            u.addProperty("serviceComName", str(studio, "comCName"));
+            u.addProperty("comCodeUrl", str(studio, "comCodeUrl"));
+        }
         return u;
     }
 
@@ -496,6 +501,26 @@ class Routes {
                     "avgSystolic", Math.round(sys / n), "avgDiastolic", Math.round(dia / n)));
         }
         return page(r, out);
+    }
+
+    /** A report's page (reportId: its month, as pressureReports numbers it): the user's readings of that month. */
+    static String pressureReportPage(Req r) {
+        String id = String.valueOf(r.p("reportId")), month = id.length() == 6 ? id.substring(0, 4) + "-" + id.substring(4) : id;
+        StringBuilder rows = new StringBuilder();
+        double sys = 0, dia = 0;
+        int n = 0;
+        for (JsonObject p : filter(r, coll("pressure"))) {
+            if (String.valueOf(date(p)).startsWith(month)) {
+                sys += dbl(str(p, "systolic"));
+                dia += dbl(str(p, "diastolic"));
+                n++;
+                rows.append("<tr><td>").append(date(p)).append("</td><td>").append(str(p, "systolic")).append("/").append(str(p, "diastolic"))
+                        .append("</td><td>").append(str(p, "pluse") == null ? "" : str(p, "pluse")).append("</td></tr>");
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>Blood pressure " + month + "</h3><p>Readings: " + n
+                + (n == 0 ? "" : ", average " + Math.round(sys / n) + "/" + Math.round(dia / n) + " mmHg")
+                + "</p><table border=\"1\"><tr><th>Time</th><th>mmHg</th><th>Pulse</th></tr>" + rows + "</table></body></html>";
     }
 
     static double dbl(String s) {
@@ -685,9 +710,11 @@ class Routes {
 
     static Object signState(String uid) {
         Set<String> days = new HashSet<String>();
+        int todayPoints = 0;
         for (JsonObject s : coll("sign")) {
             if (uid.equals(str(s, "userId"))) {
                 days.add(str(s, "signDate"));
+                todayPoints = today().equals(str(s, "signDate")) ? (int) dbl(str(s, "integral")) : todayPoints;
             }
         }
         java.util.Calendar c = java.util.Calendar.getInstance();
@@ -702,7 +729,7 @@ class Routes {
             c.add(java.util.Calendar.DATE, -1);
         }
         String t = today ? "1" : "0";
-        return obj("isSign", t, "todaySign", t, "signCount", run, "totalSignCount", days.size(), "totalIntegral", points(uid));
+        return obj("isSign", t, "todaySign", todayPoints, "signCount", run, "totalSignCount", days.size(), "totalIntegral", points(uid));
     }
 
     static Object signIn(Req r) throws Fail {
@@ -712,9 +739,10 @@ class Routes {
                 throw new Fail("1012", "Already signed in today");
             }
         }
-        insert("sign", obj("userId", uid, "signDate", today()));
         JsonObject rule = ROOT.get("points");
-        addPointsTo(uid, rule == null ? 0 : (int) dbl(str(rule, "signIn")));
+        int points = rule == null ? 0 : (int) dbl(str(rule, "signIn"));
+        insert("sign", obj("userId", uid, "signDate", today(), "integral", points));
+        addPointsTo(uid, points);
         return signState(uid);
     }
 
@@ -876,7 +904,7 @@ class Routes {
         order.addProperty("purchaseTime", now());
         order.addProperty("startTime", today());
         order.addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
-        message(uid, "3", "Service", "Service opened: " + str(order, "servicePackName"));
+        message(uid, "2", "Service", "Service opened: " + str(order, "servicePackName"));
         return arr(order);
     }
 
@@ -924,6 +952,7 @@ class Routes {
                     old.add(f.getKey(), f.getValue());
                 }
                 old.addProperty("userId", uid);
+                old.addProperty("calories", com.today.step.lib.SportStepJsonUtils.getCalorieByStep((long) dbl(str(old, "amount")))); // as the sport screen reckons them
                 stepTopic(old);
             }
         }
@@ -943,6 +972,7 @@ class Routes {
             topic = insert("topic", obj("stepsFlag", "1", "uid", str(day, "userId"), "cateId", "0", "dothingsTime", date + " 00:00:00"));
         }
         topic.addProperty("brief", str(day, "amount") + " steps");
+        topic.add("extension", arr(obj("number", str(day, "amount"), "calorie", str(day, "calories")))); // the step rows and detail read these
     }
 
     static Object lastStepDate(Req r) {
@@ -1009,6 +1039,11 @@ class Routes {
         v.addProperty("islike", mine ? "1" : "0");
         v.addProperty("todayFlag", String.valueOf(str(t, "dothingsTime")).startsWith(today()) ? "1" : "0");
         v.add("likeList", likeList);
+        for (String images : new String[]{"imageUrl", "thumbnailImage"}) {
+            if (!v.has(images)) {
+                v.add(images, new JsonArray()); // a topic posted without images
+            }
+        }
         return v;
     }
 
@@ -1031,7 +1066,7 @@ class Routes {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : coll("topic")) {
             if ((r.p("cateId") == null || r.p("cateId").equals(str(t, "cateId")))
-                    && ("1".equals(r.p("isShowStep")) || !"1".equals(str(t, "stepsFlag")))) {
+                    && ("1".equals(r.p("isShowStep")) && String.valueOf(r.p("uid")).equals(str(t, "uid")) || !"1".equals(str(t, "stepsFlag")))) { // steps: the viewer's own
                 out.add(topicView(t, r.p("uid")));
             }
         }
@@ -1125,8 +1160,11 @@ class Routes {
         return arr(out.subList(Math.max(0, count > 0 ? out.size() - count : 0), out.size()).toArray());
     }
 
-    /** The web pages the app opens (SCNetUrl page/*.html): the matching stored records, shown as a table. */
+    /** The web pages the app opens (SCNetUrl page/*.html, and the pressure report's page): the matching stored records, shown as a table. */
     static String page(Req r) {
+        if (r.path.equals("bloodpressurereport/jmpRecentReport")) {
+            return pressureReportPage(r);
+        }
         String name = r.path.substring("page/".length()).replace(".html", "");
         String source = map("article", "article", "medicalDetail", "medicalRecord", "healthReportDetail", "medicalRecord",
                 "riskAssessment", "glucose", "organization", "company", "appointmentTime", "staff", "exam", "exam",
@@ -1313,7 +1351,10 @@ class Routes {
 
         // health file and plans
         on("POST", "userRecord/fileRecord/addFileRecord", add("fileRecord"));
-        on("GET", "userRecord/fileRecord/getFileRecordList", list("fileRecord"));
+        on("GET", "userRecord/fileRecord/getFileRecordList", r -> {
+            r.params.add("type", r.params.remove("fileType")); // asked by fileType, stored with the type they were added with
+            return list(r, "fileRecord");
+        });
         on("DELETE", "userRecord/fileRecord/deleteFileRecord/{fileRecordId}/{operatorCode}", remove("fileRecord", "fileRecordId"));
         on("GET", "checkResult", first(list("checkResult")));
         on("GET", "checkResult/recheck/view", list("recheck"));
