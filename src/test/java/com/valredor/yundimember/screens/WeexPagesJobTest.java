@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -48,16 +47,11 @@ public class WeexPagesJobTest extends AppTestBase {
         return instance;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The backend replacement's record of coll whose field has that value. */
     private static JsonObject stored(String coll, String field, String value) throws Exception {
-        Method list = Class.forName("backend.BackendServer").getDeclaredMethod("coll", String.class);
-        list.setAccessible(true);
-        for (JsonObject record : (List<JsonObject>) list.invoke(null, coll)) {
-            if (record.has(field) && value.equals(record.get(field).getAsString())) {
-                return record;
-            }
-        }
-        return null;
+        Method find = Class.forName("backend.BackendServer").getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        return (JsonObject) find.invoke(null, coll, field, value);
     }
 
     @Test
@@ -66,8 +60,7 @@ public class WeexPagesJobTest extends AppTestBase {
         // a member of the studio C001, which shows a Weex page (page config "1")
         JsonObject studio = stored("company", "comCode", "C001");
         JsonObject account = stored("account", "phone", "13900001701");
-        account.addProperty("serviceComCode", "C001");
-        account.add("comCodeUrl", studio.get("comCodeUrl"));
+        account.addProperty("serviceComCode", "C001");   // the profile then carries the studio's comCodeUrl
         Result login = new Result();
         SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).userLogin("13900001701", "secret1701", "device-1", login);
         String userId = ((SCUserModel) ok(login).data).getUserId();
