@@ -1,7 +1,7 @@
 #!/bin/bash
 # Usage: res.sh [build folder] [backend port]. Unpacks the AARs (classes into the class folder, res/ to aapt) and links the app's resources:
 # aapt writes R for the app's package and for each extra package, and the resource table (.ap_)
-# that Robolectric loads. The backend port (default 18080) goes into the run's manifest.
+# that Robolectric loads. The backend port (default 18080) goes into the run's manifest and a copy of the assets.
 set -e
 cd "$(dirname "$0")"
 T=${1:-$PWD/target}; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
@@ -19,14 +19,16 @@ ex=$(IFS=:; echo "${extra[*]}")
 mkdir -p src/main/assets
 # The manifest keeps the code's package (R: com.valredor.yundimember); the app runs as its application id.
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
-sed -e 's/package="com.valredor.yundimember"/package="com.valredor.mdmember"/' -e "s#http://localhost:18080#http://localhost:${2:-18080}#g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
-aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml --custom-package com.valredor.yundimember -S src/main/res "${args[@]}" -A src/main/assets \
+port="s#http://localhost:18080#http://localhost:${2:-18080}#g"
+sed -e 's/package="com.valredor.yundimember"/package="com.valredor.mdmember"/' -e "$port" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
+rm -rf $T/assets; cp -r src/main/assets $T/assets; grep -rl localhost:18080 $T/assets | xargs -r sed -i "$port"
+aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml --custom-package com.valredor.yundimember -S src/main/res "${args[@]}" -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r --extra-packages "$ex" -F $T/resources.ap_
 # com/valredor/yundimember/Manifest.java is a file of the first commit: aapt's copy of it goes.
 rm -f $T/generated-sources/r/com/valredor/yundimember/Manifest.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$T/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$T/assets
 android_custom_package=com.valredor.yundimember
 P

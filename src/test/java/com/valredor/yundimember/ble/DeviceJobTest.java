@@ -350,7 +350,8 @@ public class DeviceJobTest extends AppTestBase {
         ((EditText) wifi.findViewById(R.id.clearet_wifi_pwd)).setText("secret99");
         wifi.findViewById(R.id.btn_setting_submit).performClick();
         // the packets carry the setting after their two header bytes; each address goes as type, length, text
-        final String server = "\u0001\u0016http://localhost:18080";
+        final String url = "http://localhost:" + Integer.getInteger("backend.port", 18080);
+        final String server = "\u0001" + (char) url.length() + url;
         waitUntil("server address sent", () -> {
             StringBuilder payload = new StringBuilder();
             for (byte[] packet : new ArrayList<byte[]>(gateway.written)) {
