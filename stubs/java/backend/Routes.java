@@ -359,6 +359,7 @@ class Routes {
         account.addProperty("password", r.need("password"));
         account.addProperty("userType", "1");
         account.addProperty("firstLogin", "1"); // filled in by the user at registration
+        account.addProperty("friendVerifyMsg", code()); // the family code (亲情码) others add this account with
         insert(accounts(r), account);
         String id = str(account, "userId");
         account.addProperty("ease_user", "u" + id);
@@ -809,6 +810,9 @@ class Routes {
         JsonObject other = find("account", "phone", r.need("bondUserPhone"));
         if (other == null) {
             throw new Fail("202", "This phone number is not registered");
+        }
+        if (!str(other, "friendVerifyMsg").equals(r.p("friendVerifyMsg"))) {
+            throw new Fail("202", "The family code is wrong"); // the add screen shows 202 as 该号码不能添加为家人
         }
         String main = r.need("mainUserId");
         for (JsonObject f : coll("family")) {

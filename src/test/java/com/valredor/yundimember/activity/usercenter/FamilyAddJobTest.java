@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 11: the user adds a family member by phone and sees the member in the family list;
- * issue 17: choosing the member switches to them, and the user centre shows whom it looks after.
+ * issue 17: choosing the member switches to them, and the user centre shows whom it looks after;
+ * issue 22: the member's family code (亲情码), read on their own family screen, is needed to add them.
  */
 public class FamilyAddJobTest extends UserCenterJobBase {
 
@@ -37,7 +38,13 @@ public class FamilyAddJobTest extends UserCenterJobBase {
     @Test
     public void addedMemberIsListedAndChosen() throws Exception {
         final String member = newPhone();
-        register(member, "secret1103");
+        registerAndLogin(member, "secret1103");
+        String own = ((TextView) Robolectric.buildActivity(UserCenterFamilyCareActivity.class).setup().get()
+                .findViewById(R.id.my_family_friendnumber_tv)).getText().toString();
+        assertTrue(own, own.matches("亲情码: \\d+"));
+        String code = own.substring("亲情码: ".length());
+        com.valredor.yundimember.YunDiApplication.getInstance().AllLogout(mApp);
+        assertTrue(waitFor(() -> com.valredor.util.Utils.getUserInfo(mApp) == null));
         registerAndLogin(newPhone(), "secret1104");
 
         // user centre tab → 家人关注
@@ -58,7 +65,11 @@ public class FamilyAddJobTest extends UserCenterJobBase {
 
         final UserCenterAddMyFamilyActivity add = Robolectric.buildActivity(UserCenterAddMyFamilyActivity.class, next).setup().get();
         ((EditText) add.findViewById(R.id.add_my_family_phone_number_et)).setText(member);
-        ((EditText) add.findViewById(R.id.add_my_family_number_et)).setText("Mother");
+        ((EditText) add.findViewById(R.id.add_my_family_number_et)).setText(code + "9");
+        add.findViewById(R.id.add_my_family_btn).performClick();
+        assertTrue("refused: " + toast(), waitFor(() -> add.getString(R.string.add_my_family_number_erreo).equals(toast())));
+        assertTrue(!add.isFinishing());
+        ((EditText) add.findViewById(R.id.add_my_family_number_et)).setText(code);
         add.findViewById(R.id.add_my_family_btn).performClick();
         assertTrue("added: " + toast(), waitFor(new Check() {
             public boolean ok() {
