@@ -1075,9 +1075,9 @@ public class Utils {
         if (bitmap == null) {
             return path;
         }
-        File out = new File(context.getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream fos = null;
         try {
+            File out = File.createTempFile("compress_", ".jpg", context.getCacheDir());
             fos = new FileOutputStream(out);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             return out.getAbsolutePath();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.model.SCFileRecordModel;
@@ -14,6 +15,7 @@ import com.valredor.yundimember.activity.myhealthservice.change.healthfile.NewHo
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A new health file (here a hospital check) uploads its photos, is stored with its date and type, and the list reloads. */
+@Config(instrumentedPackages = "com.valredor.util") // its copies then read the paused test clock
 public class NewFileRecordActivityTest extends ScreenTestBase {
 
     private List<SCFileRecordModel> records(String type) throws Exception {
@@ -52,14 +55,16 @@ public class NewFileRecordActivityTest extends ScreenTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[]{1, 2, 3, 4});
-        out.close();
+        ArrayList<String> paths = new ArrayList<String>();
+        for (String name : new String[]{"report.png", "scan.png"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            paths.add(photo.getAbsolutePath());
+        }
         activity.findViewById(R.id.tv_activity_new_file_record_add_image).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(photo.getAbsolutePath());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
 
         activity.findViewById(R.id.btn_activity_title_layout_menu).performClick();
@@ -76,7 +81,7 @@ public class NewFileRecordActivityTest extends ScreenTestBase {
         assertEquals(1, list.size());
         assertTrue(list.get(0).getFileTime().startsWith("2026-11-03"));
         assertEquals("1", list.get(0).getInputStatus());
-        assertEquals(1, list.get(0).getFileRecordAttachList().size());
+        assertEquals(2, list.get(0).getFileRecordAttachList().size());
     }
 
     @Test
