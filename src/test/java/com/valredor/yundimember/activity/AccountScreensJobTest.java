@@ -89,6 +89,12 @@ public class AccountScreensJobTest extends AppTestBase {
                 return lv.getAdapter().getCount() == 2 && texts(lv).contains("Hillview Health Centre") && !texts(lv).contains("Riverside Care Studio");
             }
         }));
+        final android.widget.ImageView logo = (android.widget.ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_company_icon);
+        assertTrue("studio logo loaded", waitFor(new Check() {
+            public boolean ok() {
+                return logo.getDrawable() != null;   // the loader got a well-formed address of the backend's file
+            }
+        }));
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), next.getComponent().getClassName());
