@@ -360,7 +360,8 @@ abstract class SCHealthDataBase<T extends SCBaseModel> extends SCBaseAPI impleme
 		@Override
 		public String call() throws Exception {
 			for (int i = 0; i < item.length(); i++) {
-				saveInfoToLocal(JSON.parseObject(item.getJSONObject(i).toString(), mModelClass));
+				// a server row is uploaded (uploadStatus 1; models without the field ignore it)
+				saveInfoToLocal(JSON.parseObject(item.getJSONObject(i).put("uploadStatus", 1).toString(), mModelClass));
 			}
 			return null;
 		}

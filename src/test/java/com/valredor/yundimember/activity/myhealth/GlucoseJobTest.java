@@ -1,7 +1,6 @@
 package com.valredor.yundimember.activity.myhealth;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,21 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: a logged-in user adds two glucose values by hand, sees them in the history and in the chart;
+ * Issue 9: a logged-in user adds two glucose values by hand on the glucose page (issue 22: the backend holds
+ * them once, after the page's cache timer), sees them in the history and in the chart;
  * issue 17: readings on three days open in the table and scroll to its end.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlucoseJobTest extends MyHealthTestBase {
 
-    private void addByHand(int value, int status) throws Exception {
-        Bundle extras = new Bundle();
-        extras.putSerializable("user_info_name", mUser);   // as MyUserBGFragmentChange passes it
-        AddBGRecordActivity add = open(AddBGRecordActivity.class, extras);
+    private void addByHand(HealthMeasureFragment measure, int value, int status) throws Exception {
+        AddBGRecordActivity add = addOnPage(measure, R.id.gvfsv_fragment_my_user_bg, AddBGRecordActivity.class);
         dragTo((Graduation) add.findViewById(R.id.graduation), value);   // tenths of mmol/L
         assertEquals(value / 10f + "", ((TextView) add.findViewById(R.id.health_record_add_bg_assess_number_textview)).getText().toString());
         add.findViewById(R.id.health_record_add_bg_assess_status_textview).performClick();
@@ -49,8 +48,14 @@ public class GlucoseJobTest extends MyHealthTestBase {
 
     @Test
     public void twoValuesAddedByHandShowInHistoryAndChart() throws Exception {
-        addByHand(61, 0);      // fasting
-        addByHand(114, 3);     // after lunch
+        HealthMeasureFragment measure = HealthMeasureTabTest.openMeasureTab();   // the glucose page, the first tab
+        addByHand(measure, 61, 0);      // fasting
+        addByHand(measure, 114, 3);     // after lunch
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));   // past the page's cache timer
+        waitFor(() -> false);
+        Result held = new Result();   // the backend's readings of the user
+        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).getGlucoseData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY);
+        assertEquals(2, ((java.util.List<?>) ok(held).data).size());
 
         final GlucoseHistoryAcvitity history = open(GlucoseHistoryAcvitity.class, null);
         assertTrue(screen(history), waitFor(() -> screen(history).contains("6.1") && screen(history).contains("11.4")));

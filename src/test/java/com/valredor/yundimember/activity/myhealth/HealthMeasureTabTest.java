@@ -34,7 +34,7 @@ public class HealthMeasureTabTest extends MyHealthTestBase {
         return null;
     }
 
-    private static HealthMeasureFragment openMeasureTab() {
+    static HealthMeasureFragment openMeasureTab() {
         // the main screen binds the step service; Robolectric hands out the binder registered for it
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),

@@ -63,6 +63,12 @@ public abstract class MyHealthTestBase extends AppTestBase {
         ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, to, 10, 0));
     }
 
+    /** Taps the first item (手动添加) of the measure page shown in the tab and opens the screen it starts. */
+    static <T extends Activity> T addOnPage(HealthMeasureFragment measure, int grid, Class<T> type) {
+        ((android.widget.AdapterView<?>) measure.getView().findViewById(grid)).performItemClick(null, 0, 0);
+        return open(type, shadowOf(measure.getActivity()).getNextStartedActivity().getExtras());
+    }
+
     static String screen(Activity activity) {
         return AppStart.texts(activity.getWindow().getDecorView()).toString();
     }

@@ -6,15 +6,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.bloodpressure.MyUserBPAddOrEditRecordActivity;
 import com.valredor.yundimember.activity.myhealth.bloodpressure.PressureHistoryAcvitity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a pressure value added by hand shows in the history and the month's report; systolic not above diastolic is refused. */
+/** Issue 9: a pressure value added by hand (on the pressure page: issue 22, stored once) shows in the history and the month's report; systolic not above diastolic is refused. */
 public class PressureJobTest extends MyHealthTestBase {
 
     private MyUserBPAddOrEditRecordActivity openAdd() {
@@ -53,8 +57,19 @@ public class PressureJobTest extends MyHealthTestBase {
 
     @Test
     public void pressureAddedByHandShowsInHistory() throws Exception {
-        choose(openAdd(), 135, 85);
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), waitToast("添加成功"));
+        HealthMeasureFragment measure = HealthMeasureTabTest.openMeasureTab();
+        ((ViewGroup) measure.getView().findViewById(R.id.tl_fragment_health_measure)).getChildAt(1).performClick();   // the pressure page
+        shadowOf(getMainLooper()).idle();
+        for (int[] bp : new int[][] {{128, 82}, {135, 85}}) {
+            choose(addOnPage(measure, R.id.gvfsv_fragment_my_user_bp, MyUserBPAddOrEditRecordActivity.class), bp[0], bp[1]);
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), waitToast("添加成功"));
+            ShadowToast.reset();
+        }
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));   // past the page's cache timer
+        waitFor(() -> false);
+        Result held = new Result();   // the backend's readings of the user: each once (issue 22)
+        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).getPressureData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY);
+        assertEquals(2, ((java.util.List<?>) ok(held).data).size());
 
         Bundle extras = new Bundle();
         extras.putSerializable("user_info_name", mUser);
