@@ -1,6 +1,8 @@
 package com.valredor.yundimember.activity.myhealthservice;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,15 +26,20 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notices of the message centre (a service opened, an appointment booked) are listed under messages and count as read once opened. */
+/** The notices of the message centre (a service opened, an appointment booked) are listed under messages with a red dot and count as read once opened. */
 public class ReadMessageTest extends AppTestBase {
 
     private static int unread(String userId) throws InterruptedException {
         Result count = new Result();
         ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getMessageCount("C001", userId, "00", count, SCEnum.STYLE_GETDATA.SERVERONLY);
         return ((List<SCMessageCountModel>) ok(count).data).get(0).getMsgCount();   // "00": all kinds, as the home page's badge asks
+    }
+
+    private static ImageView dot(ListView list, int position) {
+        return (ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.iv_unread);
     }
 
     @Test
@@ -69,11 +76,14 @@ public class ReadMessageTest extends AppTestBase {
         });
         List<String> titles = new ArrayList<String>();
         for (int position = list.getHeaderViewsCount(); position < list.getHeaderViewsCount() + 2; position++) {
+            assertEquals(View.VISIBLE, dot(list, position).getVisibility());   // the unread row's red dot
+            assertNotNull(dot(list, position).getDrawable());
             list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
             Intent detail = shadowOf(centre).getNextStartedActivity();
             assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
             MessageDetailActivity screen = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
             titles.add(((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(View.INVISIBLE, dot(list, position).getVisibility());   // hidden once read
         }
         assertEquals(Arrays.asList("Appointment", "Service"), titles);
         ServiceJobs.waitUntil("messages read", new ServiceJobs.Condition() {
