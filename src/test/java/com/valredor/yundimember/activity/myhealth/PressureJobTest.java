@@ -92,6 +92,7 @@ public class PressureJobTest extends MyHealthTestBase {
         PressureReportActivity page = Robolectric.buildActivity(PressureReportActivity.class, pageIntent).setup().get();
         String url = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.patient_pressure_report_webview)).getView()).getLastLoadedUrl();
         assertEquals(pageIntent.getStringExtra("url"), url);
+        assertEquals(View.GONE, page.findViewById(R.id.patient_pressure_report_empty_ll).getVisibility());   // no 暂无数据 under the report
         try (InputStream in = new URL(url).openStream()) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains(month) && html.contains("142/91"));

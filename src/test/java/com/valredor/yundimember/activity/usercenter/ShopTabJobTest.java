@@ -1,6 +1,7 @@
 package com.valredor.yundimember.activity.usercenter;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.valredor.yundimember.R;
@@ -47,6 +48,7 @@ public class ShopTabJobTest extends UserCenterJobBase {
             }
         }));
         assertEquals(url + "&storeId=000000", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, shop.findViewById(R.id.ll_activity_shop_empty).getVisibility());   // no 暂无数据 over the mall
 
         // a link to the mall's login page hands the user's login over
         String loginPage = url.substring(0, url.indexOf("/files/")) + "/mall/login";
