@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +50,8 @@ public class GlucoseJobTest extends MyHealthTestBase {
         HealthMeasureFragment measure = HealthMeasureTabTest.openMeasureTab();   // the glucose page, the first tab
         addByHand(measure, 61, 0);      // fasting
         addByHand(measure, 114, 3);     // after lunch
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));   // past the page's cache timer
-        waitFor(() -> false);
-        Result held = new Result();   // the backend's readings of the user
-        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).getGlucoseData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY);
-        assertEquals(2, ((java.util.List<?>) ok(held).data).size());
+        assertEquals(2, heldAfterCacheTimer(held -> SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication())
+                .getGlucoseData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY)));   // the backend's readings of the user
 
         final GlucoseHistoryAcvitity history = open(GlucoseHistoryAcvitity.class, null);
         assertTrue(screen(history), waitFor(() -> screen(history).contains("6.1") && screen(history).contains("11.4")));

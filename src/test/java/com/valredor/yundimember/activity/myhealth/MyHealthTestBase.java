@@ -69,6 +69,15 @@ public abstract class MyHealthTestBase extends AppTestBase {
         return open(type, shadowOf(measure.getActivity()).getNextStartedActivity().getExtras());
     }
 
+    /** Runs the clock past the measure page's cache timer, gives its uploads time to go out, and counts the readings that read then gets from the backend. */
+    static int heldAfterCacheTimer(java.util.function.Consumer<Result> read) throws Exception {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        waitFor(() -> false);
+        Result held = new Result();
+        read.accept(held);
+        return ((java.util.List<?>) ok(held).data).size();
+    }
+
     static String screen(Activity activity) {
         return AppStart.texts(activity.getWindow().getDecorView()).toString();
     }

@@ -65,11 +65,8 @@ public class PressureJobTest extends MyHealthTestBase {
             assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), waitToast("添加成功"));
             ShadowToast.reset();
         }
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));   // past the page's cache timer
-        waitFor(() -> false);
-        Result held = new Result();   // the backend's readings of the user: each once (issue 22)
-        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).getPressureData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY);
-        assertEquals(2, ((java.util.List<?>) ok(held).data).size());
+        assertEquals(2, heldAfterCacheTimer(held -> SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication())
+                .getPressureData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY)));   // the backend's readings of the user: each once (issue 22)
 
         Bundle extras = new Bundle();
         extras.putSerializable("user_info_name", mUser);
