@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valredor.sdk.model.SCPatientServicePackModel;
+import com.valredor.sdk.constants.SCNetUrl;
 import com.valredor.util.ImageLoader;
 import com.valredor.yundimember.R;
 
@@ -43,7 +44,7 @@ public class PatientServiceAdapter extends BaseQuickAdapter<SCPatientServicePack
     @Override
     protected void convert(final BaseViewHolder helper, SCPatientServicePackModel item) {
         if (item != null) {
-            ImageLoader.getInstance().displayImageByUrl(mContext, item.getServicePackPicture(), (ImageView) helper.getView(R.id.iv_list_item_patient_service), R.drawable.icon_patient_service_default_image);
+            ImageLoader.getInstance().displayImageByUrl(mContext, SCNetUrl.getInstance().getScurlBasis() + item.getServicePackPicture(), (ImageView) helper.getView(R.id.iv_list_item_patient_service), R.drawable.icon_patient_service_default_image);
             helper.setText(R.id.tv_list_item_patient_service_name, item.getServicePackName());//服务包名称
             helper.setText(R.id.tv_list_item_patient_service_studio, item.getComcodeName()); //服务包工作室
             // Status codes "1" to "4" mean pending activation, valid until the end time, completed
