@@ -17,9 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A signed service package is listed under "all services" of My service and opens its page. */
+/** A signed service package is listed under "all services" of My service, with no other tab's empty text over it, and opens its page. */
 public class OpenServicePackageTest extends AppTestBase {
 
     @Test
@@ -40,6 +41,9 @@ public class OpenServicePackageTest extends AppTestBase {
                 return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
             }
         });
+        for (int empty : new int[]{R.id.service_my_appointment_empty_view, R.id.service_appointment_empty_view, R.id.service_all_service_empty_view}) {
+            assertFalse(hub.getResources().getResourceEntryName(empty), hub.findViewById(empty).isShown());
+        }
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 
