@@ -214,7 +214,7 @@ public class BackendServer {
                 return;
             }
             Req r = parse(ex);
-            boolean page = r.path.startsWith("page/") || r.path.equals("bloodpressurereport/jmpRecentReport");
+            boolean page = r.path.startsWith("page/") || r.path.equals(Routes.PRESSURE_REPORT_PAGE);
             if (r.path.equals("FileDownLoadServlet") || page) {
                 byte[] data;
                 synchronized (LOCK) {

@@ -504,6 +504,9 @@ class Routes {
         return page(r, out);
     }
 
+    /** The path of the pressure report's page, which BackendServer serves as a page. */
+    static final String PRESSURE_REPORT_PAGE = "bloodpressurereport/jmpRecentReport";
+
     /** A report's page (reportId: its month, as pressureReports numbers it): the user's readings of that month. */
     static String pressureReportPage(Req r) {
         String id = String.valueOf(r.p("reportId")), month = id.length() == 6 ? id.substring(0, 4) + "-" + id.substring(4) : id;
@@ -1166,7 +1169,7 @@ class Routes {
 
     /** The web pages the app opens (SCNetUrl page/*.html, and the pressure report's page): the matching stored records, shown as a table. */
     static String page(Req r) {
-        if (r.path.equals("bloodpressurereport/jmpRecentReport")) {
+        if (r.path.equals(PRESSURE_REPORT_PAGE)) {
             return pressureReportPage(r);
         }
         String name = r.path.substring("page/".length()).replace(".html", "");
