@@ -112,17 +112,27 @@ public class AddContactActivity extends TitleActivity implements PullToRefreshBa
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(editText.getWindowToken(),
                             0);
-                	try {
-                        // The contact list is fetched before searching so refreshList can drop
-                        // existing friends. On HyphenateException the old results are kept and no
-                        // search runs.
-                        mMyFriends = EMClient.getInstance().contactManager().getAllContactsFromServer();
-                        mPage = 1;
-                        mscEaseModels.clear();
-                        getDataFromServer();
-                    } catch (HyphenateException e) {
-                        e.printStackTrace();
-                    }
+                	new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                // The contact list is fetched before searching so refreshList can drop
+                                // existing friends. On HyphenateException the old results are kept and no
+                                // search runs.
+                                final List<String> friends = EMClient.getInstance().contactManager().getAllContactsFromServer();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        mMyFriends = friends;
+                                        mPage = 1;
+                                        mscEaseModels.clear();
+                                        mAddContactAdapter.refreshListView(mscEaseModels);
+                                        getDataFromServer();
+                                    }
+                                });
+                            } catch (HyphenateException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
                 }
                 // Returning false leaves the editor's default action handling in place.
                 return false;
@@ -148,16 +158,25 @@ public class AddContactActivity extends TitleActivity implements PullToRefreshBa
     public void searchContact(View v) {
         // Same sequence as the keyboard search action, so the button and the IME key behave alike.
         isFirstClick = true;
-    	try {
-	        mMyFriends = EMClient.getInstance().contactManager().getAllContactsFromServer();
-	        mPage = 1;
-	        mscEaseModels.clear();
-            getDataFromServer();
-			hideSoftKeyboard();
-		} catch (HyphenateException e) {
-			SCLog.sysout(e);
-			hideSoftKeyboard();
-		}
+    	new Thread(new Runnable() {
+            public void run() {
+                try {
+                    final List<String> friends = EMClient.getInstance().contactManager().getAllContactsFromServer();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            mMyFriends = friends;
+                            mPage = 1;
+                            mscEaseModels.clear();
+                            mAddContactAdapter.refreshListView(mscEaseModels);
+                            getDataFromServer();
+                        }
+                    });
+                } catch (HyphenateException e) {
+                    SCLog.sysout(e);
+                }
+            }
+        }).start();
+        hideSoftKeyboard();
     }
     
     /**
