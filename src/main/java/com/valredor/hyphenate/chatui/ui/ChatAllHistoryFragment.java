@@ -127,14 +127,18 @@ public class ChatAllHistoryFragment extends BaseFragment {
 					hideSoftKeyboard();
 				}
 				// Position 0 is the header row added in initHeaderView, so the list position is
-				// shifted down by one to index the adapter; a tap on the header itself gives -1.
+				// shifted down by one to index the adapter; a tap on the header itself is ignored.
+				if(position < 1){
+					return;
+				}
 				EMConversation conversation = adapter.getItem(position - 1);
 				String conversationId = conversation.conversationId();
 
 				username = conversationId;
+				mUser = null;
+				userid = username;
 				// The profile lookup only succeeds once the getEaseData callback has filled mList;
-				// before that, mUser keeps whatever value an earlier tap left and userid is not
-				// updated.
+				// before that, mUser stays null and userid falls back to the conversation id.
 				if(mList != null && mList.size() > 0){
 					for(SCEaseModel sc : mList){
 						if(sc.getEaseUser().equals(username)){
@@ -302,7 +306,11 @@ public class ChatAllHistoryFragment extends BaseFragment {
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.delete_message) {
 			//获取item之后，再进行删除
-			EMConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
+			int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+			if(position < 1){
+				return true;
+			}
+			EMConversation tobeDeleteCons = adapter.getItem(position - 1);
 			// 删除此会话
 			EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.conversationId(), tobeDeleteCons.isGroup());
 			InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(getActivity());//数据库操作类
