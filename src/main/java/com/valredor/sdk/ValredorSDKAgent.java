@@ -23,9 +23,12 @@ public final class ValredorSDKAgent {
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		if (appInfo != null) {
+		if (appInfo != null && appInfo.metaData != null) {
 			// The base URL comes from the application meta-data key "VALREDOR_NET_URL_KEY".
 			String netUrlValue = appInfo.metaData.getString("VALREDOR_NET_URL_KEY");
+			if (netUrlValue == null) {
+				return;
+			}
 			if (netUrlValue.endsWith("com")) {
 				SCNetUrl.SCURL_BASEIP = netUrlValue;
 				SCNetUrl.SCURL_BASIS = netUrlValue;
