@@ -1700,6 +1700,7 @@ public class SCAccountStaff extends SCBaseAPI implements SCAccountInterface{
             if (staffListTmp != null && staffListTmp.size() > 0) {
 
                 mStaffModel.setId(staffListTmp.get(0).getId());
+                mStaffModel.setIsLogin(staffListTmp.get(0).getIsLogin());
                 mStaffModelDao.update(mStaffModel);
 
             } else {
