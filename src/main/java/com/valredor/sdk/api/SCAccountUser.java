@@ -44,6 +44,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 	private String					mAppId;
 	private JSONObject				mResponse;
 	private String					mAppKey									= "1";
+	private String					mAvatarAccountId;
 
 	// TODO 注册
 	private JsonHttpResponseHandler	mRegisterJsonHttpResponseHandler		= new JsonHttpResponseHandler() {
@@ -880,6 +881,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 			}
 			RequestParams params = new RequestParams();
 			params.put("File", new File(strFilePath));
+			mAvatarAccountId = strAccountId;
 			SCNetHttpAPI.getInstance().uploadAvatar(params, mAvatarJsonHttpResponseHandler, true, strAccountId);
 		}
 		catch (SCException e)
@@ -1176,6 +1178,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 				if (mScUserModel != null && !TextUtils.isEmpty(mScUserModel.getAvatar()))
 				{
 					scUserModel.setAvatar(mScUserModel.getAvatar());
+					mScUserModel = null;
 					addFileToServer(scUserModel);
 					isRight = false;
 				}
@@ -1275,7 +1278,7 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 				scUserModel.setIsLogin(isLogin);
 				if (isAvatar)
 				{
-					List<?> list = getAccountInfo();
+					List<?> list = getLocalUserInfo(mAvatarAccountId);
 					if (list != null && list.size() > 0)
 					{
 						String avatar = jsonObject.optString("fileUrl");
@@ -1539,13 +1542,23 @@ public class SCAccountUser extends SCBaseAPI implements SCAccountInterface
 		{
 			SCUserModelDao scUserModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCUserModelDao();
 			List<SCUserModel> list = scUserModelDao.queryBuilder().where(SCUserModelDao.Properties.IsLogin.eq(true)).list();
+			SCHeaderModelDao scHeaderModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCHeaderModelDao();
 			if (list != null && list.size() > 0)
 			{
 				for (int i = 0; i < list.size(); i++)
 				{
+					List<SCHeaderModel> headerList = scHeaderModelDao.queryBuilder().where(SCHeaderModelDao.Properties.Syb_operatorCode.eq(list.get(i).getUserId())).list();
+					for (int j = 0; j < headerList.size(); j++)
+					{
+						scHeaderModelDao.delete(headerList.get(j));
+					}
 					scUserModelDao.delete(list.get(i));
 				}
 			}
+			mHeaderModel.setSyb_operatorCode("");
+			mHeaderModel.setSyb_sessionToken("");
+			SCNetHttpAPI.getInstance().setHeader(mHeaderModel);
+			ValredorAPIImpl.getInstance(mContext).setHeader(mHeaderModel);
 			mInterface.onSuccess(null, mScSuccess, null);
 		}
 		catch (Exception e)
