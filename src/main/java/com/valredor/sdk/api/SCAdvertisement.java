@@ -142,9 +142,7 @@ public class SCAdvertisement extends SCBaseAPI implements
 		try {
 			SCAdvertisementModelDao scbmiModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCAdvertisementModelDao();
 			QueryBuilder<SCAdvertisementModel> dao = scbmiModelDao.queryBuilder();
-			dao.where(SCAdvertisementModelDao.Properties.ComCode.eq(comCode)).list();
-
-			List<SCAdvertisementModel> newList = new ArrayList<SCAdvertisementModel>();
+			List<SCAdvertisementModel> newList = dao.where(SCAdvertisementModelDao.Properties.ComCode.eq(comCode)).list();
 
 			mInterface.onSuccess(newList, mScSuccess, null);
 
