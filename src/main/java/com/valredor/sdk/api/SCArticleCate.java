@@ -34,8 +34,8 @@ import org.json.JSONObject;
 public class SCArticleCate extends SCBaseAPI implements SCHealthDataInterface {
 
   /**
-   * Set on each getHealthData call and read later by TaskWithResult when rows are saved. A second
-   * call made before that task runs changes the person id the task stamps on its rows.
+   * Set on each getHealthData call and read by TaskWithResult when it is created for a paged
+   * response.
    */
   private String mPersonId;
 
@@ -436,10 +436,11 @@ public class SCArticleCate extends SCBaseAPI implements SCHealthDataInterface {
 
   /**
    * Background saver for a paged server response. It stamps each row with mPersonId as read when
-   * the task runs, not when it was submitted.
+   * the task was created, not when it runs.
    */
   private class TaskWithResult implements Callable<String> {
     private JSONArray mArray;
+    private final String mTaskPersonId = mPersonId;
 
     public TaskWithResult(JSONArray array) {
       this.mArray = array;
@@ -452,7 +453,7 @@ public class SCArticleCate extends SCBaseAPI implements SCHealthDataInterface {
           JSONObject articleObject = mArray.getJSONObject(i);
           SCArticleCateModel scArticleCateModel =
               JSON.parseObject(articleObject.toString(), SCArticleCateModel.class);
-          scArticleCateModel.setPersonId(mPersonId);
+          scArticleCateModel.setPersonId(mTaskPersonId);
           // Each element goes through the cateId upsert, so elements repeated across pages update
           // one row instead of adding copies.
           saveInfoToLocal(scArticleCateModel);
