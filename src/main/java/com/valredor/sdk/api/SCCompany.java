@@ -129,9 +129,8 @@ public class SCCompany extends SCBaseAPI implements SCCompanyInterface {
   }
 
   /**
-   * No key is matched: the query loads every stored company. On an empty table the model is
-   * inserted. Otherwise every existing row is overwritten with this one model, so after a full
-   * save all rows hold the last array element.
+   * The query loads every stored company and the model is matched against them by id. A row with
+   * the same id is overwritten with this model; otherwise the model is inserted.
    */
   private void saveInfoToLocal(SCCompanyModel scCompanyModel) throws Exception {
     if (scCompanyModel == null) {
@@ -146,11 +145,19 @@ public class SCCompany extends SCBaseAPI implements SCCompanyInterface {
       if (datas == null || datas.size() <= 0) {
         scCompanyModelDao.insert(scCompanyModel);
       } else {
+        Object id = scCompanyModel.getId();
+        boolean matched = false;
         for (int i = 0; i < datas.size(); i++) {
-          // Reusing each existing id turns the write into an update of that row rather than an
+          // A matching existing id turns the write into an update of that row rather than an
           // insert.
-          scCompanyModel.setId(datas.get(i).getId());
-          scCompanyModelDao.update(scCompanyModel);
+          if (id != null && id.equals(datas.get(i).getId())) {
+            scCompanyModelDao.update(scCompanyModel);
+            matched = true;
+            break;
+          }
+        }
+        if (!matched) {
+          scCompanyModelDao.insert(scCompanyModel);
         }
       }
     } catch (Exception e) {
