@@ -255,6 +255,8 @@ public class SCFamilyCareUser extends SCBaseAPI implements SCFamilyCareInterface
 			if (!SCUtil.isNetworkConnected(mContext)) {
 				mScError.setErrorCode(1005);
 				mScError.setStrErrorReason(SCConstants.SCErrorCode.get(1005).toString());
+				mInterface.onFailure(null, mScError, null);
+				mInterface.onFinish(mScSuccess, mScError);
 
 			} else {
 
