@@ -44,7 +44,8 @@ abstract class SCHealthDataBase<T extends SCBaseModel> extends SCBaseAPI impleme
 	private final boolean mWritable;
 
 	/**
-	 * The model of the last delete, removed from the table when the server confirms.
+	 * The model of a delete, removed from the table when the server confirms; each delete's
+	 * handler sets it to its own model before the local rows are removed.
 	 */
 	private T mDeleteModel;
 
@@ -216,7 +217,7 @@ abstract class SCHealthDataBase<T extends SCBaseModel> extends SCBaseAPI impleme
 				throw error(1014);
 			}
 			checkNetwork();
-			SCNetHttpAPI.getInstance().deleteHealthData(mCollection, mDeleteJsonHttpResponseHandler, mContext, key);
+			SCNetHttpAPI.getInstance().deleteHealthData(mCollection, new ResultJsonHttpResponseHandler(mDeleteModel), mContext, key);
 		} catch (Exception e) {
 			errorHappen(e);
 		}
@@ -369,14 +370,23 @@ abstract class SCHealthDataBase<T extends SCBaseModel> extends SCBaseAPI impleme
 
 	private class ResultJsonHttpResponseHandler extends JsonHttpResponseHandler {
 		private final boolean mDelete;
+		private T mModel;
 
 		ResultJsonHttpResponseHandler(boolean delete) {
 			mDelete = delete;
 		}
 
+		ResultJsonHttpResponseHandler(T deleteModel) {
+			mDelete = true;
+			mModel = deleteModel;
+		}
+
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			if (mDelete) {
+				if (mModel != null) {
+					mDeleteModel = mModel;
+				}
 				checkDeleteResponse(response);
 			} else {
 				analyzeResponse(response);
