@@ -562,8 +562,8 @@ public class SCHealthDataMedicalScheme extends SCBaseAPI implements SCHealthData
                 }
                 
                 List<SCMedicalSchemeDetailModel> detailList = scMedicalSchemeModel.getMedicalSchemeDetail();
-                // This assumes the parsed scheme carries a non-null detail list.
-                for (int i = 0; i < detailList.size(); i++) {
+                // A parsed scheme without a detail list saves no details.
+                for (int i = 0; detailList != null && i < detailList.size(); i++) {
                     SCMedicalSchemeDetailModel scMedicalSchemeDetailModel = detailList.get(i);
                     // Each detail is tied to its parent through the medical scheme id, which the
                     // local reads and deletes later query on.
@@ -634,7 +634,7 @@ public class SCHealthDataMedicalScheme extends SCBaseAPI implements SCHealthData
             SCMedicalSchemeModelDao scMedicalSchemeModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCMedicalSchemeModelDao();
 
             // Results are sorted newest first by stamp time before the page slice is taken.
-            List<SCMedicalSchemeModel> desList = scMedicalSchemeModelDao.queryBuilder().where(SCMedicalSchemeModelDao.Properties.UserId.eq(strUserId),SCMedicalSchemeModelDao.Properties.UserId.eq(strPersonId),SCMedicalSchemeModelDao.Properties.MedicalSchemeType.eq(strMedicalSchemeType)).orderDesc(SCMedicalSchemeModelDao.Properties.StampTime).list();
+            List<SCMedicalSchemeModel> desList = scMedicalSchemeModelDao.queryBuilder().where(SCMedicalSchemeModelDao.Properties.UserId.eq(strUserId),SCMedicalSchemeModelDao.Properties.PersonId.eq(strPersonId),SCMedicalSchemeModelDao.Properties.MedicalSchemeType.eq(strMedicalSchemeType)).orderDesc(SCMedicalSchemeModelDao.Properties.StampTime).list();
             List<SCMedicalSchemeModel> resultList = new ArrayList<SCMedicalSchemeModel>();
             
             // Pages are 1-based: page 2 with count 10 walks indices 10 to 19 of the newest-first
