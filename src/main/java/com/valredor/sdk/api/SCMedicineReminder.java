@@ -723,16 +723,55 @@ public class SCMedicineReminder extends SCBaseAPI implements SCHealthDataInterfa
 	{
 		try 
 		{
-			// Kept in a field because the delete response handler has no other way to know which
-			// local row to remove.
+			// Kept in a field because checkDeleteResponse reads the local row to remove from it;
+			// each request's handler sets it again to its own model when the reply arrives.
 			mSCMedicineReminderModel = (SCMedicineReminderModel)baseModel;
+			final SCMedicineReminderModel deleteModel = mSCMedicineReminderModel;
 			String strRemindId = String.valueOf(mSCMedicineReminderModel.getRemindId());
 			if(strRemindId == null || TextUtils.isEmpty(strRemindId))
 			{
 				mScError.setErrorCode(1022);
 				throw new SCException(SCConstants.SCErrorCode.get(1022).toString());
 			}
-			SCNetHttpAPI.getInstance().deleteMedicineReminderData(mDeleteMedicineReminderJsonHttpResponseHandler, mContext, strRemindId);
+			SCNetHttpAPI.getInstance().deleteMedicineReminderData(new JsonHttpResponseHandler()
+			{
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, JSONObject response)
+				{
+					mSCMedicineReminderModel = deleteModel;
+					checkDeleteResponse(response);
+				}
+
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, String response)
+				{
+					mDeleteMedicineReminderJsonHttpResponseHandler.onSuccess(statusCode, headers, response);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+				{
+					mDeleteMedicineReminderJsonHttpResponseHandler.onFailure(statusCode, headers, responseString, throwable);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONArray errorResponse)
+				{
+					mDeleteMedicineReminderJsonHttpResponseHandler.onFailure(statusCode, headers, throwable, errorResponse);
+				}
+
+				@Override
+				public void onFailure(int statusCode,Header[] headers, Throwable throwable, JSONObject errorResponse) 
+				{
+					mDeleteMedicineReminderJsonHttpResponseHandler.onFailure(statusCode, headers, throwable, errorResponse);
+				}
+
+				@Override
+				public void onFinish() 
+				{
+					mDeleteMedicineReminderJsonHttpResponseHandler.onFinish();
+				}
+			}, mContext, strRemindId);
 		}
 		catch (SCException e) 
 		{
@@ -788,8 +827,8 @@ public class SCMedicineReminder extends SCBaseAPI implements SCHealthDataInterfa
 			else if (strStatus.equals("000"))
 			{	
 				// The local row is removed only after the server confirms the delete, using the
-				// model stored by deleteMeasurementFromServer. That field holds the last model
-				// sent, so overlapping deletes on one instance remove only the latest one locally.
+				// model stored by deleteMeasurementFromServer. Each request's handler sets that
+				// field to its own model just before this runs.
 				deleteDataFromLocal(mSCMedicineReminderModel);
 				mScSuccess.setSuccessMessage(SCConstants.SCSuccessCode.get(3000).toString());
 				mScSuccess.setSuccessCode(3000);
@@ -948,12 +987,14 @@ public class SCMedicineReminder extends SCBaseAPI implements SCHealthDataInterfa
 	{
 		try 
         {
-			// With no network, no request is made and no callback fires; only the error code and
-			// reason are set.
+			// With no network, no request is made; the error code and reason are set and the
+			// caller gets onFailure and onFinish.
 			if(!SCUtil.isNetworkConnected(mContext))
 			{
 				mScError.setErrorCode(1005);
 				mScError.setStrErrorReason(SCConstants.SCErrorCode.get(1005).toString());
+				mInterface.onFailure(null,mScError,new SCException(SCConstants.SCErrorCode.get(1005).toString()));
+				mInterface.onFinish(mScSuccess,mScError);
 			}
 			else
 			{
@@ -993,6 +1034,8 @@ public class SCMedicineReminder extends SCBaseAPI implements SCHealthDataInterfa
 			{
 				mScError.setErrorCode(1005);
 				mScError.setStrErrorReason(SCConstants.SCErrorCode.get(1005).toString());
+				mInterface.onFailure(null,mScError,new SCException(SCConstants.SCErrorCode.get(1005).toString()));
+				mInterface.onFinish(mScSuccess,mScError);
 			}
 			else
 			{
