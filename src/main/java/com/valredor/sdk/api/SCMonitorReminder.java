@@ -211,9 +211,8 @@ public class SCMonitorReminder extends SCBaseAPI implements SCHealthDataInterfac
      */
     @Override
     public void deleteHealthData(List<?> localInfo, SCEnum.STYLE_GETDATA style) {
-        // Each element triggers its own delete request. Because these share the
-        // mSCMonitorReminderModel field, a later call overwrites the model that an earlier reply
-        // will delete locally.
+        // Each element triggers its own delete request. Each reply restores its own model into
+        // the mSCMonitorReminderModel field before the local row is deleted.
         for (int i = 0; i < localInfo.size(); i++) {
             deleteHealthData((SCMonitorReminderModel) localInfo.get(i), style);
         }
@@ -505,7 +504,39 @@ public class SCMonitorReminder extends SCBaseAPI implements SCHealthDataInterfac
                 mScError.setErrorCode(1022);
                 throw new SCException(SCConstants.SCErrorCode.get(1022).toString());
             }
-            SCNetHttpAPI.getInstance().deleteMonitorReminderData(mDeleteMonitorReminderJsonHttpResponseHandler, mContext, measureMentId);
+            final SCMonitorReminderModel model = mSCMonitorReminderModel;
+            SCNetHttpAPI.getInstance().deleteMonitorReminderData(new JsonHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    mSCMonitorReminderModel = model;
+                    mDeleteMonitorReminderJsonHttpResponseHandler.onSuccess(statusCode, headers, response);
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String response) {
+                    mDeleteMonitorReminderJsonHttpResponseHandler.onSuccess(statusCode, headers, response);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    mDeleteMonitorReminderJsonHttpResponseHandler.onFailure(statusCode, headers, responseString, throwable);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    mDeleteMonitorReminderJsonHttpResponseHandler.onFailure(statusCode, headers, throwable, errorResponse);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    mDeleteMonitorReminderJsonHttpResponseHandler.onFailure(statusCode, headers, throwable, errorResponse);
+                }
+
+                @Override
+                public void onFinish() {
+                    mDeleteMonitorReminderJsonHttpResponseHandler.onFinish();
+                }
+            }, mContext, measureMentId);
         } catch (SCException e) {
             throw e;
         } catch (Exception e) {
@@ -544,9 +575,8 @@ public class SCMonitorReminder extends SCBaseAPI implements SCHealthDataInterfac
                 mScError.setErrorCode(errorCode);
                 throw new SCException(SCConstants.SCErrorCode.get(errorCode).toString());
             } else if (strStatus.equals("000")) {
-                // This reads the model stored in the field by the last deleteMeasurementFromServer
-                // call. Overlapping deletes on one instance would remove whichever model was set
-                // most recently.
+                // This reads the model stored in the field by the reply handler of the delete
+                // request that produced this response.
                 deleteDataFromLocal(mSCMonitorReminderModel);
                 mScSuccess.setSuccessMessage(SCConstants.SCSuccessCode.get(3000).toString());
                 mScSuccess.setSuccessCode(3000);
@@ -623,14 +653,16 @@ public class SCMonitorReminder extends SCBaseAPI implements SCHealthDataInterfac
     }
 
     /**
-     * When offline, this only records error 1005 and sends no request. No failure or finish
-     * callback is raised from here.
+     * When offline, this records error 1005, sends no request, and raises the failure and finish
+     * callbacks.
      */
     private void getMonitorRemindDataFromServer(String strUserId, String strPersonId, String strRemindFlag) throws Exception{
         try {
             if (!SCUtil.isNetworkConnected(mContext)) {
                 mScError.setErrorCode(1005);
                 mScError.setStrErrorReason(SCConstants.SCErrorCode.get(1005).toString());
+                mInterface.onFailure(null, mScError, null);
+                mInterface.onFinish(mScSuccess, mScError);
             } else {
                 RequestParams params = new RequestParams();
                 params.put("userId", strUserId);
@@ -654,6 +686,8 @@ public class SCMonitorReminder extends SCBaseAPI implements SCHealthDataInterfac
             if (!SCUtil.isNetworkConnected(mContext)) {
                 mScError.setErrorCode(1005);
                 mScError.setStrErrorReason(SCConstants.SCErrorCode.get(1005).toString());
+                mInterface.onFailure(null, mScError, null);
+                mInterface.onFinish(mScSuccess, mScError);
             } else {
                 RequestParams params = new RequestParams();
                 params.put("userId", strUserId);
