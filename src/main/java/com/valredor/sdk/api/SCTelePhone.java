@@ -225,13 +225,15 @@ public class SCTelePhone extends SCBaseAPI implements SCHealthDataInterface{
 
         try {
 
-            // When offline, only error code 1005 is recorded. No request is sent and no callback
-            // is made from this path.
+            // When offline, error code 1005 is recorded and thrown. No request is sent, and the
+            // caller is told through errorHappen.
             if(!SCUtil.isNetworkConnected(mContext)){
 
                 mScError.setErrorCode(1005);
 
                 mScError.setStrErrorReason(SCConstants.SCErrorCode.get(1005).toString());
+
+                throw new SCException(SCConstants.SCErrorCode.get(1005).toString());
             }
             else{
 
