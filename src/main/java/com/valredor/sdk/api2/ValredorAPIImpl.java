@@ -1523,7 +1523,9 @@ public class ValredorAPIImpl {
 
             // Application interceptors see the request before the cache does. Network interceptors
             // see the real server response before it is written to the cache.
-            mHttpClient.interceptors().add(mHeaderInterceptor);
+            if (!mHttpClient.interceptors().contains(mHeaderInterceptor)) {
+                mHttpClient.interceptors().add(mHeaderInterceptor);
+            }
             mHttpClient.networkInterceptors().add(mReWriteCacheControlInterceptor);
             // The update server named in ValredorAPI is the one the meta-data VALREDOR_UPDATE_URL_KEY gives.
             mHttpClient.interceptors().add(new Interceptor() {
@@ -1707,6 +1709,10 @@ public class ValredorAPIImpl {
                         // passed on.
                         if (mLocalData instanceof SCResponseModel) {
                             mResultInterface.onSuccess(((SCResponseModel) mLocalData).getSyb_data(), SCSuccess.defaultSuccess(), null);
+                        } else {
+                            SCError mScError = new SCError(1000,
+                                    SCConstants.SCErrorCode.get(Integer.valueOf(1000)).toString(), "", "");
+                            mResultInterface.onFailure(null, mScError, null);
                         }
                     } else {
                         // Error code 1000 means that LOCALONLY found no cached copy. No network
@@ -1734,6 +1740,10 @@ public class ValredorAPIImpl {
                             T mLocalData = getLocalFromCache(request, call);
                             if (mLocalData instanceof SCResponseModel) {
                                 mResultInterface.onSuccess(((SCResponseModel) mLocalData).getSyb_data(), SCSuccess.defaultSuccess(), null);
+                            } else {
+                                SCError mScError = new SCError(1005,
+                                        SCConstants.SCErrorCode.get(Integer.valueOf(1005)).toString(), "", "");
+                                mResultInterface.onFailure(null, mScError, null);
                             }
                         } else {
                             SCError mScError = new SCError(1005,
@@ -1910,10 +1920,14 @@ public class ValredorAPIImpl {
                 // included. The URL built here must therefore match the one the call will request,
                 // character for character.
                 String url = Util.md5Hex(request.urlString());
-                hasCache = cache.get(url) != null;
+                DiskLruCache.Snapshot snapshot = cache.get(url);
+                hasCache = snapshot != null;
+                Util.closeQuietly(snapshot);
             } catch (IOException e) {
                 hasCache = false;
                 e.printStackTrace();
+            } finally {
+                Util.closeQuietly(cache);
             }
 
             return hasCache;
@@ -1926,7 +1940,7 @@ public class ValredorAPIImpl {
             FilterInputStream mResultInput = null;
             // This must match the cache setup in hasCache and at line 1473. Otherwise the key
             // points at a different store.
-            DiskLruCache cache = DiskLruCache.create(FileSystem.SYSTEM, mContext.getCacheDir(), 201105, 2, 20 * 1000 * 1000);
+            final DiskLruCache cache = DiskLruCache.create(FileSystem.SYSTEM, mContext.getCacheDir(), 201105, 2, 20 * 1000 * 1000);
             cache.flush();
             String key = Util.md5Hex(url);
             DiskLruCache.Snapshot snapshot;
@@ -1934,10 +1948,12 @@ public class ValredorAPIImpl {
                 snapshot = cache.get(key);
                 if (snapshot == null) {
                     //Not cached
+                    Util.closeQuietly(cache);
                     return mResultInput;
                 }
             } catch (IOException e) {
                 //Something went wrong
+                Util.closeQuietly(cache);
                 return mResultInput;
             }
 
@@ -1953,6 +1969,7 @@ public class ValredorAPIImpl {
                 public void close() throws IOException {
                     finalSnapShot.close();
                     super.close();
+                    cache.close();
                 }
             };
             return mResultInput;
@@ -1978,6 +1995,9 @@ public class ValredorAPIImpl {
                     break;
                 }
                 result.append(facts);
+            }
+            if (sc != null) {
+                sc.close();
             }
             return result.toString();
         }
