@@ -97,7 +97,10 @@ public class SCImageLoader {
 	}
 
 	public void clearCache() {
-		ImageLoader loader = getImageLoader();
+		ImageLoader loader = (null == mConfiguration && null == mContext) ? ImageLoader.getInstance() : getImageLoader();
+		if (!loader.isInited()) {
+			return;
+		}
 		loader.clearMemoryCache();
 		loader.clearDiskCache();
 	}
