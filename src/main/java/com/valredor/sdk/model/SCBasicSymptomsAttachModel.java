@@ -25,7 +25,7 @@ public class SCBasicSymptomsAttachModel  extends SCBaseModel{
 
     private  String recordAttachId;
     /**
-     * This field has no getter. Its setter writes to symptomsAttachUrl, not to this field.
+     * Read through getSymptomsAttachUrl when present. Its setter writes to symptomsAttachUrl, not to this field.
      */
     @SerializedName("symptomAttachFileStorageUrl")
 
@@ -70,7 +70,7 @@ public class SCBasicSymptomsAttachModel  extends SCBaseModel{
     }
 
     public String getSymptomsAttachUrl() {
-        return symptomsAttachUrl;
+        return symptom_attach_file_storage_url != null ? symptom_attach_file_storage_url : symptomsAttachUrl;
     }
 
     public void setSymptomsAttachUrl(String symptomsAttachUrl) {
