@@ -597,10 +597,10 @@ public class MainActivity extends Activity implements SCResultInterface{
 					    MediaStore.Images.Media.DATA,
 					    MediaStore.Images.Media.DATA
 					};
-				// This queries every image in external storage, sorted by _ID, with no selection.
-				// It is not limited to the image that was picked. DATA is asked for twice in the
+				// This queries the picked image through its returned uri, sorted by _ID, with no
+				// selection. DATA is asked for twice in the
 				// projection, and getColumnIndex returns the first match.
-				Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,STORE_IMAGES,null,null,MediaStore.Images.Media._ID);
+				Cursor cursor = managedQuery(uri,STORE_IMAGES,null,null,MediaStore.Images.Media._ID);
 				int count = cursor.getCount();
 				// getColumnIndex returns -1 if the column is absent. A later getInt or getString
 				// with -1 would throw, and the catch below would take it.
@@ -625,8 +625,8 @@ public class MainActivity extends Activity implements SCResultInterface{
 					System.out.println(id);
 					System.out.println(path);
 				}
-				// The path comes from the first row of the _ID-ordered query. The bitmap further
-				// down is decoded from the returned uri. These two can refer to different images.
+				// The path comes from the first row of the query on the returned uri. The bitmap
+				// further down is decoded from the same uri, so both refer to the picked image.
 				if (cursor != null) {
 					ContentResolver cr = this.getContentResolver();
 					/* 将光标移至开头 ，这个很重要，不小心很容易引起越界 */
