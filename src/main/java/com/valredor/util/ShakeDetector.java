@@ -44,6 +44,14 @@ public class ShakeDetector implements SensorEventListener {
         return true;
     }
 
+    /** Stops listening; start may be called again afterwards. */
+    public void stop() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+            mSensorManager = null;
+        }
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0];
