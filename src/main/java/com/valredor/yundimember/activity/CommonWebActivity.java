@@ -65,6 +65,13 @@ public class CommonWebActivity extends TitleActivity {
         }
 
         @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            String title = view.getTitle();
+            mTopTitleTextView.setText(TextUtils.isEmpty(title) ? "" : title);
+        }
+
+        @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Any SSL certificate error stops that load.
             handler.cancel();
