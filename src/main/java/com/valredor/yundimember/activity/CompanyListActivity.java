@@ -303,9 +303,9 @@ public class CompanyListActivity extends TitleActivity {
                     if (currentShowCompanyModelList != null) {
                         
                         SCCompanyModel companyModel = currentShowCompanyModelList.get(position-1);
-                        if(mBundle != null){
+                        if(mBundle != null && mBundle.getString("activity_name") != null){
                         // Switching on a null string throws a NullPointerException, so a tap with
-                        // no "activity_name" extra fails here.
+                        // no "activity_name" extra does nothing here.
                         switch (mBundle.getString("activity_name")) {
                             case "MyHealthServiceFragment":
                                 Intent intent = new Intent(CompanyListActivity.this, ChoseMyStaffSearchTypeActivity.class);
