@@ -225,7 +225,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // 注册连接监听
                 EMClient.getInstance().addConnectionListener(mConnectionListener);
                 // 注册群组变动监听
-                EMClient.getInstance().groupManager().addGroupChangeListener(new MyGroupChangeListener());
+                mMyGroupChangeListener = new MyGroupChangeListener();
+                EMClient.getInstance().groupManager().addGroupChangeListener(mMyGroupChangeListener);
 
                 if (mBundle != null) {
                     mBundle = getIntent().getExtras();
@@ -316,7 +317,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 mMainShopRadioBtn.setCompoundDrawables(null, topDrawable2, null, null);
                 mMainShopRadioBtn.setText(R.string.tab_shop_text);
             }
-            if (Utils.getAppType(mContext).equals("YUNDI")) {
+            if (Utils.getAppType(mContext).equals("YUNDI") || Utils.getAppType(mContext).equals("HUASHAN")) {
                 mFragmentLists.add(mMyHomePageFragment);
             } else if (Utils.getAppType(mContext).equals("CHINAJAPAN")) {
                 mMyHomePageCJFragment = new MyHomePageCJFragment();
@@ -677,6 +678,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private UserDao userDao;
 
     private MyContactListener mMyContactListener;
+
+    private MyGroupChangeListener mMyGroupChangeListener;
 
     private Intent mIntent = new Intent();
     private Bundle bundle1 = new Bundle();
@@ -1523,6 +1526,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             destroySerialPort();
         }
 
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
+
         super.onDestroy();
 
         try {
@@ -1530,6 +1535,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     mConnectionListener);
             if (mMyContactListener != null) EMClient.getInstance().contactManager()
                     .removeContactListener(mMyContactListener);
+            if (mMyGroupChangeListener != null) EMClient.getInstance().groupManager()
+                    .removeGroupChangeListener(mMyGroupChangeListener);
             unregisterReceiver(msgReceiver);
         } catch (Exception e) {
         }
@@ -1684,10 +1691,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                mIntent = new Intent(MainActivity.this, ExtensionActivity.class);
+                Intent extensionIntent = new Intent(MainActivity.this, ExtensionActivity.class);
                 String url = SCNetUrl.SCURL_BASIS + "/" + mCurrentExtensionModel.getUrl();
-                mIntent.putExtra("article_info", url);
-                startActivity(mIntent);
+                extensionIntent.putExtra("article_info", url);
+                startActivity(extensionIntent);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
