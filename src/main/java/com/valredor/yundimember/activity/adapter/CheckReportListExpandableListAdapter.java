@@ -39,10 +39,11 @@ public class CheckReportListExpandableListAdapter extends BaseExpandableListAdap
 
     private void refresh(List<SCCheckSecondModel> list)
     {
-        // An empty or null list keeps the previous data and also skips creating the inflater, so a
-        // first call with no data leaves mInflater null and later views cannot inflate.
+        // An empty or null list clears the groups and also skips creating the inflater, so a
+        // first call with no data leaves mInflater null until data arrives.
         if (list == null || list.size() == 0)
         {
+            mProjectNameModelList.clear();
             return;
         }
         this.mCheckSecondModelList = list;
@@ -138,9 +139,9 @@ public class CheckReportListExpandableListAdapter extends BaseExpandableListAdap
         String project = ((SCCheckClassNameModel) mProjectNameModelList.get(groupPosition).getCheckIndexDTOs().get(childPosition)).getProjectName();
         String value = ((SCCheckClassNameModel) mProjectNameModelList.get(groupPosition).getCheckIndexDTOs().get(childPosition)).getValue();
         String unit = ((SCCheckClassNameModel) mProjectNameModelList.get(groupPosition).getCheckIndexDTOs().get(childPosition)).getUnit();
-        // Line breaks are stripped from the name and unit; a null name or unit throws here.
-        project = project.replaceAll("\r\n", "");
-        unit = unit.replaceAll("\r\n", "");
+        // Line breaks are stripped from the name and unit; a null name or unit shows as empty.
+        project = project == null ? "" : project.replaceAll("\r\n", "");
+        unit = unit == null ? "" : unit.replaceAll("\r\n", "");
         projectNameTextView.setText(project);
 
         resultTextView.setText(value);
@@ -163,8 +164,8 @@ public class CheckReportListExpandableListAdapter extends BaseExpandableListAdap
 
     public void refreshData(List<SCCheckSecondModel> list)
     {
-        // The list is assigned before refresh; with an empty list refresh returns early, so the
-        // old groups remain while the report list reference changes.
+        // The list is assigned before refresh; with an empty list refresh clears the groups and
+        // returns early.
         this.mCheckSecondModelList = list;
         refresh(list);
         this.notifyDataSetChanged();
