@@ -55,7 +55,7 @@ public class DosageScheduleMedicineCategoryListInfoListViewAdapter extends BaseA
     }
 
     /**
-     * A null list leaves mScDrugModels null, and initDate then throws when it calls size().
+     * A null list leaves mScDrugModels null, and initDate then marks no positions.
      */
     public DosageScheduleMedicineCategoryListInfoListViewAdapter(List<SCDrugModel> mScDrugModels, Context mContext) {
         this.mContext = mContext;
@@ -79,7 +79,7 @@ public class DosageScheduleMedicineCategoryListInfoListViewAdapter extends BaseA
      * Marks every current position unselected; rows added later through addLast get no entry.
      */
     private void initDate() {
-        for (int i = 0; i < mScDrugModels.size(); i++) {
+        for (int i = 0; mScDrugModels != null && i < mScDrugModels.size(); i++) {
             getIsSelected().put(i, false);
         }
     }
