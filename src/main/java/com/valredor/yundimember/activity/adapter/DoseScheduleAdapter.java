@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists medication schemes; only status "2" (in use) and "3" (used) rows are filled, others are
- * logged and left unset.
+ * logged and shown with blank status and dates.
  */
 public class DoseScheduleAdapter extends BaseAdapter {
     private Context mContext;
@@ -79,6 +79,9 @@ public class DoseScheduleAdapter extends BaseAdapter {
                     } else {
                         viewHolder.desciptionTextView.setText(mContext.getResources().getString(R.string.summary_title) + schedule.getSummary());
                     }
+                    viewHolder.statusTextView.setText("");
+                    viewHolder.starttimeTextView.setText("");
+                    viewHolder.endtimeTextView.setText("");
                     if (schedule.getStatus() != null) {
                         // In-use rows show the start date and the open-ended end label; used rows
                         // show both dates.
