@@ -83,10 +83,13 @@ public class GlucoseControlSchemeAdapter extends BaseAdapter {
                     viewHolder.titleTextView.setText(name);
                     viewHolder.nameTextView.setText(personName);
                     viewHolder.desciptionTextView.setText(description);
+                    viewHolder.statusButton.setText("");
+                    viewHolder.startTimeTv.setText("");
+                    viewHolder.endTimeTv.setText("");
 
                     if (schedule.getStatus() != null) {
                         // Status is compared as a string; any other value, including "0" and "1",
-                        // leaves the button and times from the recycled view.
+                        // leaves the button and times empty.
                         if (schedule.getStatus().equals(GLUCOSECONTROLSCHEDULESTATUS_USING)) {
                             viewHolder.statusButton.setTextColor(mContext.getResources().getColor(R.color.app_base_color));
                             viewHolder.statusButton.setText(mContext.getResources().getString(R.string.doseschedule_status_using));
