@@ -193,6 +193,7 @@ public class GlucoseMonitorSchemeAdapter2 extends BaseAdapter{
 				holder.addButton.setText(R.string.glucose_control_scheme_add);
 				// Offer adding a scheme only when the list is empty or its single scheme is in use
 				if(mList.size() == 0 || (mList.size() == 1
+						&& model.getStatus() != null
 						&& model.getStatus().intValue() == Integer.parseInt(GLUCOSECONTROLSCHEDULESTATUS_USING))) {
 					holder.addButton.setVisibility(View.VISIBLE);
 				} else {
