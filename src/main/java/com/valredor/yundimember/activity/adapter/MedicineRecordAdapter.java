@@ -90,9 +90,13 @@ public class MedicineRecordAdapter extends BaseAdapter {
 
                 if (!Utils.isEmpty((doseModel.getBeginTime()))) {
                     vHolder.beginDateTextView.setText(doseModel.getBeginTime());
+                } else {
+                    vHolder.beginDateTextView.setText("");
                 }
                 if (!Utils.isEmpty((doseModel.getEndTime()))) {
                     vHolder.endDateTextView.setText(doseModel.getEndTime());
+                } else {
+                    vHolder.endDateTextView.setText("");
                 }
                 String remark = "";
                 if (doseModel.getDoseRemark() != null && !doseModel.getDoseRemark().isEmpty()) {
