@@ -44,7 +44,7 @@ public class MedicineRemindListViewAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged, so this call alone does not redraw the list.
      */
     public void addLast(List<SCMedicineReminderModel> mScMedicineReminderModelList) {
-        if (mScMedicineReminderModelList == null || mScMedicineReminderModelList.size() != 0) {
+        if (mScMedicineReminderModelList != null && mScMedicineReminderModelList.size() != 0) {
             for (SCMedicineReminderModel remindModel : mScMedicineReminderModelList) {
                 mScMedicineReminderModelListView.add(remindModel);
 
@@ -101,8 +101,10 @@ public class MedicineRemindListViewAdapter extends BaseAdapter {
                 // The remind time must start with a two-digit 24-hour hour. "08:30" gives 8 and
                 // the AM label, "13:15" gives 13 and the PM label, because only hours above 11
                 // count as PM.
-                int recordTimeInt = Integer.parseInt(recordTimeString.substring(0, 2));
-                if (recordTimeInt > 11) {
+                int recordTimeInt = recordTimeString.isEmpty() ? -1 : Integer.parseInt(recordTimeString.substring(0, 2));
+                if (recordTimeInt < 0) {
+                    mViewHolder.amTextView.setText("");
+                } else if (recordTimeInt > 11) {
                     mViewHolder.amTextView.setText(mContext.getResources().getString(R.string.time_pm));
                 } else {
                     mViewHolder.amTextView.setText(mContext.getResources().getString(R.string.time_am));
@@ -166,7 +168,7 @@ public class MedicineRemindListViewAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        if (mScMedicineReminderModel.getRemindStatus().equals("1"))
+                        if ("1".equals(mScMedicineReminderModel.getRemindStatus()))
                         {
                             mScMedicineReminderModel.setRemindStatus("0");
                         }
