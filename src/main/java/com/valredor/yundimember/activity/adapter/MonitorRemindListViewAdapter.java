@@ -44,7 +44,7 @@ public class MonitorRemindListViewAdapter extends BaseAdapter {
 	 * Does not call notifyDataSetChanged, so the list view is not redrawn by this call.
 	 */
 	public void addLast(List<SCMonitorReminderModel> mSCMonitorReminderModelList) {
-		if (mSCMonitorReminderModelList == null || mSCMonitorReminderModelList.size() != 0) {
+		if (mSCMonitorReminderModelList != null && mSCMonitorReminderModelList.size() != 0) {
 			for (SCMonitorReminderModel remindModel : mSCMonitorReminderModelList) {
 				mSCMonitorReminderModelListView.add(remindModel);
 
@@ -99,8 +99,10 @@ public class MonitorRemindListViewAdapter extends BaseAdapter {
 				}
 				// The remind time must start with a two-digit 24-hour hour. "07:00" gives 7 and
 				// AM, "18:45" gives 18 and PM.
-				int recordTimeInt = Integer.parseInt(recordTimeString.substring(0, 2));
-				if (recordTimeInt > 11) {
+				int recordTimeInt = recordTimeString.isEmpty() ? -1 : Integer.parseInt(recordTimeString.substring(0, 2));
+				if (recordTimeInt < 0) {
+					mViewHolder.amTextView.setText("");
+				} else if (recordTimeInt > 11) {
 					mViewHolder.amTextView.setText(mContext.getResources().getString(R.string.time_pm));
 				} else {
 					mViewHolder.amTextView.setText(mContext.getResources().getString(R.string.time_am));
@@ -161,7 +163,7 @@ public class MonitorRemindListViewAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						if (mSCMonitorReminderModel.getRemindStatus().equals("1"))
+						if ("1".equals(mSCMonitorReminderModel.getRemindStatus()))
 						{
 							mSCMonitorReminderModel.setRemindStatus("0");
 						}
