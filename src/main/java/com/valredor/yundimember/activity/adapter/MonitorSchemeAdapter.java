@@ -189,6 +189,7 @@ public class MonitorSchemeAdapter extends BaseAdapter {
 					holder.titleTextView.setText(medicalSchemeModel.getMonitorSchemeName());
 					holder.nameTextView.setText(medicalSchemeModel.getNickName());
 					holder.desciptionTextView.setText(medicalSchemeModel.getMonitorSchemeContent());
+					holder.statusButton.setOnClickListener(statusOnClick(medicalSchemeModel));
 					// A null status leaves the toggle, its text and the time fields as a recycled
 					// view last set them.
 					if (medicalSchemeModel.getStatus() != null) {
