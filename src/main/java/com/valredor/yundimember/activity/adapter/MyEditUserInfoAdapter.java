@@ -158,9 +158,10 @@ public class MyEditUserInfoAdapter extends BaseAdapter {
                 }
                 if (mUserListInfoModel.getKey().equals("chronicDisease")) {
                     if (!Utils.isEmpty(mMap.get("chronicDisease")) || !Utils.isEmpty(mMap.get("chronicDiseaseOther"))) {
-                        // A null part is joined as the text "null". For example, "A" with no other
-                        // value gives "Anull".
-                        value = mMap.get("chronicDisease") + mMap.get("chronicDiseaseOther");
+                        // A null part is joined as an empty string. For example, "A" with no other
+                        // value gives "A".
+                        value = (mMap.get("chronicDisease") == null ? "" : mMap.get("chronicDisease"))
+                                + (mMap.get("chronicDiseaseOther") == null ? "" : mMap.get("chronicDiseaseOther"));
                     } else {
                         value = "无";
                     }
