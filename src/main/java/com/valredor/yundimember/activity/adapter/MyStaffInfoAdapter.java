@@ -65,6 +65,7 @@ public class MyStaffInfoAdapter extends BaseAdapter
 	public MyStaffInfoAdapter(SearchMyStaffActivity context)
 	{
 		this.mContext = context;
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/** 带机构信息的构造方法 **/
