@@ -190,9 +190,9 @@ public class MyUserCenterInfoAdapter extends BaseAdapter
 					}
 					else
 					{
-						// Both parts are concatenated as is, so a null part is rendered as the
-						// text "null".
-						value = mMap.get("chronicDisease") + mMap.get("chronicDiseaseOther");
+						// Both parts are concatenated, with a missing part treated as empty.
+						value = (mMap.get("chronicDisease") == null ? "" : mMap.get("chronicDisease"))
+								+ (mMap.get("chronicDiseaseOther") == null ? "" : mMap.get("chronicDiseaseOther"));
 					}
 				}
 				
