@@ -136,8 +136,9 @@ public class MyUserChooseSymptomListViewAdapter extends BaseAdapter implements C
 					viewHolder.descriptionTextView.setText(symptomModel.description);
 					// The tag is set before any checkbox state would change, so onCheckedChanged
 					// maps a recycled checkbox to its current position; the checked state itself
-					// is not restored from selectedMap.
+					// is then restored from selectedMap.
 					viewHolder.selectCheckbox.setTag(position);
+					viewHolder.selectCheckbox.setChecked(Boolean.TRUE.equals(selectedMap.get(position)));
 				}
 			}
 		}
