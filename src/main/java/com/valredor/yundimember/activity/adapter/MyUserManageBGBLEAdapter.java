@@ -68,10 +68,14 @@ public class MyUserManageBGBLEAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // mView is added on every call with no removal shown here; a second instantiation would
-        // try to add a view that already has a parent.
+        // mView is added here and removed again in destroyItem, so it has no parent when re-added.
         container.addView(mView);
         return mView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     // Picks the measurement status item matching the current time of day
