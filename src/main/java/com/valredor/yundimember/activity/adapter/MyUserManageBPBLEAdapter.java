@@ -76,10 +76,15 @@ public class MyUserManageBPBLEAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The same mView is added on every call, so the pager must instantiate this single page
-        // only once.
+        // The same mView is added on every call; destroyItem removes it again, so it has no parent
+        // when re-added.
         container.addView(mView);
         return mView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     private View.OnClickListener bpTestOnClick() {
