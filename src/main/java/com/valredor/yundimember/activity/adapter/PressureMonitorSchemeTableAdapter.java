@@ -47,9 +47,8 @@ public class PressureMonitorSchemeTableAdapter extends BaseAdapter {
         int row = position / 4;
         int column = position % 4;
 
-        // For column 0 this calls get(-1), which throws. A null row list also throws here before
-        // any null check.
-        if (mSCGlucoseMap.get(row) == null || mSCGlucoseMap.get(row).getValue().isEmpty() || mSCGlucoseMap.get(row).getValue().get(column - 1) == null) {
+        // Column 0 and a null row list give null.
+        if (column == 0 || mSCGlucoseMap.get(row) == null || mSCGlucoseMap.get(row).getValue() == null || mSCGlucoseMap.get(row).getValue().isEmpty() || mSCGlucoseMap.get(row).getValue().get(column - 1) == null) {
             return null;
         } else {
             return mSCGlucoseMap.get(row).getValue().get(column - 1);
