@@ -48,8 +48,8 @@ public class PressureMonitorSchemeTableCJAdapter extends BaseAdapter {
         int row = position / 8;
         int column = position % 8;
 
-        // For column 0 this calls get(-1), which throws.
-        if (mSCGlucoseMap.get(row) == null || mSCGlucoseMap.get(row).getValue().isEmpty() || mSCGlucoseMap.get(row).getValue().get(column - 1) == null) {
+        // Column 0 holds the day, so it has no value item.
+        if (column == 0 || mSCGlucoseMap.get(row) == null || mSCGlucoseMap.get(row).getValue() == null || mSCGlucoseMap.get(row).getValue().isEmpty() || mSCGlucoseMap.get(row).getValue().get(column - 1) == null) {
             return null;
         } else {
             return mSCGlucoseMap.get(row).getValue().get(column - 1);
