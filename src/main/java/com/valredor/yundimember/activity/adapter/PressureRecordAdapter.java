@@ -139,8 +139,8 @@ public class PressureRecordAdapter extends BaseAdapter implements PinnedSectionL
             } else {
                 holderItem.timeTextView.setCompoundDrawables(null, null, null, null);
             }
-            // With a null evaluation the level text and heart image are left unchanged, so a
-            // recycled row can keep the previous record's values.
+            // With a null evaluation the level text and heart image are cleared, so a recycled row
+            // does not keep the previous record's values.
             if (pressureModel.getEvaluation() != null) {
                 String levelString = "";
                 // When ext1 is "1" the graded scale is used (levels 1 to 3, 4 for high normal, -5
@@ -220,6 +220,9 @@ public class PressureRecordAdapter extends BaseAdapter implements PinnedSectionL
                 } else {
                     holderItem.imageView.setImageResource(R.drawable.heart_gray);
                 }
+            } else {
+                holderItem.pressureLevelTv.setText("");
+                holderItem.imageView.setImageDrawable(null);
             }
 
             // The colour is chosen from the evaluation even when it is null.
