@@ -36,11 +36,11 @@ public class ScanDeviceDialogAdapter extends BaseAdapter {
     public ScanDeviceDialogAdapter(List<QNBleDevice> _list, Context _context) {
         this.mContext = _context;
         if (_list != null) {
-            // Only addresses are filled here; display names start empty until refreshListView
-            // runs, so getView before a refresh reads past the name list.
+            // Addresses and display names are filled here, so getView works before a refresh.
             this.mDeviceList = _list;
             for (QNBleDevice qnDevice : _list) {
                 mDeviceAddressList.add(qnDevice.getMac());
+                changeShowDeviceName(qnDevice.getDeviceName());
             }
         }
         mInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
@@ -117,15 +117,13 @@ public class ScanDeviceDialogAdapter extends BaseAdapter {
             }
 
             for (QNBleDevice qnDevice : _list) {
-                // Duplicate MACs are skipped, so the address list can be shorter than the device
-                // list that getCount uses.
-                if (!this.mDeviceAddressList.contains(qnDevice.getMac())) {
-                    this.mDeviceAddressList.add(qnDevice.getMac());
-                }
+                // One address per device, so the address list matches the device list that
+                // getCount uses.
+                this.mDeviceAddressList.add(qnDevice.getMac());
             }
 
-            // Only names containing "QN-Scale" or "Yolanda" add a display name, so other devices
-            // shift the name indexes away from the device indexes.
+            // Names containing "QN-Scale" or "Yolanda" add the scale display name; other devices
+            // add their own name, so name indexes match device indexes.
             for (QNBleDevice qnTempDevice : mDeviceList) {
                 changeShowDeviceName(qnTempDevice.getDeviceName());
             }
@@ -143,6 +141,8 @@ public class ScanDeviceDialogAdapter extends BaseAdapter {
         // A null device name throws here.
         if (device.contains("QN-Scale") || device.contains("Yolanda")) {
             mShowDeviceList.add(mContext.getResources().getString(R.string.bmi_yolanda_device_name));
+        } else {
+            mShowDeviceList.add(device);
         }
     }
 
