@@ -93,8 +93,9 @@ public class ServiceAllServiceAdapter  extends BaseAdapter{
                     String imageUrl = URLBasis + servicePackPictureUrl;
                     SCSDKOpenAPI.getInstance(mContext).imageLoader(imageUrl, viewHolder.allServiceIconImg, null);
                 }else{
-                    // Sets the background, not the image, so an image loaded earlier into a
-                    // recycled row stays on top of the placeholder.
+                    // Clears any image loaded earlier into a recycled row, then sets the
+                    // placeholder as the background.
+                    viewHolder.allServiceIconImg.setImageDrawable(null);
                     viewHolder.allServiceIconImg.setBackground(convertView.getResources().getDrawable(R.drawable.service_icon));
                 }
                 // Status codes are 1-based and index this array at code minus one, e.g. "3" reads
