@@ -132,6 +132,8 @@ public class ServiceStaffAdapter extends BaseAdapter{
             if(null != mScStaffServiceModel.getAvatar() && !TextUtils.isEmpty(mScStaffServiceModel.getAvatar())){
         		String url = SCSDKOpenAPI.getInstance(mContext).getImageUrl(mScStaffServiceModel.getAvatar());
         		SCSDKOpenAPI.getInstance(convertView.getContext()).imageLoader(url, viewHolder.mAvatarImg, null);
+        	} else {
+        		viewHolder.mAvatarImg.setImageDrawable(null);
         	}
             
             // The button carries its row's model as a tag, so the listener can read which staff
