@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.valredor.sdk.constants.SCNetUrl;
@@ -116,6 +117,11 @@ public class TipsArticleListViewAdapter extends BaseAdapter {
 				// Resetting to the default image first keeps a recycled row from showing the
 				// previous article's photo while the new one loads or if there is none.
 				articleViewHolder.mArticleImageView.setImageResource(R.drawable.article_default_bg);
+				// A load still pending for the previous article is cancelled, so its photo does
+				// not land on this row.
+				if (ImageLoader.getInstance().isInited()) {
+					ImageLoader.getInstance().cancelDisplayTask(articleViewHolder.mArticleImageView);
+				}
 
 				if(null != msScArticleModel.getPhoto() && !TextUtils.isEmpty(msScArticleModel.getPhoto().toString().trim())){
 		            	String photoTag = msScArticleModel.getPhoto().toString().trim();
