@@ -35,8 +35,8 @@ public class UserCenterAddFamilyCareAdapter extends BaseAdapter {
 	private SCUserModel mScUserModel;
 	private ProgressDialog mProgressDialog;
 	/**
-	 * Shared state: viewHolder and mPostion always point at the row last bound or last clicked,
-	 * and the request callback updates that row.
+	 * Shared state: viewHolder and mPostion always point at the row last bound or last clicked;
+	 * each request callback captures the clicked row when it is created.
 	 */
 	private ViewHolder viewHolder;
 	
@@ -134,9 +134,8 @@ public class UserCenterAddFamilyCareAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							if(null != mScUserModel){
-								// Points the shared fields at the tapped row so the success
-								// callback updates that row; a second tap before the first reply
-								// moves them again.
+								// Points the shared fields at the tapped row, which the success
+								// callback captures when it is created below.
 								mPostion = clickedPosition;
 								viewHolder = clickedHolder;
 				                showProgressDialog();
@@ -156,15 +155,15 @@ public class UserCenterAddFamilyCareAdapter extends BaseAdapter {
 	}
 	
 	private SCResultInterface addFamilyBondInterface(){
+		final SCCareUserModel requestedCareUser = mList.get(mPostion);
         return new SCResultInterface(){
 			@Override
 			public <T> void onSuccess(T Object, SCSuccess scInformation, SCError error) {
                 dismissProgressDialog();
-        		viewHolder.btnAddCareState.setEnabled(false);
-				viewHolder.btnAddCareState.setText(R.string.have_add_care);
-				// The bond status is also stored in the model so the disabled state survives
-				// recycling and rebinds.
-				mList.get(mPostion).setBondStatus("1");
+				// The bond status is stored in the requested model and the list is rebound,
+				// so whichever row shows that model is disabled and marked added.
+				requestedCareUser.setBondStatus("1");
+				notifyDataSetChanged();
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.add_care_success), 
     			Toast.LENGTH_SHORT).show();
 			}
