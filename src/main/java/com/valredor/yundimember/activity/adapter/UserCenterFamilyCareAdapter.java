@@ -184,7 +184,7 @@ public class UserCenterFamilyCareAdapter extends BaseAdapter
                     {
                         // No stored list at all: checkMySelf still selects only when this row's id
                         // equals the signed-in user's.
-                        if (!this.isCareSelf)
+                        if (!this.isCareSelf && this.mUserId.equals(this.mList.get(position).getUserId()))
                         {
                             this.isCareSelf = true;
                             this.checkMySelf(position);
