@@ -326,8 +326,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
 	                	SCLog.e(TAG, "环信账户获取失败");
 	                }
 	            	// If getUserInfo throws, the fields keep their earlier values, so a first
-	            	// failure leaves them null and this call throws.
-	            	if(!mEasePwd.equals("") && !mEaseUser.equals(""))
+	            	// failure leaves them null and login is skipped.
+	            	if(!TextUtils.isEmpty(mEasePwd) && !TextUtils.isEmpty(mEaseUser))
 	            	{
 	            		 EaseLogUtils.getInstance().e(TAG, "GroupFragment1:ease click contacts start login");
 	            		EMClient.getInstance().login(mEaseUser, mEasePwd, new EMCallBack() {//回调
