@@ -356,6 +356,7 @@ public class SearchGroupFrirendActivity extends TitleActivity implements PullToR
 							} else {
 								if(isFirstClick){
 									isFirstClick = false;
+									mSeachEaseInfoAdapter.refreshListView(mscEaseModels);
 									mSearchEmptyLl.setVisibility(View.VISIBLE);
 								}else{
 									mSeachEaseInfoAdapter.refreshListView(mscEaseModels);
@@ -399,7 +400,7 @@ public class SearchGroupFrirendActivity extends TitleActivity implements PullToR
 			// signed-in user, so only people who can still be added are shown. Before any search
 			// action mMyFriends is empty, so nothing is filtered as a friend.
 			if (!mMyFriends.contains(scEaseModel.getEaseUser())) {
-				if(!scEaseModel.getEaseUser().equals(Utils.getUserInfo(this).getEase_user()))
+				if(scEaseModel.getEaseUser() == null || !scEaseModel.getEaseUser().equals(Utils.getUserInfo(this).getEase_user()))
 					mscEaseModels.add(scEaseModel);
 			} 
 		}
