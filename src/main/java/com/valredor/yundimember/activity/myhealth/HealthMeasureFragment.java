@@ -271,7 +271,7 @@ public class HealthMeasureFragment extends BaseFragment {
     public void onResume() {
         // A change requested by broadcast while this fragment was not resumed is applied here,
         // then cleared so it runs only once. A missing extra leaves the type at -1.
-        if (isChangeMeasure) {
+        if (isChangeMeasure && isChangeMeasureType != -1) {
             replaceFragmentStack(isChangeMeasureType);
             mTabLayout.setCurrentTab(isChangeMeasureType);
             isChangeMeasure = false;
