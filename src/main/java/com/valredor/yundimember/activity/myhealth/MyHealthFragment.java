@@ -101,6 +101,9 @@ public class MyHealthFragment extends BaseFragment implements OnRefreshListener2
 		myUserSymptomListView.setMode(Mode.BOTH);
 		myUserSymptomListView.setFocusable(true);
 		myUserSymptomListView.setOnRefreshListener(this);
+		if (adapter != null) {
+			myUserSymptomListView.setAdapter(adapter);
+		}
 
 		initUserView();
 		getGeneralSymptomData();
