@@ -513,6 +513,9 @@ public class MyUserAddSymptomActivity extends TitleActivity implements View.OnCl
         protected Void doInBackground(Void... params) {
             // Files are compressed and read here, off the main thread. Each upload call returns
             // through its callback, and the last callback to finish triggers the save.
+            mMedicalRecordUploadFinish = mMedicalRecordImageList == null || mMedicalRecordImageList.isEmpty();
+            mPrescriptionUploadFinish = mPrescriptionImageList == null || mPrescriptionImageList.isEmpty();
+            mCheckReportUploadFinish = mCheckReportImageList == null || mCheckReportImageList.isEmpty();
             if (mMedicalRecordImageList != null && !mMedicalRecordImageList.isEmpty()) {
                 Map<String, RequestBody> map = new HashMap<String, RequestBody>();
                 mMedicalRecordUploadFinish = false;
