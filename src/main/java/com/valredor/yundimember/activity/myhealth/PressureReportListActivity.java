@@ -154,9 +154,9 @@ public class PressureReportListActivity extends TitleActivity implements View.On
                 if (object != null) {
 
                     List<PressureReportModel> reportList = (List<PressureReportModel>)object;
-                    // An empty page shows the empty view even when earlier pages loaded rows, so a
-                    // load-more that returns nothing hides the list.
-                    if (reportList.size()>0) {
+                    // The empty view is shown only when neither this page nor earlier pages
+                    // loaded any rows.
+                    if (reportList.size()>0 || mList.size()>0) {
 
                         mEmptyLl.setVisibility(View.GONE);
                         srlRefresh.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class PressureReportListActivity extends TitleActivity implements View.On
 
     @Override
     public void onStop() {
-        super.onPause();
+        super.onStop();
 
         MobclickAgent.onPageEnd("血压报告");
         MobclickAgent.onPause(this);
