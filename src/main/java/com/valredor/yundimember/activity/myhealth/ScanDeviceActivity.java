@@ -143,9 +143,9 @@ public class ScanDeviceActivity extends BaseActivity {
                     if (bluetoothDevice != null) {
 
                         String deviceNameStr = bluetoothDevice.getName();
-                        // Adds a shown name only when the device name matches a known family; an
-                        // unmatched name adds nothing here while the name and address are still
-                        // added.
+                        // Adds the family's shown name when the device name matches a known family;
+                        // an unmatched name is shown as it is, so the three lists stay the same
+                        // length.
                         changeShowDeviceName(deviceNameStr);
                         mDeviceList.add(deviceNameStr);
                         mDeviceAddressList.add(bluetoothDevice.getAddress());
@@ -179,6 +179,8 @@ public class ScanDeviceActivity extends BaseActivity {
             this.mShowDeviceList.add(getResources().getString(R.string.bmi_yolanda_device_name));
         } else if (device.contains("eBlood-Pressure")) {
             this.mShowDeviceList.add(getResources().getString(R.string.bp_beitai_device_name));
+        } else {
+            this.mShowDeviceList.add(device);
         }
     }
 
@@ -257,7 +259,8 @@ public class ScanDeviceActivity extends BaseActivity {
             if (mDeviceList != null && mShowDeviceList != null) {
                 // The label shows the address from index 12 onward, e.g. the last five characters
                 // of a 17-character address such as "00:11:22:33:44:55" give "44:55".
-                viewHolder.deviceName.setText(mShowDeviceList.get(position) + "(" + mDeviceAddressList.get(position).substring(12) + ")");
+                String address = mDeviceAddressList.get(position);
+                viewHolder.deviceName.setText(mShowDeviceList.get(position) + "(" + (address.length() > 12 ? address.substring(12) : address) + ")");
             }
 
             viewHolder.isDeviceConnected.setImageResource(0);
