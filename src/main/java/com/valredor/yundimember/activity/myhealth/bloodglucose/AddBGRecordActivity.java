@@ -395,7 +395,7 @@ public class AddBGRecordActivity extends TitleActivity implements View.OnClickLi
             currentStatus = 3;
         } else if (mBeforeSupperStart < currentHourMinute && currentHourMinute <= mBeforeSupperEnd) {// 晚餐前
             currentStatus = 4;
-        } else if (mSleepStart < currentHourMinute && currentHourMinute <= 21) {// 丑时前
+        } else if (mAfterSupperStart < currentHourMinute && currentHourMinute <= mAfterSupperEnd) {// 晚餐后
             currentStatus = 5;
         } else if (mSleepStart < currentHourMinute && currentHourMinute <= mSleepEnd) {// 睡前
             currentStatus = 6;
