@@ -681,8 +681,8 @@ public class GlucoseChartActivity extends TitleActivity implements OnClickListen
                     //判断当前数据集合是否含有小于低血糖值
                     boolean avgOrMin = false;
                     for(SCGlucoseModel s : tempList){
-                    	// Readings with no value are skipped only in this check; the min and
-                    	// average helpers still parse every value.
+                    	// Readings with no value are skipped here and in the min and average
+                    	// helpers.
                     	if(s.getValue() == null){
                     		continue;
                     	}
@@ -715,9 +715,12 @@ public class GlucoseChartActivity extends TitleActivity implements OnClickListen
         SCGlucoseModel tempSCGlucoseModel = new SCGlucoseModel();
         if (scGlucoseModels != null && scGlucoseModels.size() > 0) {
             int min = 0;
-            Float min_D = Float.parseFloat(scGlucoseModels.get(0).getValue());
-            for (int i = 1; i < scGlucoseModels.size(); i++) {
-                if(Float.parseFloat(scGlucoseModels.get(i).getValue()) < min_D){
+            Float min_D = null;
+            for (int i = 0; i < scGlucoseModels.size(); i++) {
+                if (scGlucoseModels.get(i).getValue() == null) {
+                    continue;
+                }
+                if(min_D == null || Float.parseFloat(scGlucoseModels.get(i).getValue()) < min_D){
                 	min_D = Float.parseFloat(scGlucoseModels.get(i).getValue());
                     min = i;
                 }
@@ -759,14 +762,20 @@ public class GlucoseChartActivity extends TitleActivity implements OnClickListen
             SCGlucoseModel scGlucoseModel = convertSCGlucoseModel(scGlucoseModels.get(0));
 
             float avgTemp = 0;
+            int valueCount = 0;
             for (SCGlucoseModel model : scGlucoseModels) {
+                if (model == null || model.getValue() == null) {
+                    continue;
+                }
                 avgTemp += Float.parseFloat(model.getValue());
+                valueCount++;
             }
 
-            float avg = avgTemp / scGlucoseModels.size();
-
             // 赋值
-            scGlucoseModel.setValue(String.format("%.2f", avg));
+            if (valueCount > 0) {
+                float avg = avgTemp / valueCount;
+                scGlucoseModel.setValue(String.format("%.2f", avg));
+            }
 
             tempSCGlucoseModel = scGlucoseModel;
         }
@@ -1449,7 +1458,7 @@ public class GlucoseChartActivity extends TitleActivity implements OnClickListen
         } else if (this.mBeforeSupperStart < realTime && realTime <= this.mBeforeSupperEnd) {
             //晚餐前
             status = 4;
-        } else if (this.mSleepStart < realTime && realTime <= 21) {
+        } else if (this.mAfterSupperStart < realTime && realTime <= this.mAfterSupperEnd) {
             //晚餐后
             status = 5;
         } else if (this.mSleepStart < realTime && realTime <= this.mSleepEnd) {
