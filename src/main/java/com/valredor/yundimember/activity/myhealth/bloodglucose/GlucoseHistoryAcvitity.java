@@ -104,7 +104,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
     }
 
     /**
-     * This is captured once when the class loads, so "today" is that moment and not the moment the
+     * This is captured again when the screen builds its views, so "today" is the moment the
      * screen opens.
      */
     private static Calendar rightNowCalendar = Calendar.getInstance(Locale.CHINA);
@@ -336,8 +336,10 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
                         mPage = 1;
                         // The query starts at page 1 and is bounded above by the end of the
                         // selected month only.
-                        ValredorAPIImpl.getInstance(GlucoseHistoryAcvitity.this).getGlucoseHistoryData(mScUserModel.getUserId(), mPage, mCount, null, mEndTime, "3", resultInterface,
-                                SCEnum.STYLE_GETDATA.SERVERONLY);
+                        if ((mScUserModel != null) && (mScUserModel.getUserId() != null)) {
+                            ValredorAPIImpl.getInstance(GlucoseHistoryAcvitity.this).getGlucoseHistoryData(mScUserModel.getUserId(), mPage, mCount, null, mEndTime, "3", resultInterface,
+                                    SCEnum.STYLE_GETDATA.SERVERONLY);
+                        }
                         
                     }
                 }).build();
@@ -511,6 +513,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
     }
 
     private void initViews() {
+        rightNowCalendar = Calendar.getInstance(Locale.CHINA);
         mCurrentGetDate = (Calendar) rightNowCalendar.clone();
         mDisplayDateMin = (Calendar) rightNowCalendar.clone();
         mDisplayDateMax = (Calendar) rightNowCalendar.clone();
@@ -687,9 +690,13 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
     }
 
     /**
-     * This reloads page 1 for the current month's range. It needs mScUserModel to be non-null.
+     * This reloads page 1 for the current month's range. Without a user id no request is made.
      */
     public void refresh() {
+        if ((mScUserModel == null) || (mScUserModel.getUserId() == null)) {
+            mHistoryTable.onRefreshComplete();
+            return;
+        }
         mPage = 1;
         whether = false;
         ValredorAPIImpl.getInstance(GlucoseHistoryAcvitity.this).getGlucoseHistoryData(mScUserModel.getUserId(),
