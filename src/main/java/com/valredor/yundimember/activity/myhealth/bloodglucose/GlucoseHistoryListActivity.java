@@ -442,8 +442,10 @@ public class GlucoseHistoryListActivity extends TitleActivity implements
 			// 表示没有数据,此时应该只显示textview:暂无数据
 			else {
 				// Any result that is not an ArrayList, including null, is treated as "no data":
-				// the list is emptied and the empty view shown.
-				clearCurrentGlucoseList() ;
+				// unless loading a further page, the list is emptied and the empty view shown.
+				if(direction != JumpDirection.NEXT){
+					clearCurrentGlucoseList() ;
+				}
 				if (mSCGlucoseModelList == null || mSCGlucoseModelList.isEmpty()) {
 					mEmptyView.setVisibility(View.VISIBLE);
 				} else {
