@@ -342,14 +342,13 @@ public class MyUserBGChartConfig {
 	private void updateBGLimitValue(MyUserChartConfig.STATUS status){
 		if (status==MyUserChartConfig.STATUS.EMPTY) {
 			if (mGlucoseControlList!=null&&!mGlucoseControlList.isEmpty()&&mGlucoseControlList.get(0).getStatus().equals("2")) {
-				// toString() is called before the emptiness check, so a null bound getter fails
-				// here rather than falling back to the default.
-				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPreprandialGlucoseMax().toString())) {
+				// A null or empty bound falls back to the default.
+				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPreprandialGlucoseMax())) {
 					mLimitUp=Float.parseFloat(mGlucoseControlList.get(0).getPreprandialGlucoseMax());
 				}else {
 					mLimitUp=7.0f;
 				}
-				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPreprandialGlucoseMin().toString())) {
+				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPreprandialGlucoseMin())) {
 					mLimitDown=Float.parseFloat(mGlucoseControlList.get(0).getPreprandialGlucoseMin());
 				}else {
 					mLimitDown=4.4f;
@@ -362,12 +361,12 @@ public class MyUserBGChartConfig {
 			
 		}else {
 			if (mGlucoseControlList!=null&&!mGlucoseControlList.isEmpty()&&mGlucoseControlList.get(0).getStatus().equals("2")) {
-				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPostprandialGlucoseMax().toString())) {
+				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPostprandialGlucoseMax())) {
 					mLimitUp=Float.parseFloat(mGlucoseControlList.get(0).getPostprandialGlucoseMax());
 				}else {
 					mLimitUp=10.0f;
 				}
-				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPostprandialGlucoseMin().toString())) {
+				if (!Utils.isEmpty(mGlucoseControlList.get(0).getPostprandialGlucoseMin())) {
 					mLimitDown=Float.parseFloat(mGlucoseControlList.get(0).getPostprandialGlucoseMin());
 				}else {
 					mLimitDown=4.4f;
@@ -409,6 +408,7 @@ public class MyUserBGChartConfig {
 				if (scGlucoseModel!=null&&scGlucoseModel.getStatus()!=null) {
 					if (scGlucoseModel!=null
 							&&scGlucoseModel.getValue()!=null
+							&&!TextUtils.isEmpty(scGlucoseModel.getValue())
 							&&value<=Float.parseFloat(scGlucoseModel.getValue())) {
 						value=Float.parseFloat(scGlucoseModel.getValue());
 					}
@@ -612,8 +612,8 @@ public class MyUserBGChartConfig {
     	// created after this call to show the current band.
     	data.setData(generateBackgroundLine(status));
     	
-    	// Limit lines are added on every call and never removed. Repeated refreshes therefore add
-    	// more lines to the same axis.
+    	// Earlier limit lines are cleared first, so repeated refreshes show only the current band.
+    	leftAxis.removeAllLimitLines();
     	LimitLine mLimitUpLine=new LimitLine(mLimitUp, String.valueOf(mLimitUp));
     	mLimitUpLine.setLineColor(Color.rgb(80, 156, 206));
     	mLimitUpLine.setTextSize(10f);
