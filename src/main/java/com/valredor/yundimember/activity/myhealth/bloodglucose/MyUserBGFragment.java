@@ -390,6 +390,7 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
 		if (mGlucoseControlList != null) {
 			mGlucoseControlList.clear();
 		}
@@ -1281,7 +1282,9 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 			for (SCGlucoseModel scGlucoseModel : glucoseModels) {
 				ValredorLogUtils.e(TAG, "bg measuretime:" + scGlucoseModel.getMeasureTime() + "bg value:" +scGlucoseModel.getValue());
 				scGlucoseModel.setDatasource("2");
-				scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
+				if (scGlucoseModel.getStatus() == null) {
+					scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
+				}
 				SCSDKOpenAPI.getInstance(getActivity()).addGlucoseData(scGlucoseModel, new CustomSCResultInterface(scGlucoseModel, UPLOAD_CACHE, true), STYLE_GETDATA.SERVERONLY);
 			}
 		}
@@ -2560,7 +2563,7 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 			currentStatus = 3;
 		} else if (mBeforeSupperStart < currentHourMinute && currentHourMinute <= mBeforeSupperEnd) {
 			currentStatus = 4;
-		} else if (mSleepStart < currentHourMinute && currentHourMinute <= 21) {
+		} else if (mAfterSupperStart < currentHourMinute && currentHourMinute <= mAfterSupperEnd) {
 			currentStatus = 5;
 		} else if (mSleepStart < currentHourMinute && currentHourMinute <= mSleepEnd) {
 			currentStatus = 6;
