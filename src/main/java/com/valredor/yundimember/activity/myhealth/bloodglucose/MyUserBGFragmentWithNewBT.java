@@ -101,6 +101,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("NewApi")
 public class MyUserBGFragmentWithNewBT extends BaseFragment implements
@@ -367,6 +368,7 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 			ValredorLogUtils.e(TAG, "unregisterReceiver error:" + e.getMessage());
 			e.printStackTrace();
 		}
+		mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
 		super.onDestroy();
 	}
 
@@ -755,8 +757,8 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 	}
 
 	/**
-	 * The average is formatted with two decimals using the default locale. In locales that use a
-	 * decimal comma, this string may not parse back with Float.parseFloat.
+	 * The average is formatted with two decimals and a decimal point in every locale, so the
+	 * string parses back with Float.parseFloat.
 	 */
 	private SCGlucoseModel getAvgSCGlucoseModel(
 			List<SCGlucoseModel> scGlucoseModels) {
@@ -771,7 +773,7 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 				avgTemp = avgTemp + Float.parseFloat(scGlucoseModel.getValue());
 			}
 			float avg = avgTemp / scGlucoseModels.size();
-			convertedModel.setValue(String.format("%.2f", avg));
+			convertedModel.setValue(String.format(Locale.US, "%.2f", avg));
 			return convertedModel;
 		}
 		return tempSCGlucoseModel;
@@ -1502,8 +1504,8 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 	}
 
 	/**
-	 * Resends every reading still marked UPLOAD_CACHE. Each one is first given the current
-	 * Bluetooth status and data source, overwriting the stored values. It does nothing when
+	 * Resends every reading still marked UPLOAD_CACHE. Each one is first given the current data
+	 * source, and keeps the status stored when it was measured. It does nothing when
 	 * offline.
 	 */
 	private void processCachedGlucose() {
@@ -1515,7 +1517,9 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 			for (final SCGlucoseModel scGlucoseModel : glucoseModels) {
 				ValredorLogUtils.e(TAG, "bg measuretime:"+scGlucoseModel.getMeasureTime()+"bg value:"+scGlucoseModel.getValue());
 				scGlucoseModel.setDatasource(dataSourceType);
-				scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
+				if (scGlucoseModel.getStatus() == null) {
+					scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
+				}
 				SCSDKOpenAPI.getInstance(getActivity()).addGlucoseData(scGlucoseModel, new CustomSCResultInterface(scGlucoseModel,UPLOAD_CACHE,true),SCEnum.STYLE_GETDATA.SERVERONLY);
 			}
 		}
@@ -2283,8 +2287,8 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 				&& currentHourMinute <= mBeforeSupperEnd) {
 			// 晚餐前
 			currentStatus = 4;
-		} else if (mSleepStart < currentHourMinute
-				&& currentHourMinute <= 21) {
+		} else if (mAfterSupperStart < currentHourMinute
+				&& currentHourMinute <= mAfterSupperEnd) {
 			// 晚餐后
 			currentStatus = 5;
 		} else if (mSleepStart < currentHourMinute
