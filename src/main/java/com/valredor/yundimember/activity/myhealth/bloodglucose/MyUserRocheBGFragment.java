@@ -329,7 +329,7 @@ public class MyUserRocheBGFragment extends BaseFragment {
         for (RxBleDevice bluetoothDevice : mBondedDevices) {
             // The bonded device must match both the name fragment Accu and the MAC address stored
             // for the bound device; otherwise null is returned and no auto connect happens.
-            if (bluetoothDevice.getName().contains("Accu") && bluetoothDevice.getMacAddress().equals(Utils.getMacAdress(getActivity()))) {
+            if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("Accu") && bluetoothDevice.getMacAddress().equals(Utils.getMacAdress(getActivity()))) {
                 return new BleDevice(bluetoothDevice);
             }
         }
@@ -401,9 +401,10 @@ public class MyUserRocheBGFragment extends BaseFragment {
             for (SCGlucoseModel scGlucoseModel : glucoseModels) {
                 ValredorLogUtils.e(TAG, "bg measuretime:" + scGlucoseModel.getMeasureTime() + "bg value:" + scGlucoseModel.getValue());
                 scGlucoseModel.setDatasource(dataSourceType);
-                // Cached rows are re-stamped with the period the user has selected now, not the
-                // one chosen when they were measured.
-                scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
+                // Cached rows keep the period stored when they were measured; the one selected
+                // now is used only when no period was stored.
+                if (Utils.isEmpty(scGlucoseModel.getStatus()))
+                    scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
                 // UPLOAD_CACHE makes sure a successful re-upload only deletes the row and
                 // refreshes the chart, without showing the result dialog.
                 SCSDKOpenAPI.getInstance(getActivity()).addGlucoseData(scGlucoseModel, new CustomSCResultInterface(scGlucoseModel,UPLOAD_CACHE,true),
@@ -463,7 +464,7 @@ public class MyUserRocheBGFragment extends BaseFragment {
                     // Writes the bytes 0x01, 0x06 to characteristic 0x2A52 on devices whose name
                     // contains Accu, right after connecting. That characteristic is the standard
                     // Bluetooth record access control point.
-                    if (mConnectedDevice.getDeviceName().contains("Accu"))
+                    if (mConnectedDevice.getDeviceName() != null && mConnectedDevice.getDeviceName().contains("Accu"))
                         bleCenterManager.getConnectedDeviceAdapter().writeCharacteristic(UUID.fromString("00002A52-0000-1000-8000-00805f9b34fb"), new byte[]{0x01, 0x06});
                 } else if (bleDeviceState == BleDeviceState.BLE_DEVICE_STATE_DISCONNECTED) {
                     ValredorLogUtils.e(TAG, "bg device state disconnected");
@@ -486,7 +487,7 @@ public class MyUserRocheBGFragment extends BaseFragment {
 
             @Override
             public void onDataComing(BleDevice device, BleDataType type, Object rawData) {
-                Log.e(TAG, "onDataComing " + type + "rawData: " + rawData.toString());
+                Log.e(TAG, "onDataComing " + type + "rawData: " + rawData);
 
                 // This data type reports a disconnect and is handled like a state change, but no
                 // reconnect is scheduled here.
@@ -840,8 +841,8 @@ public class MyUserRocheBGFragment extends BaseFragment {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 // Assumes a single requested permission; an empty result array, as happens when
-                // the request is cancelled, would throw here.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // the request is cancelled, is treated as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openBLE();
                 } else {
                     // Permission Denied
