@@ -757,11 +757,11 @@ public class MyUserBPChartConfig {
         if (mPressureControlList != null) {
             if (!mPressureControlList.isEmpty()) {
                 if (mPressureControlList.get(0).getStatus().equals("2")) {
-                    if (!Utils.isEmpty(mPressureControlList.get(0).getDiastolic())) {
-                        diastolicLineUp = Float.parseFloat(mPressureControlList.get(0).getDiastolic());
-                    }
                     if (!Utils.isEmpty(mPressureControlList.get(0).getSystolic())) {
-                        systolicLineUp = Float.parseFloat(mPressureControlList.get(0).getSystolic());
+                        diastolicLineUp = Float.parseFloat(mPressureControlList.get(0).getSystolic());
+                    }
+                    if (!Utils.isEmpty(mPressureControlList.get(0).getDiastolic())) {
+                        systolicLineUp = Float.parseFloat(mPressureControlList.get(0).getDiastolic());
                     }
                 }
             }
@@ -781,8 +781,10 @@ public class MyUserBPChartConfig {
             for (SCPressureModel bloodPressureModel : mList) {
                 if (bloodPressureModel != null) {
                     if (bloodPressureModel.getEvaluation() != null) {
-                        if (max <= Float.parseFloat(bloodPressureModel.getSystolic())) {
-                            max = Float.parseFloat(bloodPressureModel.getSystolic());
+                        float systolic = TextUtils.isEmpty(bloodPressureModel.getSystolic()) ? 0f
+                                : Float.parseFloat(bloodPressureModel.getSystolic());
+                        if (max <= systolic) {
+                            max = systolic;
                         }
                     }
                 }
