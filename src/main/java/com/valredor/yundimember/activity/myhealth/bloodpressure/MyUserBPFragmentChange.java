@@ -342,6 +342,7 @@ public class MyUserBPFragmentChange extends BondBleBaseFragment {
     @Override
     public void onDestroy() {
         Log.e(TAG, "mybpondestory");
+        mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
         super.onDestroy();
         //Unregister broadcast listeners
         getActivity().unregisterReceiver(refreshCareBPChartBroadcastReceiver);
@@ -893,6 +894,9 @@ public class MyUserBPFragmentChange extends BondBleBaseFragment {
                 deleteCachedPressure(pressureModel);
                 List<SCPressureModel> scPressureModels = (List<SCPressureModel>) t;
                 mSCPressureModel = scPressureModels.get(0);
+                if (null == getActivity()) {
+                    return;
+                }
                 ValredorLogUtils.e(TAG, "send broadcast to refresh bp chart");
                 Intent intent = new Intent("com.valredor.broadcast.updatebp");
                 // Tells other screens to reload their blood pressure charts.
