@@ -2074,15 +2074,11 @@ public class MyUserBPFragmentWithNewBT extends BaseFragment implements OnClickLi
                 // Resets the result counter once more than 30 seconds have passed since the last
                 // result, so a new measurement can report again; for example a result at 10:15:20
                 // and a new test at 10:15:55 gives 35 > 30.
-                if (hour == startHour && minute == startMinute && second - startSecond > 30) {
-                    bpResultCount = 0;
-                } else if (hour == startHour && minute > startMinute
-                        && (minute - startMinute) * 60 + second - startSecond > 30) {
-                    bpResultCount = 0;
-                } else if (hour > startHour && minute < startMinute
-                        && ((hour - startHour) * 60 + minute - startMinute) * 60 + second - startSecond > 30) {
-                    bpResultCount = 0;
-                } else if (hour > startHour && minute > startMinute) {
+                int elapsed = ((hour - startHour) * 60 + minute - startMinute) * 60 + second - startSecond;
+                if (elapsed < 0) {
+                    elapsed += 24 * 60 * 60;
+                }
+                if (elapsed > 30) {
                     bpResultCount = 0;
                 }
                 ValredorLogUtils.e(TAG, "measuring...");
