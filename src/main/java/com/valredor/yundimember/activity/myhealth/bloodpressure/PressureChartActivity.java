@@ -710,21 +710,45 @@ public class PressureChartActivity extends TitleActivity implements View.OnClick
             float diaavgTemp = 0;
             float sysavgTemp = 0;
             float pluseavgTemp = 0;
+            int diaCount = 0;
+            int sysCount = 0;
+            int pluseCount = 0;
             for (SCPressureModel pressureModel : scPressureModels)
             {
-                sysavgTemp += Float.parseFloat(pressureModel.getSystolic());
-                diaavgTemp += Float.parseFloat(pressureModel.getDiastolic());
-                pluseavgTemp += Float.parseFloat(pressureModel.getPluse());
+                if (pressureModel.getSystolic() != null)
+                {
+                    sysavgTemp += Float.parseFloat(pressureModel.getSystolic());
+                    sysCount++;
+                }
+                if (pressureModel.getDiastolic() != null)
+                {
+                    diaavgTemp += Float.parseFloat(pressureModel.getDiastolic());
+                    diaCount++;
+                }
+                if (pressureModel.getPluse() != null)
+                {
+                    pluseavgTemp += Float.parseFloat(pressureModel.getPluse());
+                    pluseCount++;
+                }
             }
-            diaavg = diaavgTemp / scPressureModels.size();
-            sysavg = sysavgTemp / scPressureModels.size();
-            pluseavg = pluseavgTemp / scPressureModels.size();
+            diaavg = diaavgTemp / Math.max(diaCount, 1);
+            sysavg = sysavgTemp / Math.max(sysCount, 1);
+            pluseavg = pluseavgTemp / Math.max(pluseCount, 1);
             // Averages are rounded to whole numbers, e.g. systolic 120, 125 and 131 sum to 376,
-            // giving 125.33 and the string "125". Every reading must carry parseable systolic,
-            // diastolic and pulse strings, or parseFloat throws.
-            scGlucoseModel.setDiastolic(String.format("%.0f", diaavg));
-            scGlucoseModel.setSystolic(String.format("%.0f", sysavg));
-            scGlucoseModel.setPluse(String.format("%.0f", pluseavg));
+            // giving 125.33 and the string "125". Missing values are left out of their average;
+            // a value missing from every reading stays unset.
+            if (diaCount > 0)
+            {
+                scGlucoseModel.setDiastolic(String.format("%.0f", diaavg));
+            }
+            if (sysCount > 0)
+            {
+                scGlucoseModel.setSystolic(String.format("%.0f", sysavg));
+            }
+            if (pluseCount > 0)
+            {
+                scGlucoseModel.setPluse(String.format("%.0f", pluseavg));
+            }
         }
         return scGlucoseModel;
     }
