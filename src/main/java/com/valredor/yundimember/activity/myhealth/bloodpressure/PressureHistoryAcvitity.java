@@ -620,7 +620,7 @@ public class PressureHistoryAcvitity extends TitleActivity implements View.OnCli
 
     /**
      * Handles the update broadcast from this screen and from other screens by reloading page 1 of
-     * the current mStartTime..mEndTime window as a REFRESH.
+     * the current mStartTime..mCurrentEndTime window as a REFRESH.
      */
     BroadcastReceiver mUpdateBPBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -629,7 +629,7 @@ public class PressureHistoryAcvitity extends TitleActivity implements View.OnCli
                 Log.e(TAG, "mUpdateBPBroadcastReceiver receive");
                 resultInterface.setDirection(JumpDirection.REFRESH);
                 mPage = 1;
-                SCSDKOpenAPI.getInstance(getApplicationContext()).getPressureData(mScUserModel, resultInterface, mPage, mMaxCount, mStartTime, mEndTime,
+                SCSDKOpenAPI.getInstance(getApplicationContext()).getPressureData(mScUserModel, resultInterface, mPage, mMaxCount, mStartTime, mCurrentEndTime,
                         SCEnum.STYLE_GETDATA.SERVERONLY);
             } catch (Exception e) {
                 e.printStackTrace();
