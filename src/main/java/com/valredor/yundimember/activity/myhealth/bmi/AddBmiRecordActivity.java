@@ -137,8 +137,8 @@ public class AddBmiRecordActivity extends BaseActivity {
 				float mFweight = mWeightGrdt.getValue()/10.0F;
 				mWeightTv.setText(getString(R.string.user_weight) + ":" + mFweight + "kg");
 				// mScBmiModel is set only once getBMI gets a list back or falls back to the
-				// defaults. A scale change before that throws a NullPointerException here.
-				mScBmiModel.setWeight(String.valueOf(mFweight));
+				// defaults. A scale change before that only updates the label.
+				if(mScBmiModel != null) mScBmiModel.setWeight(String.valueOf(mFweight));
 				configBMI();
 			}
 		});
@@ -151,7 +151,7 @@ public class AddBmiRecordActivity extends BaseActivity {
 				// cast alone turns the scale reading into whole centimetres; 172.6 becomes 172.
 				int mFheight = (int) (mHeightGrdt.getValue()*10.0F/10.0F);
 				mHeightTv.setText(getString(R.string.user_height) + ":" + mFheight + "cm");
-				mScBmiModel.setHeight(String.valueOf(mFheight));
+				if(mScBmiModel != null) mScBmiModel.setHeight(String.valueOf(mFheight));
 				configBMI();
 			}
 		});
