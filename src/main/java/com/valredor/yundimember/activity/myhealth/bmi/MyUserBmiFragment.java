@@ -993,6 +993,7 @@ public class MyUserBmiFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy>>>>>>>>>");
+        mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
         // Both flags are set just before the check, so teardown runs whenever the device supports
         // BLE, whatever the earlier state was.
         isBLEReject = false;
