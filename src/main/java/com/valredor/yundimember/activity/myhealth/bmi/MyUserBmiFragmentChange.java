@@ -301,7 +301,7 @@ public class MyUserBmiFragmentChange extends BaseFragment implements QNBleCallba
                     putToServerBMIData(bmiRecordModel, true);
                 }
             }
-        });
+        }).start();
 
     }
     
@@ -369,6 +369,7 @@ public class MyUserBmiFragmentChange extends BaseFragment implements QNBleCallba
         getActivity().unregisterReceiver(networkChangeReceiver);
         getActivity().unregisterReceiver(bleDataChangeReceiver);
         removeBleData();
+        mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
     }
 
     private void processCachedBmi() {
@@ -438,6 +439,10 @@ public class MyUserBmiFragmentChange extends BaseFragment implements QNBleCallba
 
     void doStartScan()
     {
+        if(mQNBleApi == null)
+        {
+            return;
+        }
         if(mQNBleApi != null && mQNBleApi.isScanning())
         {
             ValredorLogUtils.e(TAG, "is scanning,do not repeat scan");
@@ -668,7 +673,7 @@ public class MyUserBmiFragmentChange extends BaseFragment implements QNBleCallba
         ValredorLogUtils.e(TAG, "Water:" + String.valueOf(qnData.getFloatValue(7)));
         bmiRecordModel.setMuscle(String.valueOf(qnData.getFloatValue(9)));
         ValredorLogUtils.e(TAG, "Muscle:" + String.valueOf(qnData.getFloatValue(9)));
-        float fatFreeWeight = qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4)/10f/100);
+        float fatFreeWeight = qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4)/100f);
         bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", fatFreeWeight)));
         ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", fatFreeWeight)));
         bmiRecordModel.setBone(String.valueOf(qnData.getFloatValue(10)));
@@ -865,7 +870,9 @@ public class MyUserBmiFragmentChange extends BaseFragment implements QNBleCallba
                 // send broadcase to refresh chart
                 ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
                 Intent intent = new Intent("com.valredor.broadcast.refreshbmichart");
-                getActivity().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().sendBroadcast(intent);
+                }
             }
         }
 
