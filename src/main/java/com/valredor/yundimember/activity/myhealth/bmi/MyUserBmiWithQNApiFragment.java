@@ -1419,9 +1419,9 @@ public class MyUserBmiWithQNApiFragment extends BaseFragment implements OnClickL
     public void onReceivedStoreData(QNBleDevice qnBleDevice, final List<QNData> list) {
         ValredorLogUtils.e(TAG, "recive stroe data complete");
         final List<QNData> tempList = list;
-        // The thread is built but start() is never called, so the stored readings in this list are
-        // never processed.
-        new Thread(new Runnable() {
+        // The stored readings in this list are processed on the handler's thread, which also
+        // owns the chart views.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // For each stored reading, isBMIHistory is true, so the device's createTime
@@ -2467,7 +2467,10 @@ public class MyUserBmiWithQNApiFragment extends BaseFragment implements OnClickL
                 deleteCachedBmi(bmiModel);
                 ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
                 Intent intent = new Intent("com.valredor.broadcast.refreshbmichart");
-                getActivity().sendBroadcast(intent);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.sendBroadcast(intent);
+                }
             }
         }
 
