@@ -784,7 +784,7 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
         ValredorLogUtils.e(TAG, "recive stroe data complete");
 
         final List<QNData> tempList = list;
-        new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (QNData qnData : tempList) {
@@ -915,6 +915,7 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
             e.printStackTrace();
         }
 
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1144,6 +1145,9 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
     }
 
     void doStartScan() {
+        if (mQNBleApi == null) {
+            return;
+        }
         if (mQNBleApi != null && mQNBleApi.isScanning()) {
             ValredorLogUtils.e(TAG, "is scanning,do not repeat scan");
             return;
