@@ -525,7 +525,7 @@ public class MyUserWeightChartConfig {
         if (null != mList && !mList.isEmpty()) {
             for (SCBMIModel model : mList) {
                 if (null != model && null != model.getBmi()) {
-                    if (null != model && null != model.getWeight()) {
+                    if (null != model && !TextUtils.isEmpty(model.getWeight())) {
                         // Only models with a non-null BMI count toward the max. A weight that
                         // can't be parsed as a float throws here, and this method runs on every
                         // chart build.
