@@ -248,11 +248,13 @@ public class DietOrSportDetailActivity extends TitleActivity {
 
                         // The new comment count is broadcast so that list screens can update this
                         // topic without reloading it.
-                        Intent intent = new Intent("BROADCAST_FORUM_REFRESH_TOPICS");
-                        intent.putExtra("EXTRA_FORUM_CATE_ID", mScTopicDetail.getCateId());
-                        intent.putExtra("EXTRA_FORUM_TID", mScTopicDetail.getTid());
-                        intent.putExtra("EXTRA_FORUM_POST_NUM", postNum);
-                        sendBroadcast(intent);
+                        if (mScTopicDetail != null) {
+                            Intent intent = new Intent("BROADCAST_FORUM_REFRESH_TOPICS");
+                            intent.putExtra("EXTRA_FORUM_CATE_ID", mScTopicDetail.getCateId());
+                            intent.putExtra("EXTRA_FORUM_TID", mScTopicDetail.getTid());
+                            intent.putExtra("EXTRA_FORUM_POST_NUM", postNum);
+                            sendBroadcast(intent);
+                        }
                     }
 
                     // After a comment is posted, the list restarts from page one so the new
@@ -280,7 +282,9 @@ public class DietOrSportDetailActivity extends TitleActivity {
                     // used.
                     Class<?> clsInterface = new ArrayList<SCDietOrSportDetailModel>().getClass();
                     if (cls.equals(clsInterface)) {
-                        mScTopicDetail = ((List<SCDietOrSportDetailModel>) t).get(0);
+                        if (((List<SCDietOrSportDetailModel>) t).size() > 0) {
+                            mScTopicDetail = ((List<SCDietOrSportDetailModel>) t).get(0);
+                        }
 
                         if (mScTopicDetail != null) {
                             // Type "1" shows the diet layout. Any other value shows the sport
