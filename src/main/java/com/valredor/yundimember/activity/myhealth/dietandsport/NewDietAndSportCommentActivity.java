@@ -122,14 +122,14 @@ public class NewDietAndSportCommentActivity extends BaseActivity {
                 // before afterTextChanged for the same edit.
                 if (temp.length() > 2000) {
                 	Toast.makeText(NewDietAndSportCommentActivity.this, getResources().getString(R.string.input_content_exceed), Toast.LENGTH_SHORT).show();
-                    // Deletes the character just before the cursor, so a typed or pasted block
-                    // past the limit loses only one character per pass. A 2001-character result is
-                    // cut back to 2000, and each edit re-fires this watcher until the text fits.
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    // Deletes all characters past the limit just before the cursor in one pass,
+                    // so a typed or pasted block is cut back to 2000 at once.
+                    int excess = s.length() - 2000;
+                    int tempSelection = editStart - excess;
+                    s.delete(tempSelection, editEnd);
                     // Setting the text moves the cursor, so the position saved before the call is
-                    // restored on the next line. The saved editStart is one past the deleted
-                    // character, so it must stay within the shortened text.
+                    // restored on the next line. The saved position is where the deleted
+                    // characters began, so it stays within the shortened text.
                     mContentEt.setText(s);
                     mContentEt.setSelection(tempSelection);
                 }
