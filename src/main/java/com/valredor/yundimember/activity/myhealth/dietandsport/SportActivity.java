@@ -92,6 +92,8 @@ public class SportActivity extends BaseActivity {
     private int mStepSum;
     // 多少步数上传一次后台计步数据
     private int mLimitStep = 200;
+    // 上次上传后台时的步数
+    private int mLastSyncStep;
 
     // 当前步数对应的帖子
     private SCDietOrSportTopicModel mTodayStepTopicModel;
@@ -120,12 +122,13 @@ public class SportActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         if (mStepSum != step) {
-                            // Uploads only when the step count has jumped by more than mLimitStep
-                            // since the last poll. With mLimitStep = 200, going from 1000 to 1201
+                            // Uploads only when the step count has grown by more than mLimitStep
+                            // since the last upload. With mLimitStep = 200, going from 1000 to 1201
                             // uploads, but going from 1000 to 1200 does not. Smaller gains update
                             // the view without syncing.
-                            if (step - mStepSum > mLimitStep) {
+                            if (step - mLastSyncStep > mLimitStep) {
                                 SyncStepUtils.syncCurrentTimeStep(mContext, mScUserModel.getUserId(), iSportStepInterface);
+                                mLastSyncStep = step;
                             }
 
                             mStepSum = step;
@@ -708,6 +711,7 @@ public class SportActivity extends BaseActivity {
                     mStepSum = iSportStepInterface.getCurrentTimeSportStep();
                     updateStepCount();
                     SyncStepUtils.syncCurrentTimeStep(mContext, mScUserModel.getUserId(), iSportStepInterface);
+                    mLastSyncStep = mStepSum;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
