@@ -88,6 +88,7 @@ public class SportFragment extends BaseFragment {
     private long TIME_INTERVAL_REFRESH = 500;// 步数刷新间隔(毫秒)
     private static final int REFRESH_STEP_WHAT = 0;
     private int mStepSum;// 当前时间步数
+    private int mLastSyncStep;// 上次同步服务器时的步数
     private int mLimitStep = 200;// 同步服务器步数前提条件
     private boolean mIsTodayStep;// 是否是今日运动
 
@@ -111,14 +112,15 @@ public class SportFragment extends BaseFragment {
                         // The view and calorie text are only refreshed when the reading changed,
                         // so a still user causes no redraw every 500 ms.
                         if (mStepSum != step) {
-                            // The increase is measured against the previous reading, not the last
-                            // sync. For example, going from 1000 to 1250 in one tick (250 > 200)
-                            // syncs, but going from 1000 to 1150 does not.
-                            if ((step - mStepSum) > mLimitStep) {
+                            // The increase is measured against the last sync, not the previous
+                            // reading. For example, going from 1000 to 1250 since the last sync
+                            // (250 > 200) syncs, but going from 1000 to 1150 does not.
+                            if ((step - mLastSyncStep) > mLimitStep) {
                                 SyncStepUtils.syncCurrentTimeStep(mContext, mScUserModel.getUserId(), iSportStepInterface);
+                                mLastSyncStep = step;
                             }
-                            // This runs after the comparison above, so the next tick compares
-                            // against this reading.
+                            // This runs after the comparison above, so the next tick's change
+                            // check compares against this reading.
                             mStepSum = step;
                             updateStepCount();
                         }
@@ -713,6 +715,7 @@ public class SportFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         mContext.unregisterReceiver(mRefreshTopicsReceiver);
+        mDelayHandler.removeCallbacksAndMessages(null);
         // The service is unbound only if initWidget ran, because that is where mServiceConnection
         // is set.
         if (mServiceConnection != null) {
@@ -740,6 +743,7 @@ public class SportFragment extends BaseFragment {
                     // The first reading sets the baseline that the handler's 200-step check
                     // compares against.
                     mStepSum = iSportStepInterface.getCurrentTimeSportStep();
+                    mLastSyncStep = mStepSum;
                     updateStepCount();
                     SyncStepUtils.syncCurrentTimeStep(mContext, mScUserModel.getUserId(), iSportStepInterface);
                 } catch (RemoteException e) {
