@@ -262,14 +262,16 @@ public class StepCounterDetailActivity extends TitleActivity {
 				String postNum = data.getStringExtra("EXTRA_FORUM_POST_NUM");
 				if (!Utils.isEmpty(postNum)) {
 					mCommentTv.setText(postNum);
-					Intent intent = new Intent("BROADCAST_FORUM_REFRESH_TOPICS");
-					// This dereferences mScTopicDetail, which is null if the detail request has
-					// not succeeded yet.
-					intent.putExtra("EXTRA_FORUM_CATE_ID", mScTopicDetail.getCateId());
-					intent.putExtra("EXTRA_FORUM_TID", mScTopicDetail.getTid());
-					intent.putExtra("EXTRA_FORUM_POST_NUM", postNum);
-					intent.putExtra("EXTRA_IS_TODAY_STEP", mIsToadyStep);
-					sendBroadcast(intent);
+					// The broadcast needs mScTopicDetail, which is null if the detail request has
+					// not succeeded yet, so it is only sent once the detail is loaded.
+					if (mScTopicDetail != null) {
+						Intent intent = new Intent("BROADCAST_FORUM_REFRESH_TOPICS");
+						intent.putExtra("EXTRA_FORUM_CATE_ID", mScTopicDetail.getCateId());
+						intent.putExtra("EXTRA_FORUM_TID", mScTopicDetail.getTid());
+						intent.putExtra("EXTRA_FORUM_POST_NUM", postNum);
+						intent.putExtra("EXTRA_IS_TODAY_STEP", mIsToadyStep);
+						sendBroadcast(intent);
+					}
 				}
 				// The list is always reloaded from page 1, even when no post count came back.
 				mPage = 1;
@@ -300,8 +302,8 @@ public class StepCounterDetailActivity extends TitleActivity {
 			public <T> void onSuccess(T object, SCSuccess success, SCError error) {
 				// The SDK returns untyped results. Only an exact ArrayList is accepted, so another
 				// List type or a subclass is silently ignored. Only the first element is used, and
-				// an empty list would throw here.
-				if (object != null && object.getClass().equals(new ArrayList<>().getClass())) {
+				// an empty list is ignored.
+				if (object != null && object.getClass().equals(new ArrayList<>().getClass()) && !((List<?>) object).isEmpty()) {
 					mScTopicDetail = ((List<SCDietOrSportDetailModel>) object).get(0);
 					if (mScTopicDetail != null) {
 						if(mIsToadyStep){
