@@ -183,11 +183,6 @@ public class MedicineCategoryListInfoActivity extends TitleActivity{
 						List<SCDrugModel> addlist = (List<SCDrugModel>) entity;
 						if ((addlist != null) && (addlist.size() != 0)) {
 									mDosageScheduleMedicineCategoryListInfoListViewAdapter.addLast(addlist);
-									// The new adapter is only stored in the field and never
-									// attached to the list view, so the view keeps the adapter
-									// that addLast just filled.
-									mDosageScheduleMedicineCategoryListInfoListViewAdapter = new DosageScheduleMedicineCategoryListInfoListViewAdapter(
-											scDrugModelsList, MedicineCategoryListInfoActivity.this);
 									// The page only moves on when a non-empty page arrives, so an
 									// empty result asks for the same page again next time.
 									mPage++;
