@@ -16,9 +16,13 @@ public class MonitorMapEntry extends AbstractMap.SimpleEntry<String, List<Monito
     }
 
     /**
-     * hashCode is inherited from SimpleEntry and mixes in the value, so entries that are equal
-     * here can still hash differently.
+     * hashCode depends on the key alone, so entries that are equal here also hash the same.
      */
+    @Override
+    public int hashCode() {
+        return getKey() == null ? 0 : getKey().hashCode();
+    }
+
     @Override
     public boolean equals(Object object) {
         boolean result = false;
