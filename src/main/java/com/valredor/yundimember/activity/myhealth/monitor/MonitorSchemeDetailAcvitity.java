@@ -332,11 +332,13 @@ public class MonitorSchemeDetailAcvitity extends TitleActivity implements View.O
 
 	protected void startInvoke() 
 	{
-		// Must run before populateMonitorSchemeData, which reads the day strings this writes. A
-		// null model throws here.
-		processWeekStateString(mScMonitorSchemeModel);
-		
-		populateMonitorSchemeData();
+		// Must run before populateMonitorSchemeData, which reads the day strings this writes. Both
+		// are skipped when no model was passed.
+		if (mScMonitorSchemeModel != null) {
+			processWeekStateString(mScMonitorSchemeModel);
+			
+			populateMonitorSchemeData();
+		}
 		
 		showMonitorScheme();
 	}
@@ -497,6 +499,15 @@ public class MonitorSchemeDetailAcvitity extends TitleActivity implements View.O
 		}else{
 			mMonitorIndicatorImageView.setImageResource(R.drawable.arrow_up);
 			mMonitorReferenceView.setVisibility(View.VISIBLE);	    	
+		}
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		super.onClick(v);
+		if (v == mMonitorCheckView) {
+			toggleCheckMonitorReferenceView();
 		}
 	}
 	
