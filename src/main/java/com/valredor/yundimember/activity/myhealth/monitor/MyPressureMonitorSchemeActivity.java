@@ -212,8 +212,8 @@ public class MyPressureMonitorSchemeActivity extends TitleActivity implements Pu
                         // same page again.
                         if (tempList != null && tempList.size() > 0) {
                             ++mPage;
-                            // Clearing happens only here, after new data has arrived. A failed or
-                            // empty reload therefore keeps the old rows on screen, and
+                            // Clearing happens only once a page, possibly empty, has arrived. A
+                            // failed reload therefore keeps the old rows on screen, and
                             // mIsGetNewest stays set for the next success.
                             if (mIsGetNewest) {
                                 if (mList != null) {
@@ -225,6 +225,10 @@ public class MyPressureMonitorSchemeActivity extends TitleActivity implements Pu
                             // hands the whole list to the adapter. Example: after pages 1 and 2 of
                             // five rows each, the adapter holds ten rows.
                             refreshList(tempList);
+                            schemeCJAdapter.refreshListView(mList);
+                        } else if (mIsGetNewest && mList != null) {
+                            mList.clear();
+                            mIsGetNewest = false;
                             schemeCJAdapter.refreshListView(mList);
                         }
                     }
