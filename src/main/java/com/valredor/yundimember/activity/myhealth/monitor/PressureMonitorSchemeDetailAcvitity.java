@@ -64,8 +64,7 @@ public class PressureMonitorSchemeDetailAcvitity extends TitleActivity implement
 		if(getIntent() != null && getIntent().getExtras() != null ){
 			mBundle = getIntent().getExtras();
 			// Both models are read only when a scheme model is present. Without one,
-			// mScMonitorSchemeModel stays null, and startInvoke then hands null to
-			// processWeekStateString.
+			// mScMonitorSchemeModel stays null, and startInvoke then builds no table.
 			if(mBundle != null && mBundle.get("monitorschememodel") != null){
 				mScUserModel = (SCUserModel)mBundle.get("user_info_name");
 				mScMonitorSchemeModel = (SCPressureMonitorSchemeModel)mBundle.get("monitorschememodel");
@@ -324,6 +323,9 @@ public class PressureMonitorSchemeDetailAcvitity extends TitleActivity implement
 	protected void startInvoke() {
 		// The order matters. The day strings have to be generated before they are parsed into
 		// table rows, and the rows have to exist before the adapter is attached.
+		if (mScMonitorSchemeModel == null) {
+			return;
+		}
 		processWeekStateString(mScMonitorSchemeModel);
 		populateMonitorSchemeData();
 		showMonitorScheme();
