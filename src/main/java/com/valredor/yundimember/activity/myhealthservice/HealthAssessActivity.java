@@ -41,9 +41,25 @@ public class HealthAssessActivity extends TitleActivity implements RadioGroup.On
         // Placeholder so the first switch has something to hide; it is never added to the manager,
         // so hiding it does nothing visible.
         mContent = new Fragment();
-        mMyStaffDoctorAssessFragment = DoctorAssessFragment.newInstance("DoctorAssessFragment", 0);
-        mMyStaffHealthReportFragment = HealthReportFragment.newInstance("HealthReportFragment", 1);
         mFragmentManager = this.getSupportFragmentManager();
+        // After recreation the manager restores the added fragments; reuse them hidden so the
+        // selected tab below shows only one of them.
+        mMyStaffDoctorAssessFragment = (DoctorAssessFragment) mFragmentManager
+                .findFragmentByTag(DoctorAssessFragment.class.getName());
+        mMyStaffHealthReportFragment = (HealthReportFragment) mFragmentManager
+                .findFragmentByTag(HealthReportFragment.class.getName());
+        FragmentTransaction lRestoreFT = mFragmentManager.beginTransaction();
+        if (mMyStaffDoctorAssessFragment == null) {
+            mMyStaffDoctorAssessFragment = DoctorAssessFragment.newInstance("DoctorAssessFragment", 0);
+        } else {
+            lRestoreFT.hide(mMyStaffDoctorAssessFragment);
+        }
+        if (mMyStaffHealthReportFragment == null) {
+            mMyStaffHealthReportFragment = HealthReportFragment.newInstance("HealthReportFragment", 1);
+        } else {
+            lRestoreFT.hide(mMyStaffHealthReportFragment);
+        }
+        lRestoreFT.commit();
 
         mRadioBtnMyStaffDoctorAssess = (RadioButton) findViewById(R.id.rbtn_top_doctor_assess);
         mRadioBtnMyStaffHealthReport = (RadioButton) findViewById(R.id.rbtn_top_health_report);
