@@ -1,5 +1,6 @@
 package com.valredor.yundimember.activity.myhealthservice;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,8 +76,8 @@ public class MessageDetailActivity extends TitleActivity {
 	        			    	String mAppKey = Utils.getAppKey(MessageDetailActivity.this);
 	        			    	// The user's phone is added as the token only if it does not
 	        			    	// already appear in the URL, so reopening a link adds no duplicate
-	        			    	// parameters. A null phone here throws.
-	        			    	if (!url.contains(mSCUserModel.getPhone())) {
+	        			    	// parameters. A null phone adds no token.
+	        			    	if (mSCUserModel.getPhone() != null && !url.contains(mSCUserModel.getPhone())) {
 	        			    		// Picks the separator: nothing after a trailing "?", "&" when
 	        			    		// a query exists, "?" otherwise.
 	        			    		if (url.contains("?")) {
@@ -94,12 +95,15 @@ public class MessageDetailActivity extends TitleActivity {
 	        			    	openActivity(ShopActivity.class, bundle);
 	                    	} else{
 		                    	// Non-shop links go to any app that handles ACTION_VIEW. If none
-		                    	// can, startActivity throws ActivityNotFoundException.
+		                    	// can, the click is ignored.
 		                    	Uri uri = Uri.parse(url);  
 	    						Intent intent = new Intent();
 	    						intent.setAction("android.intent.action.VIEW");   
 	    						intent.setData(uri);   
-	    						MessageDetailActivity.this.startActivity(intent);  
+	    						try {
+	    							MessageDetailActivity.this.startActivity(intent);  
+	    						} catch (ActivityNotFoundException e) {
+	    						}
 	                    	}
 	                    }
 	                })
