@@ -880,6 +880,7 @@ public class MyHealthServiceFragment extends BaseFragment implements View.OnClic
 
     private void initMyStaffServiceClssifyDataList()
     {
+        mUpADServiceList.clear();
 
         // Icon ids default to 0 when an entry is not a resource. A name array longer than the icon
         // array throws ArrayIndexOutOfBoundsException.
@@ -904,6 +905,7 @@ public class MyHealthServiceFragment extends BaseFragment implements View.OnClic
 
     private void initMyStaffUnderServiceClssifyDataList()
     {
+        mUnderADServiceList.clear();
 
         String[] myStaffUnderADServiceClassifyName = getResources().getStringArray(R.array.mystaff_under_ad_service_classify_name);
         TypedArray ar = getResources().obtainTypedArray(R.array.mystaff_under_ad_service_classify_image);
