@@ -753,6 +753,7 @@ public class MyHomePageCJFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         unRegisterBroadcastReceivers();
         super.onDestroy();
     }
