@@ -453,6 +453,9 @@ public class MyServiceActivity extends TitleActivity implements PullToRefreshBas
             @Override
             public void onFailure(SCSuccess success, SCError error, Throwable throwable) {
                 mMyAppointmentListView.onRefreshComplete();
+                if (!isRefresh && mMyAppointmentPage > 1) {
+                    mMyAppointmentPage--;
+                }
             }
 
             @Override
@@ -548,6 +551,9 @@ public class MyServiceActivity extends TitleActivity implements PullToRefreshBas
             @Override
             public void onFailure(SCSuccess success, SCError error, Throwable throwable) {
                 mServiceAppointmentListView.onRefreshComplete();
+                if (!isRefresh && mServiceAppointmentPage > 1) {
+                    mServiceAppointmentPage--;
+                }
             }
 
             @Override
@@ -644,6 +650,9 @@ public class MyServiceActivity extends TitleActivity implements PullToRefreshBas
             @Override
             public void onFailure(SCSuccess success, SCError error, Throwable throwable) {
                 mAllServiceListView.onRefreshComplete();
+                if (!isRefresh && mAllServicePage > 1) {
+                    mAllServicePage--;
+                }
                 mAllServiceEmptyView.setVisibility(View.VISIBLE);
             }
 
