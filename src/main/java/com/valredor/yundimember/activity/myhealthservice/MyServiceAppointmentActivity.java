@@ -43,8 +43,8 @@ public class MyServiceAppointmentActivity extends TitleActivity {
      */
     private SCResultInterface mSubmitResultInterface = new SCResultInterface() {
         public <T> void onSuccess(T returnObject, SCSuccess success, SCError error) {
-            // Only success code 3000 counts as a completed booking; any other code just logs, and
-            // the progress dialog stays up because it is dismissed only on this branch.
+            // Only success code 3000 counts as a completed booking; any other code logs, dismisses
+            // the progress dialog and shows a failure toast.
             if (3000 == success.getSuccessCode()) {
                 Log.e(TAG, "submit success...");
                 toastPrintShort(MyServiceAppointmentActivity.this, "预约成功");
@@ -59,13 +59,15 @@ public class MyServiceAppointmentActivity extends TitleActivity {
                 finish();
             } else {
                 Log.e(TAG, "submit failed...");
+                dismissProgressDialog();
+                toastPrintShort(MyServiceAppointmentActivity.this, "预约失败");
             }
         }
 
-        // Failure, cancel and finish are ignored, so the progress dialog shown on submit is not
-        // dismissed on these paths.
+        // Failure dismisses the progress dialog shown on submit; cancel and finish are ignored.
         public void onFailure(SCSuccess success, SCError error, Throwable throwable) {
-
+            dismissProgressDialog();
+            toastPrintShort(MyServiceAppointmentActivity.this, "预约失败");
         }
 
         public void onCancle(SCSuccess success, SCError error) {
@@ -129,8 +131,8 @@ public class MyServiceAppointmentActivity extends TitleActivity {
         if (v == mChooseTimeView) {
             showAppointmentTimeDialog();
         } else if (v == mSubmitButton) {
-            // The dialog is shown before validation, so a rejected remark or a missing care user
-            // leaves it showing.
+            // The dialog is shown before validation; doAppointment dismisses it when a remark is
+            // rejected or the care user is missing.
             showProgressDialog();
             doAppointment();
         }
@@ -160,10 +162,11 @@ public class MyServiceAppointmentActivity extends TitleActivity {
     private void doAppointment() {
         // Nothing is sent when the remark is too long; the toast is the only feedback.
         if (!checkInputData()) {
+            dismissProgressDialog();
             return;
         }
 
-        // A null care user makes the submit a silent no-op, since there is no else branch.
+        // A null care user sends nothing; the else branch dismisses the dialog and shows a toast.
         SCUserModel userCareModel = Utils.getUserCareUserInfo(this);
         if (null != userCareModel) {
             SCAppointmentModel appointmentModel = new SCAppointmentModel();
@@ -189,6 +192,9 @@ public class MyServiceAppointmentActivity extends TitleActivity {
             appointmentModel.setRemark(mCommentEditText.getText().toString().trim());
 
             SCSDKOpenAPI.getInstance(MyServiceAppointmentActivity.this).addAppointment(appointmentModel, mSubmitResultInterface, SCEnum.STYLE_GETDATA.SERVERONLY);
+        } else {
+            dismissProgressDialog();
+            toastPrintShort(this, "预约失败");
         }
     }
 
