@@ -314,12 +314,15 @@ public class SearchMyStaffActivity extends TitleActivity implements View.OnClick
 	}
 	
 	/**
-	 * An empty query sends no request, so a pull-up with an empty box leaves the refresh indicator
-	 * running.
+	 * An empty query sends no request, so a pull-up with an empty box just ends the refresh
+	 * indicator.
 	 */
 	private void getDataFromServer() {
 		String searhKeyString = mEtSearch.getText().toString();
 		if (((searhKeyString == null) || (searhKeyString.length() == 0))) {
+			if ((mPtfLvSearchMyStaff != null) && mPtfLvSearchMyStaff.isRefreshing()) {
+				mPtfLvSearchMyStaff.onRefreshComplete();
+			}
 			return;
 		}
 
