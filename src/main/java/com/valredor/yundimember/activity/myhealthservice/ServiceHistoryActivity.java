@@ -131,6 +131,11 @@ public class ServiceHistoryActivity extends TitleActivity implements PullToRefre
                 if (mSCAllAppointmentModelList == null || mSCAllAppointmentModelList.isEmpty()) {
                     mNoAllAppointmentView.setVisibility(View.VISIBLE);
                     mAllServiceListView.setVisibility(View.GONE);
+                    // A full server page may be followed by matching rows, so the next page is
+                    // fetched while nothing is shown.
+                    if (scAllAppointmentModelList.size() >= counts) {
+                        getAllAppointment(mAllPage, counts, false);
+                    }
                     return;
                 } else {
                     mNoAllAppointmentView.setVisibility(View.GONE);
