@@ -190,8 +190,8 @@ public class AppointmentListFragment extends BaseFragment implements PullToRefre
                     // end keeps asking for higher page numbers.
                     mAllPage++;
                     Log.e(TAG, "size: "+mSCAllAppointmentModelList.size());
-                    // The empty view is shown whenever nothing matched the filter, even if the
-                    // server did return rows.
+                    // When nothing has matched the filter yet but the server did return rows, the
+                    // empty view stays up while the next page is requested.
                     if (mSCAllAppointmentModelList != null && !mSCAllAppointmentModelList.isEmpty()) {
                         mNoAllAppointmentView.setVisibility(View.GONE);
                         mAllServiceListView.setVisibility(View.VISIBLE);
@@ -209,6 +209,9 @@ public class AppointmentListFragment extends BaseFragment implements PullToRefre
                     }else{
                         mNoAllAppointmentView.setVisibility(View.VISIBLE);
                         mAllServiceListView.setVisibility(View.GONE);
+                        if (!((List<SCAppointmentModel>) response).isEmpty()) {
+                            getAllAppointment(mAllPage, mCount, false);
+                        }
                     }
                 }
             }
