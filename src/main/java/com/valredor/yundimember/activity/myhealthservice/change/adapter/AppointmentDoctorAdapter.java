@@ -79,6 +79,8 @@ public class AppointmentDoctorAdapter extends BaseAdapter {
             if (model.getAvatar() != null && !TextUtils.isEmpty(model.getAvatar())) {
             	String imgUrl = SCSDKOpenAPI.getInstance(mContext).getImageUrl(model.getAvatar());
 				ImageLoader.getInstance().displayImageByUrl(mContext, imgUrl, viewHolder.mAvatarImg, R.drawable.icon_appointment_doctor_default_avatar);
+            } else {
+                viewHolder.mAvatarImg.setImageResource(R.drawable.icon_appointment_doctor_default_avatar);
             }
             // 名称
             viewHolder.mNameTv.setText(model.getNickName());
