@@ -90,15 +90,19 @@ public class ControlTargetChildAdapter extends RecyclerView.Adapter<ControlTarge
         // the data.
         mData.get(position).setValue(TextUtils.isEmpty(mData.get(position).getValue()) ? "0" : mData.get(position).getValue());
         holder.mTvItemValue.setEnabled(isChecked);
+        if (holder.mValueWatcher != null) {
+            holder.mTvItemValue.removeTextChangedListener(holder.mValueWatcher);
+            holder.mValueWatcher = null;
+        }
         if (!editable) {
             holder.mTvItemValue.setText(mData.get(position).getValue());
         } else {
             // When editable but unchecked the field is shown blank, although the model still holds
             // its value.
             holder.mTvItemValue.setText(isChecked ? mData.get(position).getValue() : "");
-            // Each bind adds another watcher; none are removed, so a recycled view keeps watchers
-            // for earlier positions, and all of them write on every edit.
-            holder.mTvItemValue.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the previous watcher of this view, so only the current position
+            // is written on edit.
+            holder.mValueWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -111,7 +115,8 @@ public class ControlTargetChildAdapter extends RecyclerView.Adapter<ControlTarge
                 public void afterTextChanged(Editable s) {
                     mData.get(position).setValue(s.toString());
                 }
-            });
+            };
+            holder.mTvItemValue.addTextChangedListener(holder.mValueWatcher);
         }
 
         holder.mTvItemUnit.setText(mData.get(position).getUnit());
@@ -158,6 +163,7 @@ public class ControlTargetChildAdapter extends RecyclerView.Adapter<ControlTarge
         TextView mTvItemRelation;
         TextView mTvItemValue;
         TextView mTvItemUnit;
+        TextWatcher mValueWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
