@@ -49,10 +49,12 @@ public class DischargeAbstractFileAdapter extends BaseQuickAdapter<SCFileRecordM
                 if (item.getDeleteFlag().equals("0")) {
                     helper.getView(R.id.tv_list_item_discharge_abstract_file_delete).setVisibility(View.GONE);
                 } else {
-                    // If the input status is not "1", visibility is left unchanged, so a recycled
-                    // row keeps whatever state it had last; a null input status throws here.
+                    // If the input status is not "1", the button is hidden; a null input status
+                    // throws here.
                     if (item.getInputStatus().equals("1")) {
                         helper.getView(R.id.tv_list_item_discharge_abstract_file_delete).setVisibility(View.VISIBLE);
+                    } else {
+                        helper.getView(R.id.tv_list_item_discharge_abstract_file_delete).setVisibility(View.GONE);
                     }
                 }
             } else {
