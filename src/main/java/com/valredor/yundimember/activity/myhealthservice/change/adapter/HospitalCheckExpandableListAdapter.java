@@ -114,14 +114,14 @@ public class HospitalCheckExpandableListAdapter  extends  BaseExpandableListAdap
         TextView valueTv = (TextView) childView.findViewById(R.id.tv_list_item_hospital_check_child_value);
         TextView unitTv = (TextView) childView.findViewById(R.id.tv_list_item_hospital_check_child_unit);
 
-        // Each child needs non-null project name and unit, because replaceAll is called on both.
+        // Each child needs a non-null project name, because replaceAll is called on it; a null unit shows empty.
         String project = mProjectNameModelList.get(groupPosition).getCheckIndexDTOs().get(childPosition).getProjectName();
         String value = mProjectNameModelList.get(groupPosition).getCheckIndexDTOs().get(childPosition).getValue();
         String unit = mProjectNameModelList.get(groupPosition).getCheckIndexDTOs().get(childPosition).getUnit();
 
         // Removes CR-LF pairs so each name stays on one line; a lone "\n" is kept.
         String projectEnameSub = project.replaceAll("\r\n","");
-        String unitSub = unit.replaceAll("\r\n","");
+        String unitSub = unit != null ? unit.replaceAll("\r\n","") : "";
 
         projectNameTv.setText(projectEnameSub);
         valueTv.setText(value);
