@@ -65,9 +65,11 @@ public class HospitalCheckFileAdapter extends BaseQuickAdapter<SCFileRecordModel
                     helper.getView(R.id.tv_list_item_hospital_check_file_delete).setVisibility(View.GONE);
                 } else {
                     // Delete only becomes visible for status "1" and a non-"0" flag. Otherwise it
-                    // is not reset, so a recycled row can keep a visible delete.
+                    // is hidden.
                     if (item.getInputStatus().equals("1")) {
                         helper.getView(R.id.tv_list_item_hospital_check_file_delete).setVisibility(View.VISIBLE);
+                    } else {
+                        helper.getView(R.id.tv_list_item_hospital_check_file_delete).setVisibility(View.GONE);
                     }
                 }
             } else {
