@@ -56,9 +56,11 @@ public class MedicineSchemeFileAdapter extends BaseQuickAdapter<SCFileRecordMode
                     helper.getView(R.id.tv_list_item_medicine_scheme_file_delete).setVisibility(View.GONE);
                 } else {
                     // A non-"0" flag shows delete only for status "1". In other cases the button
-                    // keeps its recycled visibility.
+                    // is hidden.
                     if (item.getInputStatus().equals("1")) {
                         helper.getView(R.id.tv_list_item_medicine_scheme_file_delete).setVisibility(View.VISIBLE);
+                    } else {
+                        helper.getView(R.id.tv_list_item_medicine_scheme_file_delete).setVisibility(View.GONE);
                     }
                 }
             } else {
