@@ -88,9 +88,10 @@ public class ReExamineListAdapter extends BaseQuickAdapter<SCReExamineModel, Bas
                         public boolean onLongClick(View v) {
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onLongClick(helper.getAdapterPosition());
+                                return true;
                             }
-                            // Returning false leaves the long press unconsumed, so the normal
-                            // click handling can still run after onLongClick.
+                            // With no listener set, returning false leaves the long press
+                            // unconsumed.
                             return false;
                         }
                     });
