@@ -45,11 +45,12 @@ public class VisitRecordFileAdapter extends BaseQuickAdapter<SCFileRecordModel, 
                 if (item.getDeleteFlag().equals("0")) {
                     helper.getView(R.id.tv_list_item_visit_record_file_delete).setVisibility(View.GONE);
                 } else {
-                    // getInputStatus() is not null-checked. With input status other than "1" the
-                    // visibility is left alone, so a recycled row keeps whatever the previous item
-                    // set.
-                    if (item.getInputStatus().equals("1")) {
+                    // Input status may be null. With input status other than "1" the button is
+                    // hidden, so a recycled row does not keep what the previous item set.
+                    if ("1".equals(item.getInputStatus())) {
                         helper.getView(R.id.tv_list_item_visit_record_file_delete).setVisibility(View.VISIBLE);
+                    } else {
+                        helper.getView(R.id.tv_list_item_visit_record_file_delete).setVisibility(View.GONE);
                     }
 
                 }
