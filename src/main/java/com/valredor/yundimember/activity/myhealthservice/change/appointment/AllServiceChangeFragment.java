@@ -111,8 +111,8 @@ public class AllServiceChangeFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is incremented even if the request later fails, so a failed pull-up
-                // skips that page on the next try.
+                // The page is incremented before the request is sent, and a failed pull-up rolls
+                // it back so the next try asks for the same page.
                 mAllServicePage++;
                 getAllService(mAllServicePage, mCount, false);
             }
@@ -188,6 +188,9 @@ public class AllServiceChangeFragment extends BaseFragment {
             @Override
             public void onFailure(SCSuccess information, SCError error, Throwable throwable) {
                 mAllServiceListView.onRefreshComplete();
+                if (!isRefresh) {
+                    mAllServicePage--;
+                }
                 // The empty view is shown without hiding the list, so on failure both may be
                 // visible.
                 mAllServiceEmptyView.setVisibility(View.VISIBLE);
