@@ -120,7 +120,7 @@ public class AppointmentDoctorActivity extends TitleActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is left unchanged here, because mPage already points at the next page
                 // after the last non-empty response.
-                isGetNewest = false;
+                isGetNewest = mPage == 1;
                 getServiceStaffData(mPage, mCount);
             }
         });
@@ -147,10 +147,9 @@ public class AppointmentDoctorActivity extends TitleActivity {
             @Override
             public <T> void onSuccess(T t, SCSuccess information, SCError error) {
                 mServiceStaffInfoListView.onRefreshComplete();
+                // The progress dialog is dismissed on every response, including a null result.
+                dismissProgressDialog();
                 if (t != null) {
-                    // The progress dialog is dismissed only on a non-null success. On failure or a
-                    // null result it stays open.
-                    dismissProgressDialog();
                     if (isGetNewest) {
                         mScStaffServiceList.clear();
                         isGetNewest = false;
@@ -175,6 +174,7 @@ public class AppointmentDoctorActivity extends TitleActivity {
             @Override
             public void onFailure(SCSuccess information, SCError error, Throwable throwable) {
                 mServiceStaffInfoListView.onRefreshComplete();
+                dismissProgressDialog();
             }
 
             @Override
