@@ -201,6 +201,9 @@ public class ConsultingAppointmentFragment extends BaseFragment {
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable error) {
                 mMyAppointmentListView.onRefreshComplete();
+                if (!isRefresh && mPage > 1) {
+                    mPage -= 1;
+                }
                 String errorMsg = ErrorOperation.getErrorMessage(scError, mContext);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
