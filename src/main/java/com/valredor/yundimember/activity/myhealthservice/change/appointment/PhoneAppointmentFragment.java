@@ -191,9 +191,9 @@ public class PhoneAppointmentFragment extends BaseFragment {
                         getMyAppointmentList((List<SCAppointmentModel>) result);
 
                         Log.e(TAG, "size: " + mAppointmentModelList.size());
-                        // The empty view is decided after filtering. A page whose rows all fail
-                        // the service-type filter therefore counts as empty on refresh.
-                        if (mAppointmentModelList == null || mAppointmentModelList.isEmpty()) {
+                        // The empty view is shown only when nothing is kept and the server page
+                        // itself had no rows, so later pages can still be pulled in.
+                        if (mAppointmentModelList == null || (mAppointmentModelList.isEmpty() && ((List<SCAppointmentModel>) result).isEmpty())) {
                             mAppointmentEmptyView.setVisibility(View.VISIBLE);
                             mAppointmentListView.setVisibility(View.GONE);
                         } else {
