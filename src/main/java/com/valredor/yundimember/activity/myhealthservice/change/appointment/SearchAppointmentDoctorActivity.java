@@ -142,7 +142,8 @@ public class SearchAppointmentDoctorActivity extends TitleActivity{
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Some keyboards send a plain Enter key event instead of the search action, so
                 // both are accepted.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 
                     // An empty query only shows a hint and returns false, leaving the key event to
                     // the default handling.
