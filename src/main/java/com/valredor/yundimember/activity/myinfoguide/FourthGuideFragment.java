@@ -66,8 +66,8 @@ public class FourthGuideFragment extends BaseFragment implements View.OnClickLis
 			view = inflater.inflate(R.layout.fragment_fourth_guide_tencent, container, false);
 		}
 		
-		// A null result is tolerated only until line 76, which dereferences the model before
-		// getUserData replaces a null with an empty one.
+		// A null result is tolerated only until the type check below, which dereferences the model
+		// before getUserData replaces a null with an empty one.
 		mScUserModel = Utils.getUserInfo(getActivity());
 		
 		mPreviewBtn = (Button) view.findViewById(R.id.preview_btn);
@@ -88,10 +88,13 @@ public class FourthGuideFragment extends BaseFragment implements View.OnClickLis
 		mDosageMixRadioBtn.setOnClickListener(this);
 		mDosagePregnancyRadioBtn.setOnClickListener(this);
 
-		// This writes type "1" and checks the type-2 button unconditionally. As a result
-		// getUserData always finds a non-empty type, the "9" fallback there is not reached from
-		// this path, and any type previously stored on the model is overwritten.
-		mScUserModel.setGlucoseDiseaseType("1");
+		// This writes type "1" when no diabetes type is stored (empty, "4" healthy or "9" unknown),
+		// and checks the type-2 button before getUserData sets the buttons from the model. As a
+		// result getUserData always finds a non-empty type, and a stored type stays shown.
+		String storedType = mScUserModel.getGlucoseDiseaseType();
+		if (Utils.isEmpty(storedType) || "4".equals(storedType) || "9".equals(storedType)) {
+			mScUserModel.setGlucoseDiseaseType("1");
+		}
 		mDosageIRadioBtn.setChecked(false);
 		mDosageIIRadioBtn.setChecked(true);
 		mDosagePregnancyRadioBtn.setChecked(false);
@@ -287,7 +290,9 @@ public class FourthGuideFragment extends BaseFragment implements View.OnClickLis
 				dismissProgressDialog();
 				// Jumps to page index 4. The number is the ViewPager position and does not count
 				// steps from this fragment.
-				getActivity().sendBroadcast(new Intent().setAction("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 4));
+				if (getActivity() != null) {
+					getActivity().sendBroadcast(new Intent().setAction("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 4));
+				}
 			}
 
 			@Override
@@ -298,8 +303,10 @@ public class FourthGuideFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
 				dismissProgressDialog();
-				// getActivity() can be null if the fragment has detached before the callback
-				// arrives. The same applies to the success path.
+				// Nothing is shown if the fragment has detached before the callback arrives.
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), (ErrorOperation.getErrorMessage(scError, getActivity())), Toast.LENGTH_SHORT).show();
 			}
 
