@@ -228,10 +228,10 @@ public class SecondGuideFragment extends BaseFragment implements View.OnClickLis
      * 获取BMI
      */
     private void getBMI() {
+        // The model is created here, before the request, and is reused if it already exists.
+        // The slider listeners write height and weight into it.
+        mScBmiModel = mScBmiModel == null ? new SCBMIModel() : mScBmiModel;
         if (mScUserModel != null && mScUserModel.getUserId() != null) {
-            // The model is created here, before the request, and is reused if it already exists.
-            // The slider listeners write height and weight into it.
-            mScBmiModel = mScBmiModel == null ? new SCBMIModel() : mScBmiModel;
             mScBmiModel.setUserId(mScUserModel.getUserId());
             SCSDKOpenAPI.getInstance(getActivity()).getBMIData(mScUserModel, new SCResultInterface() {
                 @Override
@@ -313,6 +313,8 @@ public class SecondGuideFragment extends BaseFragment implements View.OnClickLis
                 }
             }, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 1);
 
+        } else {
+            dismissProgressDialog();
         }
     }
 
