@@ -77,6 +77,9 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
         this.mDiseaseDosageRadioBtn = (CheckBox) rootView.findViewById(R.id.disease_dosage_radiobtn);
         this.mDiseasePressureRadioBtn = (CheckBox) rootView.findViewById(R.id.disease_pressure_radiobtn);
 
+        // Checked before its listener is set, so the stored type and pressure stay in the model
+        // for getUserData.
+        this.mHealthRadioBtn.setChecked(true);
         this.mSkipBtn.setOnClickListener(this);
         this.mNextBtn.setOnClickListener(this);
         this.mPreviewBtn.setOnClickListener(this);
@@ -84,11 +87,9 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
         this.mDiseaseDosageRadioBtn.setOnCheckedChangeListener(this);
         this.mDiseasePressureRadioBtn.setOnCheckedChangeListener(this);
 
-        // The health listener runs here and writes type "4" and pressure "0" into the model;
-        // getUserData then overwrites them from the stored values.
-        this.mHealthRadioBtn.setChecked(true);
 
         getUserData();
+        this.mIsFirstCheck = false;
         return rootView;
     }
 
@@ -100,7 +101,7 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
         if (this.mScUserModel == null) {
             this.mScUserModel = new SCUserModel();
         }
-        // With no stored type, the model gets "9" and no box stays checked.
+        // With no stored type, the model gets "9" and only the pressure box may stay checked.
         if (Utils.isEmpty(this.mScUserModel.getGlucoseDiseaseType())) {// 设置为默认，饮食。此时默认的为健康不起作用。
 
             this.mScUserModel.setGlucoseDiseaseType("9");
@@ -109,31 +110,33 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
             this.mDiseaseDosageRadioBtn.setChecked(false);
 
             if (!Utils.isEmpty(this.mScUserModel.getIsHighBloodPressure())) {
-                // The cases have no break: "0" falls into "1", so both end with the box checked,
-                // and the lines after the switch then uncheck it and reset the flag to "0"
-                // whatever was stored.
+                // "1" checks the box; any value other than "0" or "1" is reset to "0" unchecked.
                 switch (this.mScUserModel.getIsHighBloodPressure()) {
                     case "0":
                         this.mDiseasePressureRadioBtn.setChecked(false);
+                        break;
                     case "1":
                         this.mIsFirstCheck = true;
                         this.mDiseasePressureRadioBtn.setChecked(true);
+                        break;
+                    default:
+                        this.mScUserModel.setIsHighBloodPressure("0");
+                        this.mDiseasePressureRadioBtn.setChecked(false);
+                        break;
                 }
-                this.mScUserModel.setIsHighBloodPressure("0");
-                this.mDiseasePressureRadioBtn.setChecked(false);
             } else {
                 this.mScUserModel.setIsHighBloodPressure("0");
                 this.mDiseasePressureRadioBtn.setChecked(false);
             }
 
         } else {
-            // Type "4" checks only the health box; any other type checks the dosage box, and "9"
-            // clears it again.
+            // Type "4" checks the health box, or the pressure box alone when that flag is "1"; any
+            // other type checks the dosage box, and "9" clears it again.
             switch (this.mScUserModel.getGlucoseDiseaseType()) {
                 case "4":
                     this.mHealthRadioBtn.setChecked(true);
                     this.mDiseaseDosageRadioBtn.setChecked(false);
-                    this.mDiseasePressureRadioBtn.setChecked(false);
+                    this.mDiseasePressureRadioBtn.setChecked("1".equals(this.mScUserModel.getIsHighBloodPressure()));
                     break;
                 default:
                     this.mHealthRadioBtn.setChecked(false);
@@ -142,18 +145,21 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
                     if (this.mScUserModel.getGlucoseDiseaseType().equals("9")) {
                         this.mDiseaseDosageRadioBtn.setChecked(false);
                     }
-                    // Same fall-through as above: the pressure box and flag always end unchecked
-                    // and "0".
+                    // Same as above: "1" checks the pressure box; other unknown values reset to "0".
                     if (!Utils.isEmpty(this.mScUserModel.getIsHighBloodPressure())) {
                         switch (this.mScUserModel.getIsHighBloodPressure()) {
                             case "0":
                                 this.mDiseasePressureRadioBtn.setChecked(false);
+                                break;
                             case "1":
                                 this.mIsFirstCheck = true;
                                 this.mDiseasePressureRadioBtn.setChecked(true);
+                                break;
+                            default:
+                                this.mScUserModel.setIsHighBloodPressure("0");
+                                this.mDiseasePressureRadioBtn.setChecked(false);
+                                break;
                         }
-                        this.mScUserModel.setIsHighBloodPressure("0");
-                        this.mDiseasePressureRadioBtn.setChecked(false);
                     } else {
                         this.mScUserModel.setIsHighBloodPressure("0");
                         this.mDiseasePressureRadioBtn.setChecked(false);
@@ -268,7 +274,7 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
             case R.id.disease_dosage_radiobtn:
                 if (this.mDiseaseDosageRadioBtn.isChecked()) {
                     this.mHealthRadioBtn.setChecked(false);
-                    // The first check after setup keeps the loaded type; later checks set "9".
+                    // A check made while loading keeps the loaded type; a user's check sets "9".
                     if (!this.mIsFirstCheck) {
                         this.mScUserModel.setGlucoseDiseaseType("9");
                     }
@@ -278,14 +284,15 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
             case R.id.disease_pressure_radiobtn:
                 if (this.mDiseasePressureRadioBtn.isChecked()) {
                     this.mHealthRadioBtn.setChecked(false);
-                    // Checking this box always sets the flag to "1", but unchecking it never
-                    // writes "0" back.
+                    // Checking this box sets the flag to "1"; unchecking it writes "0" back.
                     this.mScUserModel.setIsHighBloodPressure("1");
 
                     if (!this.mIsFirstCheck) {
                         this.mScUserModel.setGlucoseDiseaseType("9");
                     }
                     this.mIsFirstCheck = false;
+                } else {
+                    this.mScUserModel.setIsHighBloodPressure("0");
                 }
                 break;
         }
