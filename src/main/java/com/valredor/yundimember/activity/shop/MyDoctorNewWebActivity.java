@@ -106,9 +106,9 @@ public class MyDoctorNewWebActivity extends TitleActivity {
         mWebViewNew.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebViewNew.getSettings().setDomStorageEnabled(true);
         mWebViewNew.getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//允许混合使用http和https
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            mWebViewNew.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//https页面不加载http资源
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            mWebViewNew.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webViewClientNew=new NewShopWebViewClient();
         mWebViewNew.setWebViewClient(webViewClientNew);
