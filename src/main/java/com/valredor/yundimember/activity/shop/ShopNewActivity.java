@@ -83,7 +83,7 @@ public class ShopNewActivity extends BaseActivity {
         mWebView.getSettings().setDomStorageEnabled(true); // 开启 DOM storage API 功能
         mWebView.getSettings().setAppCacheEnabled(true); //开启 application Cache功能
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
