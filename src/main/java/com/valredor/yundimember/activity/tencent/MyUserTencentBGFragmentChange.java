@@ -488,7 +488,7 @@ public class MyUserTencentBGFragmentChange extends BaseFragment {
         } else if (mBeforeSupperStart < currentHourMinute && currentHourMinute <= mBeforeSupperEnd) {
             //晚餐前
             currentStatus = 4;
-        } else if (mSleepStart < currentHourMinute && currentHourMinute <= 21) {
+        } else if (mAfterSupperStart < currentHourMinute && currentHourMinute <= mAfterSupperEnd) {
             currentStatus = 5;
         } else if (mSleepStart < currentHourMinute && currentHourMinute <= mSleepEnd) {
             //睡前
@@ -578,7 +578,6 @@ public class MyUserTencentBGFragmentChange extends BaseFragment {
             for (SCGlucoseModel scGlucoseModel : glucoseModels) {
                 ValredorLogUtils.e(TAG, "bg measuretime:" + scGlucoseModel.getMeasureTime() + "bg value:" + scGlucoseModel.getValue());
                 scGlucoseModel.setDatasource(dataSourceType);
-                scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
                 SCSDKOpenAPI.getInstance(getActivity()).addGlucoseData(scGlucoseModel, new CustomSCResultInterface(scGlucoseModel, 0, true), SCEnum.STYLE_GETDATA.SERVERONLY);
             }
         }
@@ -607,6 +606,7 @@ public class MyUserTencentBGFragmentChange extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             getActivity().unregisterReceiver(refreshCareBGChartBroadcastReceiver);
             getActivity().unregisterReceiver(refreshUserInfoBroadcastReceiver);
