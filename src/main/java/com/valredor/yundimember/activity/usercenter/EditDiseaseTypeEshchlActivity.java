@@ -268,6 +268,12 @@ public class EditDiseaseTypeEshchlActivity extends BaseActivity {
 					modifyUserMap.put(key, mKey);
 					mPressureInfoAdapter.refreshListView(mPressureInfoList,mInfoMap);
 				}
+				else{
+					mInfoMap.put(key, mKey);
+					modifyUserMap.put(key, mKey);
+					mGlucoseInfoAdapter.refreshListView(mGlucoseInfoList,mInfoMap);
+					mPressureInfoAdapter.refreshListView(mPressureInfoList,mInfoMap);
+				}
 				// Each pick is sent right away, and the page stays open.
 				saveUserInfo(false);
 			}
