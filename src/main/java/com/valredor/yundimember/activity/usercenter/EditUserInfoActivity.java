@@ -1303,6 +1303,10 @@ public class EditUserInfoActivity extends TitleActivity {
 			dismissProgressDialog();
 			Toast.makeText(getApplicationContext(), "请输入正确的紧急联系人的手机号码", Toast.LENGTH_SHORT).show();
 			return false;
+		} else if (!Utils.isEmpty(mScUserModel.getHbAlc())&&!isFloat(mScUserModel.getHbAlc())){
+			dismissProgressDialog();
+			Toast.makeText(getApplicationContext(), "请输入正确的糖化血红蛋白", Toast.LENGTH_SHORT).show();
+			return false;
 		} else if (!Utils.isEmpty(mScUserModel.getHbAlc())&&100 < Float.parseFloat(mScUserModel.getHbAlc())){
 			dismissProgressDialog();
 			Toast.makeText(getApplicationContext(), "糖化血红蛋白最大值为100", Toast.LENGTH_SHORT).show();
@@ -1313,6 +1317,16 @@ public class EditUserInfoActivity extends TitleActivity {
 			return false;
 		}
 		return true;
+	}
+
+	/*判断是否为数字*/
+	private boolean isFloat(String str) {
+		try {
+			Float.parseFloat(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/*判断是否为整数*/
