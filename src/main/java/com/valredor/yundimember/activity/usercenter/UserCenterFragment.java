@@ -304,9 +304,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
-                        // Failure and cancel still clear the push alias and return to login, with
-                        // the phone number prefilled, but skip the chat logout.
+                        // Failure and cancel still clear the push alias and, unless this screen is
+                        // already finishing, return to login with the phone number prefilled, but
+                        // skip the chat logout.
                         clearJPush();
+                        if (((Activity) mContext).isFinishing()) return;
                         String user = mScUserModel.getPhone().toString().trim();
                         mBundle = new Bundle();
                         mBundle.putString("user_info_name", user);
@@ -317,6 +319,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onCancle(SCSuccess scInformation, SCError scError) {
                         clearJPush();
+                        if (((Activity) mContext).isFinishing()) return;
                         String user = mScUserModel.getPhone().toString().trim();
                         mBundle = new Bundle();
                         mBundle.putString("user_info_name", user);
@@ -326,10 +329,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 });
 
                 // This runs right after the logout request is started, without waiting for its
-                // callback, so the login screen opens and this activity finishes while the request
-                // may still be in flight. The callbacks below still use mContext as an Activity
-                // after that.
-                if (mScUserModel != null) {
+                // callback, so the login screen opens and this activity finishes unless a failure
+                // or cancel callback above has already done so.
+                if (mScUserModel != null && !((Activity) mContext).isFinishing()) {
                     String user = mScUserModel.getPhone().toString().trim();
                     mBundle = new Bundle();
                     mBundle.putString("user_info_name", user);
