@@ -130,9 +130,9 @@ public class UserCenterInformationActivity extends TitleActivity implements View
         mDegreeItem = getResources().getStringArray(R.array.degreeitem);
         mIsMedicalInsuranceItem = getResources().getStringArray(R.array.ismedicalinsuranceitem);
 
-        // The avatar URL is read before the null-checked block below. This line assumes
-        // Utils.getUserInfo returned a model.
-        if (mScUserModel.getAvatar() != null && !TextUtils.isEmpty(mScUserModel.getAvatar())) {
+        // The avatar URL is read before the null-checked block below. This line also checks
+        // that Utils.getUserInfo returned a model.
+        if (mScUserModel != null && mScUserModel.getAvatar() != null && !TextUtils.isEmpty(mScUserModel.getAvatar())) {
             SCSDKOpenAPI.getInstance(this).imageLoader(mScUserModel.getAvatar(), mHeadImageView, null);
         }
 
@@ -1059,7 +1059,7 @@ public class UserCenterInformationActivity extends TitleActivity implements View
         UserInformationModel addMyUserInformationModel3 = new UserInformationModel();
         addMyUserInformationModel3.setTitle(getResources().getString(R.string.personal_illness));
         // Both stored parts are joined with no separator to form the displayed text.
-        addMyUserInformationModel3.setValue((mScUserModel.getChronicDisease().isEmpty() ? "" : mScUserModel.getChronicDisease()) + mScUserModel.getChronicDiseaseOther());
+        addMyUserInformationModel3.setValue((Utils.isEmpty(mScUserModel.getChronicDisease()) ? "" : mScUserModel.getChronicDisease()) + (mScUserModel.getChronicDiseaseOther() == null ? value : mScUserModel.getChronicDiseaseOther()));
         addMyUserInformationModel3.setListType(UserInformationModel.MYUSERINFO.HEALTHINFO);
         addMyUserInformationModel3.setLintType(3);
         list.add(addMyUserInformationModel3);
