@@ -74,8 +74,8 @@ public class UserSelectHbalcActivity extends TitleActivity {
 						}
 					});
 					mValueClearEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
-					// Throws if the model's value converts to null.
-					String deleteValue = mValue.replaceAll("%", "");
+					// A missing value leaves the field empty.
+					String deleteValue = mValue == null ? "" : mValue.replaceAll("%", "");
 					mValueClearEditText.setText(deleteValue);
 				} else if (mLineType == 10) {
 					mValueClearEditText.setKeyListener(new NumberKeyListener() {
@@ -94,7 +94,7 @@ public class UserSelectHbalcActivity extends TitleActivity {
 					// The count is capped at 2 digits (0–99). The "次" suffix is removed before
 					// editing.
 					mValueClearEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2) });
-					String deleteValue = mValue.replaceAll("次", "");
+					String deleteValue = mValue == null ? "" : mValue.replaceAll("次", "");
 					mValueClearEditText.setText(deleteValue);
 				}
 			}
