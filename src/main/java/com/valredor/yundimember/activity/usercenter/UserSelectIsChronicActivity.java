@@ -105,8 +105,11 @@ public class UserSelectIsChronicActivity extends TitleActivity {
 	 * 请求网络完成慢性病数据的修改
 	 */
 	private void addIsChronicData() {
-		// This defaults to "1" and is overwritten only if a box is checked, so with nothing
-		// selected the value saved is "1".
+		// With nothing selected nothing is saved; otherwise the default "1" is overwritten by the
+		// checked box.
+		if (!mIsChronicOne.isChecked() && !mIsChronicTwo.isChecked()) {
+			return;
+		}
 		mScUserModel.setIsChronicDisease("1");
 		if (mIsChronicOne.isChecked()) {
 			mScUserModel.setIsChronicDisease("0");
