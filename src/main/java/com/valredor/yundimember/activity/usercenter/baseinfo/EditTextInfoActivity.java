@@ -342,6 +342,7 @@ public class EditTextInfoActivity extends BaseActivity {
     private void refreshUserInfo() {
         // 发送广播通知更新界面数据
         Intent intent = new Intent("com.valredor.broadcast.modifyuserinfo");
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("user_info_name", mScUserModel);
         intent.putExtras(bundle);
@@ -360,9 +361,9 @@ public class EditTextInfoActivity extends BaseActivity {
      */
     public boolean personIdValidation(String text) {
         // Accepts exactly three whole-string forms: 15 digits, 18 digits, or 17 digits followed by
-        // a lowercase x. For example "11010519491231002x" passes, but the same value ending in an
-        // uppercase X fails because the pattern is case-sensitive.
-        String regx = "[0-9]{17}x";
+        // an x in either case. For example "11010519491231002x" passes, and so does the same value
+        // ending in an uppercase X.
+        String regx = "[0-9]{17}[xX]";
         String reg1 = "[0-9]{15}";
         String regex = "[0-9]{18}";
         return text.matches(regx) || text.matches(reg1) || text.matches(regex);
