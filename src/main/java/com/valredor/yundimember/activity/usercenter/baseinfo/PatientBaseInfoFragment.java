@@ -207,11 +207,9 @@ public class PatientBaseInfoFragment extends BaseFragment {
 					String[] keyStr = Arrays.copyOf(obj1, obj1.length, String[].class);
 					selectStatus(keyStr, s, mInfoModel.getKey());
 				} else if (mInfoModel.getType().equals("4")) { // 时间日期选择列表
-					// Assumes a type "4" row always has a value in mInfoMap; a missing key throws
-					// a NullPointerException here.
-					String timeSet = mInfoMap.get(mInfoModel.getKey()).toString();
-					timeSet = String.valueOf(timeSet);
-					showTimeDateDialog(Utils.getDateFormat(timeSet), mInfoModel.getKey());
+					// A type "4" row without a value in mInfoMap opens the picker at its default date.
+					String timeSet = mInfoMap.get(mInfoModel.getKey());
+					showTimeDateDialog(timeSet == null ? "" : Utils.getDateFormat(timeSet), mInfoModel.getKey());
 				} else if (mInfoModel.getType().equals("7")) { // 地区选择信息
 					// 不需要编辑地址
 				}
@@ -493,14 +491,15 @@ public class PatientBaseInfoFragment extends BaseFragment {
 		if (modifyUserMap != null && modifyUserMap.size() != 0) {
 			modifyUserMap.put("serviceComCode", mScUserModel.getServiceComCode());
 			modifyUserMap.put("servicePersonId", mScUserModel.getServicePersonId());
-			// modifyUserMap is never cleared after a save, so every later save sends all earlier
-			// changes again.
+			// modifyUserMap is cleared once the server accepts the changes, so a later save sends
+			// only new changes; after a failure they are sent again.
 			ValredorAPIImpl.getInstance(mContext).modifyUserBasicInfo(mScUserModel.getUserId(), modifyUserMap,
 					new SCResultInterface() {
 						@Override
 						public <T> void onSuccess(T response, SCSuccess scInformation, SCError scError) {
 							// The progress dialog stays open if the reply is null, since onFailure
 							// is the only other place that closes it.
+							modifyUserMap.clear();
 							if (response != null) {
 								dismissProgressDialog();
 								List<SCUserModel> mData = (List<SCUserModel>) response;
