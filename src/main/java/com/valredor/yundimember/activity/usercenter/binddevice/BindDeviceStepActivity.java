@@ -594,9 +594,11 @@ public class BindDeviceStepActivity extends BondBleBaseActivity {
      */
     private void doQNStartScan() {
 
-        // If mQNBleApi is null the else branch still dereferences it; it is non-null only for
-        // model 2001.
-        if (mQNBleApi != null && mQNBleApi.isScanning()) {
+        // mQNBleApi is non-null only for model 2001, and only until the activity is destroyed.
+        if (mQNBleApi == null) {
+            return;
+        }
+        if (mQNBleApi.isScanning()) {
         	ValredorLogUtils.e(TAG, "is scanning,do not repeat scan");
         } else {
             // Null filters are passed, so every device is reported and filtering happens on the
