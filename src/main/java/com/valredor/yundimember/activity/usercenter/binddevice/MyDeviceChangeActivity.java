@@ -186,6 +186,7 @@ public class MyDeviceChangeActivity extends TitleActivity {
         // Each stored binding is uploaded on its own, and its row is deleted only after its upload
         // succeeds. A failed upload leaves its row for the next run.
         if (bindDeviceModels.size() > 0) {
+            uploadCount = 0;
             for (final SCBindDeviceModel bindDeviceModel : bindDeviceModels){
                 ValredorAPIImpl.getInstance(this).addBoundDeviceData(bindDeviceModel, new SCResultInterface() {
                     public void onFailure(SCSuccess success, SCError error, Throwable throwable) {
