@@ -390,7 +390,7 @@ public class PatientDiseaseTypeActivity extends BaseActivity {
 		}else {
 			// 43800 days is about 120 years back, up to today. The l suffix keeps the product,
 			// about 3.78e12, from overflowing int.
-			mixTime = System.currentTimeMillis() - 43800*24*3600*1000l;
+			mixTime = System.currentTimeMillis() - 43800l*24*3600*1000;
 			maxTime = System.currentTimeMillis();
 		}
 			
