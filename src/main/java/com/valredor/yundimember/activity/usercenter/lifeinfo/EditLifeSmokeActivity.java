@@ -150,6 +150,7 @@ public class EditLifeSmokeActivity extends BaseActivity {
 	private void refreshUserInfo() {
 		
 		Intent intent = new Intent("com.valredor.broadcast.modifyuserinfo");
+		intent.setPackage(mContext.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("user_info_name", mScUserModel);
 		intent.putExtras(bundle);
