@@ -176,6 +176,7 @@ public class EditLifeSportActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("user_info_name", mScUserModel);
 		intent.putExtras(bundle);
+		intent.setPackage(mContext.getPackageName());
 		mContext.sendBroadcast(intent);
 	}
 
