@@ -59,8 +59,8 @@ public class DeviceBLEBindNewActivity extends TitleActivity {
     private SCUserModel mScUserModel;
     private SCBoundDeviceModel mBoundDeviceModel;
     /**
-     * Request code for the location permission prompt; no onRequestPermissionsResult is shown, so
-     * after a grant nothing here turns Bluetooth on or starts a scan.
+     * Request code for the location permission prompt; onRequestPermissionsResult opens Bluetooth
+     * after a grant.
      */
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
     private static final int REQUEST_ENABLE_BT = 1001;
@@ -232,6 +232,14 @@ public class DeviceBLEBindNewActivity extends TitleActivity {
             return;
         }
         else{
+            openBLE();
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS && grantResults != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openBLE();
         }
     }
@@ -419,9 +427,9 @@ public class DeviceBLEBindNewActivity extends TitleActivity {
 
                 toastPrintShort(DeviceBLEBindNewActivity.this, getResources().getString(R.string.bind_success));
 
-                // Reads the type copied from mDeviceDetailModel; a null type would throw here
-                // after a successful bind.
-                if (mBoundDeviceModel.getDeviceType().equals("3"))
+                // Reads the type copied from mDeviceDetailModel; a null type counts as not a
+                // gateway.
+                if ("3".equals(mBoundDeviceModel.getDeviceType()))
                 {//设备绑定成功之后，如果是网关设备，那么就跳转到网关设置页面
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("device_bound_model_name", mBoundDeviceModel);
