@@ -84,8 +84,8 @@ public class DeviceListActivity extends TitleActivity {
                 SCDeviceDetailModel tempDevice;
                 List<SCDeviceDetailModel> tempList = mScDeviceDetailModelList;
                 // The index is shifted by one because the pull-to-refresh header takes row 0.
-                // Tapping the header (position 0) passes this test but then reads index -1.
-                if (position >= 0 && position <= tempList.size()) {
+                // Tapping the header (position 0) fails this test and is ignored.
+                if (position >= 1 && position <= tempList.size()) {
                     tempDevice = tempList.get(position - 1);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("device_detail_model_name", tempDevice);
