@@ -222,6 +222,7 @@ public class DeviceQRBindActivity extends TitleActivity implements QRCodeView.De
                         public void onFailure(SCSuccess scSuccess, SCError scError, Throwable throwable) {
                             dismissProgressDialog();
                             toastPrintShort(DeviceQRBindActivity.this, "绑定设备失败");
+                            startCamera();
                         }
 
                         @Override
