@@ -125,7 +125,9 @@ public class MeasureResultDialog extends Dialog {
 		mMeasureResultTitleTv.setText(mMeasureResultTitle);
 		// mMeasureResultTitleColor is a colour resource id, resolved through the context's
 		// resources.
-		mMeasureResultTitleTv.setTextColor(mContext.getResources().getColor(mMeasureResultTitleColor));
+		if(mMeasureResultTitleColor != 0){
+			mMeasureResultTitleTv.setTextColor(mContext.getResources().getColor(mMeasureResultTitleColor));
+		}
 		mMeasureResultContentTv.setText(mMeasureResultContent);
 		if(mCancelBtnText != null){
 			mCancleBtn.setText(mCancelBtnText);
