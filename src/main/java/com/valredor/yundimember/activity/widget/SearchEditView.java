@@ -29,11 +29,12 @@ public class SearchEditView extends LinearLayout {
     private ImageView cancelBtn;
 
     /**
-     * This constructor skips setupView, so the child views stay null and getEditText, setText and
-     * setReadOnly have nothing to work on; getText then returns an empty string.
+     * This constructor builds the child views with no attributes, so only the layout's defaults apply.
      */
     public SearchEditView(Context context) {
         super(context);
+        this.context = context;
+        setupView(context, null);
     }
 
     public SearchEditView(Context context, AttributeSet attrs) {
