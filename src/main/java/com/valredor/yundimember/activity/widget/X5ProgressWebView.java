@@ -45,11 +45,11 @@ public class X5ProgressWebView extends WebView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // The bar's size is set from the scroll offsets on each scroll, so its width becomes the
-        // horizontal offset and its height the vertical one.
+        // The bar is shifted by the scroll offsets on each scroll, so it keeps its size and
+        // stays at the top left of the visible area.
         ViewGroup.LayoutParams lp = progressbar.getLayoutParams();
-        lp.width = l;
-        lp.height = t;
+        progressbar.setTranslationX(l);
+        progressbar.setTranslationY(t);
         progressbar.setLayoutParams(lp);
         super.onScrollChanged(l, t, oldl, oldt);
     }
