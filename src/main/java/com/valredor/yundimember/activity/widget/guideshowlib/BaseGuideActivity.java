@@ -96,6 +96,9 @@ public abstract class BaseGuideActivity extends BaseActivity {
             }
             ElementPageFragment fragment = new ElementPageFragment();
             fragment.mPage = page;
+            Bundle args = new Bundle();
+            args.putInt("guide_page_index", position);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -112,6 +115,9 @@ public abstract class BaseGuideActivity extends BaseActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             FrameLayout layout = new FrameLayout(inflater.getContext());
+            if (mPage == null && getArguments() != null && getActivity() instanceof BaseGuideActivity) {
+                mPage = ((BaseGuideActivity) getActivity()).mPages.get(getArguments().getInt("guide_page_index"));
+            }
             if (mPage == null) {
                 return layout;
             }
