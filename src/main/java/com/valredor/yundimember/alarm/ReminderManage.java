@@ -148,11 +148,13 @@ public class ReminderManage {
             if (oprateType==RemindOprateType.ADD)
             {
                 // Only status "1" gets an alarm. Any other status cancels an alarm set earlier for
-                // this id, if one is stored.
+                // this id, even when the stored ids were cleared before this fetch.
                 if (remindeStatusString.equals("1"))
                     addRemindeAlarm(remindeTime,remindeId,remindeDateString,mContext.getResources().getString(R.string.monitor_remind_content));
-                else
+                else {
                     removeRemindeAlarm(remindeId,remindeDateString);
+                    AlarmManageUtils.cancelAlarm(mContext, remindeId, remindeDateString);
+                }
             }else if (oprateType==RemindOprateType.REMOVE)
             {
                 removeRemindeAlarm(remindeId,remindeDateString);
@@ -312,8 +314,10 @@ public class ReminderManage {
                 // text shown differs.
                 if (remindeStatusString.equals("1"))
                     addRemindeAlarm(remindeTime,remindeId,remindeDateString,mContext.getResources().getString(R.string.medicine_remind_content));
-                else
+                else {
                     removeRemindeAlarm(remindeId,remindeDateString);
+                    AlarmManageUtils.cancelAlarm(mContext, remindeId, remindeDateString);
+                }
             }else if (oprateType==RemindOprateType.REMOVE)
             {
                 removeRemindeAlarm(remindeId,remindeDateString);
