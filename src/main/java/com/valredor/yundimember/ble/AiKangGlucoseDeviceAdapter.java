@@ -227,7 +227,9 @@ public class AiKangGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRecordMod
             String spaceDefine = "20";
             String otherDefine = "1e";
             // Only a buffer with both frame markers is parsed, and the buffer is cleared at that
-            // point. Anything else stays buffered for the next notification.
+            // point. Bytes before the first byte-aligned start marker are dropped (without one, only
+            // the last two bytes, which may begin a split marker, are kept); a partial frame stays
+            // buffered for the next notification.
             if (aikangResultStr.startsWith(startDefine) && aikangResultStr.endsWith(endDefine)) {
                 aikangResultSB.delete(0, aikangResultSB.length());
                 feiCjuanli = aikangResultStr.substring(6, aikangResultStr.length() - 2);
@@ -309,6 +311,15 @@ public class AiKangGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRecordMod
                     record.list=list;
                 }
                 record.isComplete = true;
+            } else if (!aikangResultStr.startsWith(startDefine)) {
+                int start = aikangResultStr.indexOf(startDefine);
+                while (start > 0 && start % 2 != 0) {
+                    start = aikangResultStr.indexOf(startDefine, start + 1);
+                }
+                aikangResultSB.delete(0, start > 0 ? start : aikangResultSB.length() - 4);
+                if (start > 0) {
+                    return getBgRecordModel(record, aikangResultSB.toString());
+                }
             }
         } else {
             Log.e("血糖数据获取", "UUID 5 :" + aikangResultStr.toString());
