@@ -65,9 +65,13 @@ public class RocheBGMAdapter extends DefaultDeviceAdapter {
 			// The sequence number is little-endian, so bytes 0x05, 0x01 give 5 + 1 * 256 = 261.
 			int valueNumber = unsignedByteToInt(data[1]) + unsignedByteToInt(data[2]) * 256;
 			ValredorLogUtils.e(TAG, "iSens valueNumber " + valueNumber);
-			// The value read at offset 12 is scaled by 100000 and divided by 18.02; for example,
-			// 0.0099 gives 990 / 18.02 ≈ 54.9.
-			double resultDouble = ByteUtil.getFloatValue(data, 50, 12) * 100000 / 18.02;
+			// The value read at offset 12 (offset 10 when the time offset is absent) is scaled by
+			// 100000 and divided by 18.02 when in kg/L, or multiplied by 1000 when in mol/L; for
+			// example, 0.0099 kg/L gives 990 / 18.02 ≈ 54.9.
+			int concentrationOffset = (data[0] & 0x01) != 0 ? 12 : 10;
+			double resultDouble = (data[0] & 0x04) != 0
+					? ByteUtil.getFloatValue(data, 50, concentrationOffset) * 1000
+					: ByteUtil.getFloatValue(data, 50, concentrationOffset) * 100000 / 18.02;
 			// A negative result is replaced with 0.1, so the stored value is never below zero.
 			if (resultDouble < 0) {
 				resultDouble = 0.1;
