@@ -166,6 +166,8 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
                 float hbA1c = ByteUtil.getFloatValue(data, 50, off);
                 measurementContext.HbA1c = hbA1c;
             }
+            record.sequenceNumber = sn;
+            notifyDataComing(mBleDevice, BleDataType.BLE_DATA_TPYE_SINGLE, record);
 
         }else if (SCUUID.BGSELFDEFINE_OUT_CHARACTERISTIC_SERVICE_UUID.equals(uuidCharacteristic)){
              Log.e("设置时间成功",uuidCharacteristic.toString());
