@@ -381,17 +381,19 @@ public class BluetoothLeService extends Service {
         switch (newState) {
             case BluetoothProfile.STATE_CONNECTING:
                 mConnectionState = STATE_CONNECTING;
+                break;
 
             case BluetoothProfile.STATE_CONNECTED:
                 mConnectionState = STATE_CONNECTED;
+                break;
 
             case BluetoothProfile.STATE_DISCONNECTING:
                 mConnectionState = STATE_DISCONNECTING;
+                break;
 
             default:
                 break;
         }
-        mConnectionState = STATE_DISCONNECTED;
 
         return mConnectionState;
     }
@@ -586,6 +588,10 @@ public class BluetoothLeService extends Service {
             if (mBluetoothGatt != null) {
                 boolean result = mBluetoothGatt.writeCharacteristic((BluetoothGattCharacteristic) o);
                 ValredorLogUtils.e(TAG, "Characteristic write result:" + result);
+                if (!result) {
+                    mIsWriting = false;
+                    nextWrite();
+                }
             }
             try {
                 // Sleeps while holding the service lock. Other synchronized queue calls wait for
@@ -599,6 +605,10 @@ public class BluetoothLeService extends Service {
             if (mBluetoothGatt != null) {
                 boolean result = mBluetoothGatt.writeDescriptor((BluetoothGattDescriptor) o);
                 ValredorLogUtils.e(TAG, "Descriptor write result:" + result);
+                if (!result) {
+                    mIsWriting = false;
+                    nextWrite();
+                }
             }
 
             try {
