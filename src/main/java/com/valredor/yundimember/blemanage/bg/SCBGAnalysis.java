@@ -214,6 +214,7 @@ public class SCBGAnalysis implements SCBLEResultManagerInterface {
                     }
                     aikangResultSB.append(temp);
                 }
+                trimToStartMarker(aikangResultSB, "26445a");
                 record = getBgRecordModel(record, aikangResultSB.toString());
             }
 
@@ -224,8 +225,8 @@ public class SCBGAnalysis implements SCBLEResultManagerInterface {
 
 
     /**
-     * Holds hex text across calls. It is cleared only once a complete frame with the expected
-     * start and end markers has been parsed.
+     * Holds hex text across calls. Bytes before the start marker are dropped, and it is cleared
+     * once a complete frame with the expected start and end markers has been parsed.
      */
     public static StringBuffer aikangResultSB = new StringBuffer();
 
@@ -329,6 +330,23 @@ public class SCBGAnalysis implements SCBLEResultManagerInterface {
             }
         }
         return record;
+    }
+
+    /**
+     * Drops hex text before the first byte-aligned start marker. Without a marker, only the last
+     * bytes that could begin a split marker are kept.
+     */
+    private static void trimToStartMarker(StringBuffer sb, String marker) {
+        int index = sb.indexOf(marker);
+        while (index > 0 && index % 2 != 0) {
+            index = sb.indexOf(marker, index + 1);
+        }
+        int keep = marker.length() - 2;
+        if (index > 0) {
+            sb.delete(0, index);
+        } else if (index < 0 && sb.length() > keep) {
+            sb.delete(0, sb.length() - keep);
+        }
     }
 
     /**
