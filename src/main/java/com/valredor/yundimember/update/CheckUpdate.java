@@ -166,6 +166,11 @@ public class CheckUpdate {
             mChannel = channel;
             mVersionName = versionName;
             mContext = context;
+            mRequestSCUpdateModel.setAppUpdateKey(mAppUpdateKey);
+            mRequestSCUpdateModel.setAppPlatform(mAppPlatform);
+            mRequestSCUpdateModel.setPackageName(mPackageName);
+            mRequestSCUpdateModel.setChannel(mChannel);
+            mRequestSCUpdateModel.setVersionName(mVersionName);
         } catch (Exception e) {
             e.toString();
         }
