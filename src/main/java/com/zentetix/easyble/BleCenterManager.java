@@ -150,7 +150,7 @@ public class BleCenterManager {
                 }
             }
         });
-        mScanSubscription = mRxBleClient.scanBleDevices().subscribe(new Action1<RxBleScanResult>() {
+        Subscription subscription = mRxBleClient.scanBleDevices().subscribe(new Action1<RxBleScanResult>() {
             @Override
             public void call(RxBleScanResult rxBleScanResult) {
                 final BleScanResult result = new BleScanResult(rxBleScanResult);
@@ -183,6 +183,9 @@ public class BleCenterManager {
                 });
             }
         });
+        if (!subscription.isUnsubscribed()) {
+            mScanSubscription = subscription;
+        }
     }
 
     public synchronized void stopScan() {
