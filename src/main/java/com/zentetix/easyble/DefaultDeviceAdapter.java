@@ -12,6 +12,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.observables.ConnectableObservable;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
 
@@ -246,6 +247,31 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
         });
     }
 
+    /**
+     * Listens for the answer on uuid from now on, so an answer that comes before the write callback is kept.
+     */
+    private Func1<byte[], Observable<byte[]>> awaitResponse(UUID uuid) {
+        final ConnectableObservable<byte[]> answer = response(uuid).replay();
+        add(answer.connect());
+        return new Func1<byte[], Observable<byte[]>>() {
+            @Override
+            public Observable<byte[]> call(byte[] bytes) {
+                return answer;
+            }
+        };
+    }
+
+    private Func1<byte[], Observable<byte[]>> awaitResponse(UUID uuid, final int timeout, final TimeUnit unit) {
+        final ConnectableObservable<byte[]> answer = response(uuid).replay();
+        add(answer.connect());
+        return new Func1<byte[], Observable<byte[]>>() {
+            @Override
+            public Observable<byte[]> call(byte[] bytes) {
+                return answer.timeout(timeout, unit);
+            }
+        };
+    }
+
     @Override
     public void writeCharacteristic(UUID uuid, byte[] data) {
         add(write(uuid, data)
@@ -268,7 +294,7 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     public void writeCharacteristic(BleStep step, UUID responseUuid) {
         add(write(step.uuid, step.data)
                 .doOnSubscribe(WriteCharacteristic25Action0.lambdaFactory$(this, step))
-                .flatMap(WriteCharacteristic26Func.lambdaFactory$(this, responseUuid))
+                .flatMap(awaitResponse(responseUuid))
                 .doOnNext(WriteCharacteristic27Bytes.lambdaFactory$(this, responseUuid))
                 .subscribe(WriteCharacteristic28Bytes.lambdaFactory$(this, step),
                         WriteCharacteristic29Error.lambdaFactory$(this, responseUuid)));
@@ -278,7 +304,7 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     public void writeCharacteristic(BleStep step, UUID responseUuid, int timeout, TimeUnit unit) {
         add(write(step.uuid, step.data)
                 .doOnSubscribe(WriteCharacteristic30Action0.lambdaFactory$(this, step))
-                .flatMap(WriteCharacteristic31Func.lambdaFactory$(this, responseUuid, timeout, unit))
+                .flatMap(awaitResponse(responseUuid, timeout, unit))
                 .doOnNext(WriteCharacteristic32Bytes.lambdaFactory$(this, responseUuid))
                 .subscribe(WriteCharacteristic33Bytes.lambdaFactory$(this, step),
                         WriteCharacteristic34Error.lambdaFactory$(this, responseUuid)));
@@ -288,7 +314,7 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     public void writeCharacteristic(UUID uuid, byte[] data, UUID responseUuid) {
         add(write(uuid, data)
                 .doOnSubscribe(DefaultDeviceAdapterLambda30.lambdaFactory$(this, responseUuid))
-                .flatMap(DefaultDeviceAdapterLambda31.lambdaFactory$(this, responseUuid))
+                .flatMap(awaitResponse(responseUuid))
                 .doOnNext(DefaultDeviceAdapterLambda32.lambdaFactory$(this, responseUuid))
                 .subscribe(DefaultDeviceAdapterLambda33.lambdaFactory$(this, responseUuid),
                         DefaultDeviceAdapterLambda34.lambdaFactory$(this, responseUuid)));
@@ -298,7 +324,7 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     public void writeCharacteristic(UUID uuid, byte[] data, UUID responseUuid, int timeout, TimeUnit unit) {
         add(write(uuid, data)
                 .doOnSubscribe(DefaultDeviceAdapterLambda35.lambdaFactory$(this, responseUuid))
-                .flatMap(DefaultDeviceAdapterLambda36.lambdaFactory$(this, responseUuid, timeout, unit))
+                .flatMap(awaitResponse(responseUuid, timeout, unit))
                 .doOnNext(DefaultDeviceAdapterLambda37.lambdaFactory$(this, responseUuid))
                 .subscribe(DefaultDeviceAdapterLambda38.lambdaFactory$(this, responseUuid),
                         DefaultDeviceAdapterLambda39.lambdaFactory$(this, responseUuid)));
