@@ -13,6 +13,7 @@ import com.valredor.sdk.log.SCResetPasswordModel;
 import com.valredor.sdk.log.SCSearchModel;
 import com.valredor.sdk.log.SCStaffModifyModel;
 import com.valredor.sdk.log.SCStaffRegisterModel;
+import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.model.SCHeaderModel;
 import com.valredor.sdk.model.SCHeaderModelDao;
 import com.valredor.sdk.model.SCStaffModel;
@@ -1031,10 +1032,18 @@ public class SCAccountStaff extends SCBaseAPI implements SCAccountInterface{
 		    List<SCStaffModel> mSCStaffModelList = mSCStaffModelDao.queryBuilder().where(
 		        SCStaffModelDao.Properties.IsLogin.eq(true)).list();
 		    
+		    SCHeaderModelDao scHeaderModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCHeaderModelDao();
+		    mHeaderModel.setSyb_operatorCode("");
+		    mHeaderModel.setSyb_sessionToken("");
+		    SCNetHttpAPI.getInstance().setHeader(mHeaderModel);
+		    ValredorAPIImpl.getInstance(mContext).setHeader(mHeaderModel);
+		    
 		    if (mSCStaffModelList != null && mSCStaffModelList.size() > 0) {
 		        
 		        for (int index = 0; index < mSCStaffModelList.size(); index ++ ) {
 		            
+		            scHeaderModelDao.deleteInTx(scHeaderModelDao.queryBuilder().where(
+		                SCHeaderModelDao.Properties.Syb_operatorCode.eq(mSCStaffModelList.get(index).getPersonID())).list());
 		            mSCStaffModelDao.delete(mSCStaffModelList.get(index));
 		        }
 		        
