@@ -82,6 +82,7 @@ public class SearchGroupFrirendActivity extends TitleActivity implements PullToR
 				if (mscEaseModels != null && mscEaseModels.size() > 0) {
 					mscEaseModels.clear();
 				}
+				mSeachEaseInfoAdapter.refreshListView(mscEaseModels);
 				getDataFromServer();
 			}
 			
