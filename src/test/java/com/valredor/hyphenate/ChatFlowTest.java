@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,57 @@ public class ChatFlowTest extends AppTestBase {
             }
         });
         assertEquals("kzy999999", chat[0].getStringExtra("userId"));
+    }
+
+    @Test
+    public void headerTapIsIgnoredAndAChatWithoutProfileKeepsItsOwnNameAndAccount() throws Exception {
+        final String bob = appLogin(register("Bob")).getEase_user();
+        appLogout();
+        SCUserModel me = appLogin(register("Ann"));
+        final MainActivity main = openGroupTab();
+        send(chatWith(me, bob), "hi Bob");
+        send(chatWith(me, OTHER), "hello");
+        app().sendBroadcast(new Intent("EaseUserListChangeReceiver").putExtra("fragmenttype", "chatHistoryFragment"));
+        idle();
+        final ListView list = historyList(main.getWindow().getDecorView());
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        list.performItemClick(rowView(list, 0), 0, 0); // the header row
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Bob's chat carries his account once the profiles have arrived; OTHER has no profile
+        final int bobRow = bob.equals(((EMConversation) list.getAdapter().getItem(1)).conversationId()) ? 1 : 2;
+        waitUntil(new Condition() {
+            public boolean met() {
+                list.performItemClick(rowView(list, bobRow), bobRow, 0);
+                Intent chat = shadowOf(main).getNextStartedActivity();
+                return chat != null && chat.getStringExtra("account") != null;
+            }
+        });
+        list.performItemClick(rowView(list, 3 - bobRow), 3 - bobRow, 0);
+        Intent other = shadowOf(main).getNextStartedActivity();
+        assertEquals(OTHER, other.getStringExtra("userId"));
+        assertEquals(OTHER, other.getStringExtra("username"));
+        assertNull(other.getStringExtra("account"));
+    }
+
+    @Test
+    public void aNewSearchWithAnEmptyWordClearsTheShownUsers() throws Exception {
+        String bobName = "Bob" + System.nanoTime() % 100000;
+        register(bobName);
+        appLogin(register("Ann"));
+        openGroupTab();
+        final AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edit_note)).setText(bobName);
+        add.findViewById(R.id.search).performClick();
+        final ListView found = waitForRows(add, 1);
+        rowView(found, 0); // shows the found user
+        ((EditText) add.findViewById(R.id.edit_note)).setText("");
+        add.findViewById(R.id.search).performClick();
+        waitUntil(new Condition() {
+            public boolean met(){ return found.getAdapter().getCount() == found.getHeaderViewsCount() + found.getFooterViewsCount(); }
+        });
+        rowView(found, 0);
+        assertEquals(found.getHeaderViewsCount() + found.getFooterViewsCount(), found.getChildCount());
     }
 
     // ------------------------------------------------------------------ helpers
