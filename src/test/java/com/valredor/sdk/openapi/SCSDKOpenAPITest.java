@@ -5,21 +5,28 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.db.SCDBHelper;
+import com.valredor.sdk.model.SCAdvertisementModel;
+import com.valredor.sdk.model.SCCareUserModel;
 import com.valredor.sdk.model.SCGlucoseModel;
 import com.valredor.sdk.model.SCGlucoseModelDao;
 import com.valredor.sdk.model.SCHeaderModel;
 import com.valredor.sdk.model.SCHeaderModelDao;
+import com.valredor.sdk.model.SCMedicalSchemeModel;
 import com.valredor.sdk.model.SCMedicineReminderModel;
 import com.valredor.sdk.model.SCUserModel;
+import com.valredor.sdk.model.SCUserModelDao;
 import com.valredor.yundimember.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 
@@ -199,6 +206,69 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		List<SCMedicineReminderModel> rows = (List<SCMedicineReminderModel>) ok(read).data;
 		assertEquals("Metformin", rows.get(0).getRemindTitle());
 		assertNotNull(rows.get(0).getRemindId());
+	}
+
+	@Test
+	public void avatarUploadedForAnotherAccountIsStoredOnThatAccount() throws Exception {
+		SCUserModel other = registerAndLogin(newPhone(), "secret11");
+		Result logout = new Result();
+		mApi.userLogout(logout);
+		ok(logout);
+		SCUserModel me = registerAndLogin(newPhone(), "secret12");
+		Result read = new Result();
+		mApi.getUserInfo(read, other.getUserId(), SCEnum.STYLE_GETDATA.SERVERONLY);
+		ok(read);
+		File picture = new File(mApp.getCacheDir(), "avatar.png");
+		Files.write(picture.toPath(), new byte[]{1, 2, 3});
+		Result upload = new Result();
+		mApi.userUploadAvater(picture.getPath(), other.getUserId(), upload);
+		ok(upload);
+		SCUserModelDao users = SCDBHelper.getmInstance(mApp).getmDaoSession().getSCUserModelDao();
+		assertNotNull(users.queryBuilder().where(SCUserModelDao.Properties.UserId.eq(other.getUserId())).unique().getAvatar());
+		assertNull(users.queryBuilder().where(SCUserModelDao.Properties.UserId.eq(me.getUserId())).unique().getAvatar());
+	}
+
+	@Test
+	public void offlineServerReadsAnswerWithTheNetworkError() throws Exception {
+		shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SCCareUserModel care = new SCCareUserModel();
+		care.setUserId("u1");
+		care.setMainUserId("u1");
+		care.setPhone(newPhone());
+		Result family = new Result();
+		mApi.getFamilyCareData(care, family, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals(1005, await(family).error.getErrorCode());
+
+		SCMedicineReminderModel search = new SCMedicineReminderModel();
+		search.setUserId("u1");
+		search.setRemindFlag("0");
+		Result remind = new Result();
+		mApi.getMedicineRemindData(search, remind, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
+		assertEquals(1005, await(remind).error.getErrorCode());
+	}
+
+	@Test
+	public void storedAdvertisementsAreReadLocally() throws Exception {
+		SCAdvertisementModel advert = new SCAdvertisementModel();
+		advert.setAdvertId("7");
+		advert.setComCode("C001");
+		SCDBHelper.getmInstance(mApp).getmDaoSession().getSCAdvertisementModelDao().insert(advert);
+		Result local = new Result();
+		mApi.getAdvertisement("C001", local, SCEnum.STYLE_GETDATA.LOCALONLY);
+		assertEquals("7", ((List<SCAdvertisementModel>) ok(local).data).get(0).getAdvertId());
+	}
+
+	@Test
+	public void storedMedicalSchemeOfAPersonIsReadLocally() throws Exception {
+		SCMedicalSchemeModel scheme = new SCMedicalSchemeModel();
+		scheme.setMedicalSchemeId("ms1");
+		scheme.setUserId("u1");
+		scheme.setPersonId("p1");
+		scheme.setMedicalSchemeType("0");
+		SCDBHelper.getmInstance(mApp).getmDaoSession().getSCMedicalSchemeModelDao().insert(scheme);
+		Result local = new Result();
+		mApi.getMedicalSchemeData("u1", "p1", "0", local, SCEnum.STYLE_GETDATA.LOCALONLY, 1, 10);
+		assertEquals("ms1", ((List<SCMedicalSchemeModel>) ok(local).data).get(0).getMedicalSchemeId());
 	}
 
 	@Test
