@@ -87,6 +87,8 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 
     private boolean mHackMode = false;
 
+    private ShakeDetector mShakeDetector;
+
 	/**
 	 * Called from TitleActivity.onCreate before the title bar is bound. The layout must be set
 	 * here, before initWidget, or every findViewById below returns null.
@@ -137,8 +139,8 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
         // mHackView and the other hack fields, so it relies on them being bound here.
         if(isInDebugMode(this)) {
             SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            ShakeDetector sd = new ShakeDetector(this);
-            sd.start(sensorManager);
+            mShakeDetector = new ShakeDetector(this);
+            mShakeDetector.start(sensorManager);
             mHackView = findViewById(R.id.hack_view);
             mHackSpinner = (Spinner) findViewById(R.id.hack_spinner);
             mHackUrlEditText = (EditText) findViewById(R.id.hack_url);
@@ -422,6 +424,14 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
   		super.onResume();
   		MobclickAgent.onResume(this);
   	}
+
+    @Override
+    protected void onDestroy() {
+        if (mShakeDetector != null) {
+            mShakeDetector.stop();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Reads FLAG_DEBUGGABLE from the application info. Any exception is treated as not debuggable,
