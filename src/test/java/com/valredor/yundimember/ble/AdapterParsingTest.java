@@ -96,10 +96,14 @@ public class AdapterParsingTest {
     }
 
     @Test
-    public void valredorMagicContextFrameEmitsNothing() {
+    public void valredorMagicContextFrameDeliversItsContext() {
         DeviceAdapter<?> adapter = ValredorMagicGlucoseFactory.create(manager).buildDeviceAdapter();
+        // flags 0x02 (meal), seq 7, meal 1
         feed(adapter, GLUCOSE_CONTEXT, 0x02, 7, 0, 1);
-        assertTrue(listener.data.isEmpty());
+        assertEquals(1, listener.data.size());
+        BGRecordModel record = (BGRecordModel) listener.data.get(0);
+        assertEquals(7, record.sequenceNumber);
+        assertEquals(1, record.context.meal);
     }
 
     @Test
