@@ -174,6 +174,16 @@ public class AdapterParsingTest {
     }
 
     @Test
+    public void rocheMeasurementInMolPerLitreWithoutTimeOffset() {
+        DeviceAdapter<?> adapter = RocheBGMFactory.create(manager).buildDeviceAdapter();
+        // flags 0x06: no time offset, so SFLOAT 65e-4 mol/L at byte 10
+        feed(adapter, GLUCOSE_MEASUREMENT, 0x06, 3, 0, 0xE8, 0x07, 5, 6, 7, 8, 9, 0x41, 0xC0, 0x11);
+
+        assertEquals(1, listener.data.size());
+        assertEquals(6.5, ((BGRecordModel) listener.data.get(0)).getValue(), 0.001);
+    }
+
+    @Test
     public void rocheContextFrameEmitsNothing() {
         DeviceAdapter<?> adapter = RocheBGMFactory.create(manager).buildDeviceAdapter();
         feed(adapter, GLUCOSE_CONTEXT, 0x02, 3, 0, 1);
