@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -56,6 +57,24 @@ public class AdapterMatchingTest {
         manager.addDeviceAdapterFactory(BLEGatewayFactory.create(manager, new String[]{"GW0042"}));
         manager.connectThenStart(device("SCGW-GW0042", "00:11:22:33:44:77"));
         assertTrue(manager.getConnectedDeviceAdapter() instanceof BLEGatewayDeviceAdapter);
+    }
+
+    @Test
+    public void scanStartsAgainAfterItFailedWithBluetoothOff() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        manager.startScan();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        manager.startScan();
+        // the LE scan is started on a thread of the Bluetooth library
+        for (int i = 0; i < 100 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     @Test
