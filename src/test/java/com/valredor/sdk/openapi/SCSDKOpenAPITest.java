@@ -17,6 +17,7 @@ import com.valredor.sdk.model.SCHeaderModel;
 import com.valredor.sdk.model.SCHeaderModelDao;
 import com.valredor.sdk.model.SCMedicalSchemeModel;
 import com.valredor.sdk.model.SCMedicineReminderModel;
+import com.valredor.sdk.model.SCMonitorReminderModel;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.sdk.model.SCUserModelDao;
 import com.valredor.yundimember.AppTestBase;
@@ -245,6 +246,12 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		Result remind = new Result();
 		mApi.getMedicineRemindData(search, remind, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 10);
 		assertEquals(1005, await(remind).error.getErrorCode());
+		SCMonitorReminderModel monitor = new SCMonitorReminderModel();
+		monitor.setUserId("u1");
+		monitor.setRemindFlag("2");
+		Result monitorRead = new Result();
+		mApi.getMonitorRemindData(monitor, monitorRead, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 5);
+		assertEquals(1005, await(monitorRead).error.getErrorCode());
 	}
 
 	@Test
