@@ -1444,10 +1444,10 @@ public class MyUserBmiWithQNApiFragment extends BaseFragment implements OnClickL
         ValredorLogUtils.e(TAG, "Water:" + String.valueOf(qnData.getFloatValue(7)));
         bmiRecordModel.setMuscle(String.valueOf(qnData.getFloatValue(9)));
         ValredorLogUtils.e(TAG, "Muscle:" + String.valueOf(qnData.getFloatValue(9)));
-        // Fat-free weight is value 2 minus value 2 times value 4 divided by 1000, rounded to two
-        // decimals. For example, 60.0 and 250 give 60 − 60 × 0.25 = 45.00.
-        bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4) / 10 / 100))));
-        ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4) / 10 / 100))));
+        // Fat-free weight is value 2 minus value 2 times the body fat percentage (value 4) divided
+        // by 100, rounded to two decimals. For example, 60.0 and 25.0 give 60 − 60 × 0.25 = 45.00.
+        bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4) / 100))));
+        ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4) / 100))));
         bmiRecordModel.setBone(String.valueOf(qnData.getFloatValue(10)));
         ValredorLogUtils.e(TAG, "Bone:" + String.valueOf(qnData.getFloatValue(10)));
         bmiRecordModel.setSubFat(String.valueOf(qnData.getFloatValue(5)));
