@@ -1547,7 +1547,7 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
         bmiRecordModel.setMuscle(String.valueOf(qnData.getFloatValue(9)));
         ValredorLogUtils.e(TAG, "Muscle:" + String.valueOf(qnData.getFloatValue(9)));
 
-        float fatFreeWeight = qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4) / 10 / 100);
+        float fatFreeWeight = qnData.getFloatValue(2) - qnData.getFloatValue(2) * (qnData.getFloatValue(4) / 100);
         bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", fatFreeWeight)));
         ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", fatFreeWeight)));
 
