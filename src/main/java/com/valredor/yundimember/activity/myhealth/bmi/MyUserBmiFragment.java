@@ -1246,7 +1246,9 @@ public class MyUserBmiFragment extends BaseFragment implements View.OnClickListe
                 Log.e(TAG, "发送通知告诉血糖图刷新");
                 // 发送通知告诉图表刷新
                 Intent intent = new Intent("com.valredor.broadcast.refreshbmichart");
-                getActivity().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().sendBroadcast(intent);
+                }
             }
         }
 
