@@ -1757,7 +1757,9 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
                 ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
 
                 Intent intent = new Intent("com.valredor.broadcast.refreshbmichart");
-                getActivity().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().sendBroadcast(intent);
+                }
 
             }
         }
