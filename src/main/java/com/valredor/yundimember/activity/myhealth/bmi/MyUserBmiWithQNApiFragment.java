@@ -936,6 +936,7 @@ public class MyUserBmiWithQNApiFragment extends BaseFragment implements OnClickL
             ValredorLogUtils.e(TAG, "unregisterReceiver error:" + e.getMessage());
             e.printStackTrace();
         }
+        mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
         super.onDestroy();
     }
 
