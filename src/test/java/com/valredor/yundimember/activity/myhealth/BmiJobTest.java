@@ -9,6 +9,7 @@ import com.valredor.yundimember.activity.myhealth.bmi.BmiHistoryListActivity;
 import com.valredor.yundimember.activity.widget.Graduation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,13 @@ public class BmiJobTest extends MyHealthTestBase {
         ShadowToast.reset();
         add.findViewById(R.id.ll_myhealth_add_bmi_header_save).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), waitToast("添加成功"));
+    }
+
+    @Test
+    public void weightDraggedBeforeTheLastRecordLoadsShowsOnTheLabel() {
+        AddBmiRecordActivity add = Robolectric.buildActivity(AddBmiRecordActivity.class).create().get();   // no looper turn yet: its read has not answered
+        dragTo((Graduation) add.findViewById(R.id.myhealth_add_bmi_weigth_grdt), 655);
+        assertTrue(screen(add), screen(add).contains("65.5kg"));
     }
 
     @Test
