@@ -75,6 +75,18 @@ public class DietForumJobTest extends MyHealthTestBase {
     }
 
     @Test
+    public void commentPastedPastTheLimitIsCutBackTo2000() {
+        NewDietAndSportCommentActivity comment = Robolectric.buildActivity(NewDietAndSportCommentActivity.class).setup().get();
+        EditText content = (EditText) comment.findViewById(R.id.et_activity_new_diet_and_sport_comment_content);
+        content.setText(new String(new char[1900]).replace('\0', 'a'));
+        content.setSelection(0);
+        content.onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+                .commitText(new String(new char[300]).replace('\0', 'b'), 1);   // pasted at the start, 200 past the limit
+        assertEquals(2000, content.length());
+        assertEquals(100, content.getSelectionStart());   // after the part of the block that is kept
+    }
+
+    @Test
     public void sportTopicIsListedOnTheSportScreen() throws Exception {
         NewSportActivity post = open(NewSportActivity.class, null);
         ((EditText) post.findViewById(R.id.et_activity_new_diet_or_sport_content)).setText("Ran five km today");
