@@ -35,6 +35,27 @@ public class StepCounterJobTest extends MyHealthTestBase {
     }
 
     @Test
+    public void stepsWalkedInSmallGainsUploadOnceTheyAddUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        counterReads(sensors, counter, 5000);   // today's start: 0 steps, uploaded when the screen binds
+        Robolectric.buildActivity(SportActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        for (int read = 5150; read <= 5300; read += 150) {   // 150 steps a poll, 300 since the upload
+            counterReads(sensors, counter, read);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+
+        waitFor(() -> false);   // the upload's network thread
+        final StepCounterHistoryActivity history = Robolectric.buildActivity(StepCounterHistoryActivity.class).setup().get();
+        assertTrue(screen(history), waitFor(() -> screen(history).contains("约12.0")));   // the calories of 300 steps
+    }
+
+    @Test
     public void stepsFromTheSensorShowAndUpload() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
