@@ -308,6 +308,9 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
                 mMsgAlertListView.onRefreshComplete();
+                if (!isRefresh && mMsgAlertPage > 1) {
+                    mMsgAlertPage--;
+                }
             }
 
             @Override
@@ -361,6 +364,9 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
                 mMsgEarlyWaningListView.onRefreshComplete();
+                if (!isRefresh && mMsgEarlyWarningPage > 1) {
+                    mMsgEarlyWarningPage--;
+                }
             }
 
             @Override
@@ -413,6 +419,9 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
                 mMsgEventReminderListView.onRefreshComplete();
+                if (!isRefresh && mMsgEventReminderPage > 1) {
+                    mMsgEventReminderPage--;
+                }
             }
 
             @Override
@@ -477,9 +486,9 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (refreshView == mMsgAlertListView){
-            // The page number is increased before the request is made, and it is not rolled back
-            // on failure, so the next pull-up asks for the page after that. Only a pull-down or
-            // tab switch resets it to 1.
+            // The page number is increased before the request is made and rolled back on
+            // failure, so the next pull-up asks for the same page again. A pull-down or tab
+            // switch resets it to 1.
             mMsgAlertPage += 1;
             getAlertMessage(mMsgAlertPage, mCount, false);
         }
