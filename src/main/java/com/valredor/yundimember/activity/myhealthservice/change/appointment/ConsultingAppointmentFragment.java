@@ -185,9 +185,9 @@ public class ConsultingAppointmentFragment extends BaseFragment {
                     }
                     getMyAppointmentList((List<SCAppointmentModel>) object);
                     Log.e(TAG, "size: " + mMyAppointmentModelList.size());
-                    // The empty view depends on the filtered list. A page can return items and
-                    // still show the empty view if none match mServiceType.
-                    if (mMyAppointmentModelList == null || mMyAppointmentModelList.isEmpty()) {
+                    // The empty view is shown only when nothing is kept and the server page
+                    // itself had no rows, so later pages can still be pulled in.
+                    if (mMyAppointmentModelList == null || (mMyAppointmentModelList.isEmpty() && ((List<SCAppointmentModel>) object).isEmpty())) {
                         mMyAppointmentEmptyView.setVisibility(View.VISIBLE);
                         mMyAppointmentListView.setVisibility(View.GONE);
                         return;
