@@ -130,8 +130,8 @@ public class SearchAppointmentDoctorActivity extends TitleActivity{
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // mPage is not reset here, so the current next-page number is fetched and
-                // appended.
-                isGetNewest = false;
+                // appended; while it is still 1 the result replaces the list.
+                isGetNewest = mPage == 1;
                 getServiceStaffData(mPage, mCount);
             }
         });
