@@ -441,6 +441,10 @@ public class MyServiceActivity extends TitleActivity implements PullToRefreshBas
                     } else {
                         mMyAppointmentEmptyView.setVisibility(View.VISIBLE);
                         mMyAppointmentListView.setVisibility(View.GONE);
+                        // Rows the filter dropped may be followed by matching ones on the next page.
+                        if (!((List<SCAppointmentModel>) object).isEmpty()) {
+                            getMyAppointment(++mMyAppointmentPage, mCount, false);
+                        }
                     }
                 }
             }
@@ -539,6 +543,10 @@ public class MyServiceActivity extends TitleActivity implements PullToRefreshBas
                     } else {
                         mServiceAppointmentEmptyView.setVisibility(View.VISIBLE);
                         mServiceAppointmentListView.setVisibility(View.GONE);
+                        // Rows the filter dropped may be followed by matching ones on the next page.
+                        if (!((List<SCPurchseServiceModel>) object).isEmpty()) {
+                            getServiceAppointment(++mServiceAppointmentPage, mCount, false);
+                        }
                     }
                 }
             }
