@@ -146,6 +146,10 @@ public class DifferentServiceFragment extends BaseFragment implements PullToRefr
                     } else {//无服务
                         mNoPurchasedServiceView.setVisibility(View.VISIBLE);
                         mDifferentServiceListView.setVisibility(View.GONE);
+                        // Rows the filter dropped may be followed by matching ones on the next page.
+                        if (!((List<SCPurchseServiceModel>) model).isEmpty()) {
+                            getPurchasedService(mPage, mCount, false);
+                        }
                     }
                 }
             }
