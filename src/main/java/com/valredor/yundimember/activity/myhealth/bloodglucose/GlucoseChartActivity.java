@@ -50,6 +50,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 1.获取血糖数据；
@@ -774,7 +775,7 @@ public class GlucoseChartActivity extends TitleActivity implements OnClickListen
             // 赋值
             if (valueCount > 0) {
                 float avg = avgTemp / valueCount;
-                scGlucoseModel.setValue(String.format("%.2f", avg));
+                scGlucoseModel.setValue(String.format(Locale.US, "%.2f", avg));
             }
 
             tempSCGlucoseModel = scGlucoseModel;
