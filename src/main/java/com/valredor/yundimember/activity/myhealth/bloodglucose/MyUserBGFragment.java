@@ -100,6 +100,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("NewApi")
 public class MyUserBGFragment extends BaseFragment implements OnClickListener {
@@ -657,7 +658,7 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 			float avg = avgTemp / scGlucoseModels.size();
 			
 			tempSCGlucoseModel = scGlucoseModel;
-			tempSCGlucoseModel.setValue(String.format("%.2f", avg));
+			tempSCGlucoseModel.setValue(String.format(Locale.US, "%.2f", avg));
 		}
 		return tempSCGlucoseModel;
 	}
