@@ -613,10 +613,13 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 		SCGlucoseModel tempSCGlucoseModel = new SCGlucoseModel();
 		if (scGlucoseModels != null && scGlucoseModels.size() > 0) {
 			int minIndex = 0;
-			Float min = Float.parseFloat(scGlucoseModels.get(0).getValue());
+			Float min = null;
 			
-			for (int i = 1; i < scGlucoseModels.size(); i++) {
-				if (Float.parseFloat(scGlucoseModels.get(i).getValue()) < min) {
+			for (int i = 0; i < scGlucoseModels.size(); i++) {
+				if (scGlucoseModels.get(i).getValue() == null) {
+					continue;
+				}
+				if (min == null || Float.parseFloat(scGlucoseModels.get(i).getValue()) < min) {
 					min = Float.parseFloat(scGlucoseModels.get(i).getValue());
 					minIndex = i;
 				}
@@ -651,14 +654,19 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 			SCGlucoseModel scGlucoseModel = (SCGlucoseModel) convertSCGlucoseModel(scGlucoseModels.get(0));
 			
 			float avgTemp = 0;
+			int valueCount = 0;
 			for (SCGlucoseModel glucoseModel : scGlucoseModels) {
+				if (glucoseModel.getValue() == null) {
+					continue;
+				}
 				avgTemp += Float.parseFloat(glucoseModel.getValue());
+				valueCount++;
 			}
 			
-			float avg = avgTemp / scGlucoseModels.size();
-			
 			tempSCGlucoseModel = scGlucoseModel;
-			tempSCGlucoseModel.setValue(String.format(Locale.US, "%.2f", avg));
+			if (valueCount > 0) {
+				tempSCGlucoseModel.setValue(String.format(Locale.US, "%.2f", avgTemp / valueCount));
+			}
 		}
 		return tempSCGlucoseModel;
 	}
