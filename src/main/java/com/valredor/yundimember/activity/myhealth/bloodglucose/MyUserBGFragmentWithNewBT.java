@@ -716,14 +716,15 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 		SCGlucoseModel tempSCGlucoseModel = new SCGlucoseModel();
 		if (scGlucoseModels != null && scGlucoseModels.size() > 0) {
 
-			// Float.parseFloat throws NumberFormatException on a null value, and
-			// NullPointerException on a null value in some versions. Callers must pass readings
-			// whose values are all numeric.
-			Float min = Float.parseFloat(scGlucoseModels.get(0).getValue());
+			// Readings without a value are skipped.
+			Float min = null;
 			int minIndex = 0;
 
-			for (int i = 1; i < scGlucoseModels.size(); i++) {
-				if (Float.parseFloat(scGlucoseModels.get(i).getValue()) < min) {
+			for (int i = 0; i < scGlucoseModels.size(); i++) {
+				if (scGlucoseModels.get(i).getValue() == null) {
+					continue;
+				}
+				if (min == null || Float.parseFloat(scGlucoseModels.get(i).getValue()) < min) {
 					min = Float.parseFloat(scGlucoseModels.get(i).getValue());
 					minIndex = i;
 				}
@@ -769,11 +770,17 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 			SCGlucoseModel convertedModel = convertSCGlucoseModel(scGlucoseModels
 					.get(0));
 			float avgTemp = 0;
+			int valueCount = 0;
 			for (SCGlucoseModel scGlucoseModel : scGlucoseModels) {
+				if (scGlucoseModel.getValue() == null) {
+					continue;
+				}
 				avgTemp = avgTemp + Float.parseFloat(scGlucoseModel.getValue());
+				valueCount++;
 			}
-			float avg = avgTemp / scGlucoseModels.size();
-			convertedModel.setValue(String.format(Locale.US, "%.2f", avg));
+			if (valueCount > 0) {
+				convertedModel.setValue(String.format(Locale.US, "%.2f", avgTemp / valueCount));
+			}
 			return convertedModel;
 		}
 		return tempSCGlucoseModel;
