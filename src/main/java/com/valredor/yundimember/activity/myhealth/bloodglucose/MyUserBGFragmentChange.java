@@ -983,7 +983,7 @@ public class MyUserBGFragmentChange extends BaseFragment {
             currentStatus = 3;
         } else if (mBeforeSupperStart < hourMinute && hourMinute <= mBeforeSupperEnd) {
             currentStatus = 4;
-        } else if (mSleepStart < hourMinute && hourMinute <= 21) {
+        } else if (mAfterSupperStart < hourMinute && hourMinute <= mAfterSupperEnd) {
             currentStatus = 5;
         } else if (mSleepStart < hourMinute && hourMinute <= mSleepEnd) {
             currentStatus = 6;
