@@ -550,7 +550,9 @@ public class MyUserBGFragmentChange extends BaseFragment {
         for (SCGlucoseModel scGlucoseModel : glucoseModels) {
             ValredorLogUtils.e(TAG, "bg measuretime:" + scGlucoseModel.getMeasureTime() + "bg value:" + scGlucoseModel.getValue());
             scGlucoseModel.setDatasource(dataSourceType);
-            scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
+            if (scGlucoseModel.getStatus() == null) {
+                scGlucoseModel.setStatus(String.valueOf(mBleStatusInt));
+            }
             SCSDKOpenAPI.getInstance(getActivity()).addGlucoseData(scGlucoseModel, new CustomSCResultInterface(scGlucoseModel, UPLOAD_CACHE, true), SCEnum.STYLE_GETDATA.SERVERONLY);
         }
     }
