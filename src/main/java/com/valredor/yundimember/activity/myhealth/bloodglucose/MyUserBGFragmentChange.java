@@ -417,6 +417,7 @@ public class MyUserBGFragmentChange extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
         super.onDestroy();
         getActivity().unregisterReceiver(refreshCareBGChartBroadcastReceiver);
         getActivity().unregisterReceiver(bleDataChangeReceiver);
