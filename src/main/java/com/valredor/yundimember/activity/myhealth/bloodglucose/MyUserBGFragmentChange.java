@@ -1311,6 +1311,9 @@ public class MyUserBGFragmentChange extends BaseFragment {
                 deleteCachedGlucose(glucoseModel);
                 List<SCGlucoseModel> scGlucoseModels = (List<SCGlucoseModel>) t;
                 scGlucoseModel = scGlucoseModels.get(0);
+                if (null == getActivity()) {
+                    return;
+                }
                 ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
                 Intent intent = new Intent("com.valredor.broadcast.refreshbgchart");
                 getActivity().sendBroadcast(intent);
