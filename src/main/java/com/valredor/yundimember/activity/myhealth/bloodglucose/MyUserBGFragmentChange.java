@@ -614,11 +614,11 @@ public class MyUserBGFragmentChange extends BaseFragment {
                         } else {
                             ValredorLogUtils.e(TAG, mConnectedDevice.getDeviceName() + "(" + mConnectedDevice.getDeviceMacAddress() + ")" + "bp device state connected");
                         }
-                        if (mConnectedDevice.getDeviceName().contains("CareSens")) {
+                        if (mConnectedDevice.getDeviceName() != null && mConnectedDevice.getDeviceName().contains("CareSens")) {
                             //连接上后通知写入时间并读取记录
                             Intent intent = new Intent("com.valredor.broadcast.isenswrite");
                             getActivity().sendBroadcast(intent);
-                        } else if (mConnectedDevice.getDeviceName().contains("BLE-Glucose") || mConnectedDevice.getDeviceName().contains("")) {
+                        } else if (mConnectedDevice.getDeviceName() == null || mConnectedDevice.getDeviceName().contains("BLE-Glucose") || mConnectedDevice.getDeviceName().contains("")) {
                             if (bleCenterManager != null && bleCenterManager.getConnectedDeviceAdapter() != null) {
                                 syncWeiCeTime();
                             }
