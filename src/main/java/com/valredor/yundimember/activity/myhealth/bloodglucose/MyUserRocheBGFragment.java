@@ -355,6 +355,7 @@ public class MyUserRocheBGFragment extends BaseFragment {
     @Override
     public void onDestroy() {
 
+        mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
         super.onDestroy();
         // The three receivers registered in startInvoke are unregistered here. removeBleData then
         // handles the Bluetooth state receiver and tolerates it already being gone.
