@@ -1060,6 +1060,9 @@ public class MyUserRocheBGFragment extends BaseFragment {
                 // The first element of the server result is taken as the saved reading and feeds
                 // the result dialog; an empty list would throw here.
                 mSCGlucoseModel = scGlucoseModels.get(0);
+                if (null == getActivity()) {
+                    return;
+                }
                 ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
                 Intent intent = new Intent("com.valredor.broadcast.refreshbgchart");
                 getActivity().sendBroadcast(intent);
