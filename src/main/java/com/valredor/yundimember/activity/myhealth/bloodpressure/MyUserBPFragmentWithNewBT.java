@@ -374,6 +374,7 @@ public class MyUserBPFragmentWithNewBT extends BaseFragment implements OnClickLi
             ValredorLogUtils.e(TAG, "unregisterReceiver error:" + e.getMessage());
             e.printStackTrace();
         }
+        mHandler.removeMessages(MESSAGE_NETWORK_RESUME);
         super.onDestroy();
     }
 
