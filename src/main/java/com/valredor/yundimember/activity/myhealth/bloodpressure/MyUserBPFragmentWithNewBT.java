@@ -2125,6 +2125,9 @@ public class MyUserBPFragmentWithNewBT extends BaseFragment implements OnClickLi
                 deleteCachedPressure(pressureModel);
                 List<SCPressureModel> scPressureModels = (List<SCPressureModel>) t;
                 mSCPressureModel = scPressureModels.get(0);
+                if (null == getActivity()) {
+                    return;
+                }
 
                 ValredorLogUtils.e(TAG, "send broadcast to refresh bp chart");
                 Intent intent = new Intent("com.valredor.broadcast.updatebp");
