@@ -822,16 +822,13 @@ public class MyUserBPFragmentChange extends BondBleBaseFragment {
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
                 // Clears the duplicate guard once more than 30 seconds have passed since the last
-                // accepted result. Only hours, minutes and seconds are compared, so a gap across
-                // midnight, or across an hour with a smaller minute but under 30 seconds, is not
-                // caught by these branches. The guard is also cleared on every disconnect.
-                if (hour == startHour && minute == startMinute && second - startSecond > 30) {
-                    bpResultCount = 0;
-                } else if (hour == startHour && minute > startMinute && (minute - startMinute) * 60 + second - startSecond > 30) {
-                    bpResultCount = 0;
-                } else if (hour > startHour && minute < startMinute && ((hour - startHour) * 60 + minute - startMinute) * 60 + second - startSecond > 30) {
-                    bpResultCount = 0;
-                } else if (hour > startHour && minute > startMinute) {
+                // accepted result, also across midnight. The guard is also cleared on every
+                // disconnect.
+                int elapsed = ((hour - startHour) * 60 + minute - startMinute) * 60 + second - startSecond;
+                if (elapsed < 0) {
+                    elapsed += 24 * 60 * 60;
+                }
+                if (elapsed > 30) {
                     bpResultCount = 0;
                 }
 
