@@ -1573,17 +1573,14 @@ public class MyUserBmiFragment extends BaseFragment implements View.OnClickListe
             int minute = Calendar.getInstance().get(Calendar.MINUTE);
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
-            // These branches reset bpResultCount once more than 30 seconds have passed since the
-            // last final result, comparing the hour, minute and second stored at that result. For
-            // example, a result at 10:15:20 and a dynamic frame at 10:15:55 is 35 s later, so the
-            // first branch resets the count.
-            if (hour == startHour && minute == startMinute && (second - startSecond) > 30) {
-                bpResultCount = 0;
-            } else if (hour == startHour && minute > startMinute && ((minute - startMinute) * 60 + second - startSecond) > 30) {
-                bpResultCount = 0;
-            } else if (hour > startHour && minute < startMinute && ((hour - startHour) * 60 + minute - startMinute) * 60 + second - startSecond > 30) {
-                bpResultCount = 0;
-            } else if (hour > startHour && minute > startMinute) {
+            // bpResultCount is reset once more than 30 seconds have passed since the last final
+            // result, also across midnight. For example, a result at 10:15:20 and a dynamic frame
+            // at 10:15:55 is 35 s later, so the count is reset.
+            int elapsed = ((hour - startHour) * 60 + minute - startMinute) * 60 + second - startSecond;
+            if (elapsed < 0) {
+                elapsed += 24 * 60 * 60;
+            }
+            if (elapsed > 30) {
                 bpResultCount = 0;
             }
 
