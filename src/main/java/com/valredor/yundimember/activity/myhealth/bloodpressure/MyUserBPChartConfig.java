@@ -695,6 +695,8 @@ public class MyUserBPChartConfig {
         // the defaults of 120 and 80 stay in place.
         updateBGLimitValue();
 
+        // Earlier limit lines are cleared first, so repeated refreshes show only the current ones.
+        leftAxis.removeAllLimitLines();
         // Drawn in the systolic line color. Its value comes from diastolicLineUp.
         LimitLine limitUp = new LimitLine(diastolicLineUp, String.valueOf(diastolicLineUp));
         limitUp.setLineColor(Color.rgb(10, 179, 90));
