@@ -121,8 +121,9 @@ public class PressureHistoryAcvitity extends TitleActivity implements View.OnCli
 
     protected void initWidget() {
         // Each screen clones the shared static calendar so that later set/add calls do not change
-        // rightNowCalendar. Because that calendar is captured once when the class loads, "now" is
-        // the class-load time and not the time the screen opens.
+        // rightNowCalendar. That calendar is taken again here, so "now" is the time the screen
+        // opens.
+        rightNowCalendar = Calendar.getInstance(Locale.CHINA);
         mCurrentGetDate = (Calendar) rightNowCalendar.clone();
         mDisplayDateMin = (Calendar) rightNowCalendar.clone();
 
