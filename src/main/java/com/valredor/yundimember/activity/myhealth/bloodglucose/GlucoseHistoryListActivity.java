@@ -51,8 +51,6 @@ public class GlucoseHistoryListActivity extends TitleActivity implements
 	private static final String TAG = GlucoseHistoryListActivity.class.getSimpleName() ;
 	private static Calendar rightNowCalendar = null;
 	static {
-		// The default dates come from this static calendar, so they reflect when the class was
-		// first loaded, not when each activity instance is created.
 		rightNowCalendar = Calendar.getInstance(Locale.CHINA);
 	}
 	private int mPage = 1; // 当前页码
@@ -478,6 +476,8 @@ public class GlucoseHistoryListActivity extends TitleActivity implements
 	 * 初始化开始时间和结束时间
 	 */
 	private void initDefaultDate(){
+		// The default dates are taken when the screen sets them up, not when the class loads.
+		rightNowCalendar = Calendar.getInstance(Locale.CHINA);
 		mStartDate = (Calendar) rightNowCalendar.clone();
 		mEndDate = (Calendar)rightNowCalendar.clone();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
