@@ -264,8 +264,9 @@ public class BmiHistoryListActivity extends TitleActivity implements View.OnClic
      */
     private void initDefaultDate() {
         // Both dates are cloned from one shared static Calendar, so changes to mStartDate or
-        // mEndDate never touch it or each other. That Calendar is set once when the class loads,
-        // so "now" is the load time, not the time this screen opens.
+        // mEndDate never touch it or each other. That Calendar is taken again here, so "now" is
+        // the time this screen opens.
+        rightNowCalendar = Calendar.getInstance(Locale.CHINA);
         mStartDate = (Calendar) rightNowCalendar.clone();
         mEndDate = (Calendar) rightNowCalendar.clone();
 
