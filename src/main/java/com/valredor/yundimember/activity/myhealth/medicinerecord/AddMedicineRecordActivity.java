@@ -48,8 +48,8 @@ public class AddMedicineRecordActivity extends TitleActivity implements View.OnC
     private static final String TAG = AddMedicineRecordActivity.class.getSimpleName();
 
     /**
-     * This is taken once when the class loads and then cloned for each screen. As a result, the
-     * default dates are the load-time day, not necessarily the current one.
+     * This is taken again when a screen sets its default dates and then cloned, so the default
+     * dates are the current day.
      */
     private static Calendar rightNowCalendar = null;
 
@@ -190,6 +190,7 @@ public class AddMedicineRecordActivity extends TitleActivity implements View.OnC
 
     private void initDefaultDate() {
         // Cloning keeps the pickers' edits off the shared static calendar.
+        rightNowCalendar = Calendar.getInstance(Locale.CHINA);
         mStartDate = (Calendar) rightNowCalendar.clone();
         mEndDate = (Calendar) rightNowCalendar.clone();
 
