@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 
+import com.valredor.sdk.model.SCPressureModel;
 import com.valredor.sdk.openapi.SCEnum;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.bloodpressure.MyUserBPAddOrEditRecordActivity;
+import com.valredor.yundimember.activity.myhealth.bloodpressure.PressureChartActivity;
 import com.valredor.yundimember.activity.myhealth.bloodpressure.PressureHistoryAcvitity;
 
 import org.junit.Test;
@@ -72,6 +74,21 @@ public class PressureJobTest extends MyHealthTestBase {
         extras.putSerializable("user_info_name", mUser);
         final PressureHistoryAcvitity history = open(PressureHistoryAcvitity.class, extras);
         assertTrue(screen(history), waitFor(() -> screen(history).contains("135") && screen(history).contains("85")));
+    }
+
+    @Test
+    public void readingWithoutPulseShowsInTheChart() throws Exception {
+        SCPressureModel reading = new SCPressureModel();   // as the add screen saves one with its pulse set to none
+        reading.setUserId(mUser.getUserId());
+        reading.setSystolic("128");
+        reading.setDiastolic("82");
+        reading.setDatasource("1");
+        reading.setMeasureTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        Result added = new Result();
+        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).addPressureData(reading, added, SCEnum.STYLE_GETDATA.SERVERONLY);
+        ok(added);
+        final PressureChartActivity chart = open(PressureChartActivity.class, null);
+        assertTrue(screen(chart), waitFor(() -> screen(chart).contains("128/82")));
     }
 
     @Test
