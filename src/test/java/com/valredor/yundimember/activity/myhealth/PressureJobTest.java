@@ -76,19 +76,38 @@ public class PressureJobTest extends MyHealthTestBase {
         assertTrue(screen(history), waitFor(() -> screen(history).contains("135") && screen(history).contains("85")));
     }
 
-    @Test
-    public void readingWithoutPulseShowsInTheChart() throws Exception {
-        SCPressureModel reading = new SCPressureModel();   // as the add screen saves one with its pulse set to none
+    /** Stores a reading as the add screen saves one with its pulse set to none. */
+    private void addWithoutPulse(String measureTime) throws Exception {
+        SCPressureModel reading = new SCPressureModel();
         reading.setUserId(mUser.getUserId());
         reading.setSystolic("128");
         reading.setDiastolic("82");
         reading.setDatasource("1");
-        reading.setMeasureTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        reading.setMeasureTime(measureTime);
         Result added = new Result();
         SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).addPressureData(reading, added, SCEnum.STYLE_GETDATA.SERVERONLY);
         ok(added);
+    }
+
+    @Test
+    public void readingWithoutPulseShowsInTheChart() throws Exception {
+        addWithoutPulse(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         final PressureChartActivity chart = open(PressureChartActivity.class, null);
         assertTrue(screen(chart), waitFor(() -> screen(chart).contains("128/82")));
+    }
+
+    @Test
+    public void fullReportListKeepsItsRowsWhenTheNextPageIsEmpty() throws Exception {
+        for (int month = 1; month <= 10; month++) {   // ten monthly reports: exactly one page
+            addWithoutPulse(String.format(Locale.US, "2025-%02d-15 08:00:00", month));
+        }
+        final PressureReportListActivity list = open(PressureReportListActivity.class, null);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.patient_pressure_report_rl);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 11));   // ten rows and the load-more footer
+        rows.scrollToPosition(10);   // the footer asks for the next page, which is empty
+        waitFor(() -> false);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.patient_pressure_report_sl).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.patient_pressure_report_empty_ll).getVisibility());
     }
 
     @Test
