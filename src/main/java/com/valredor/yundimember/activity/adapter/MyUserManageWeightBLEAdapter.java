@@ -75,9 +75,15 @@ public class MyUserManageWeightBLEAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Adds the same mView every time; the pager must instantiate this single page only once.
+        // Adds the same mView every time; destroyItem removes it again, so it has no parent when
+        // re-added.
         container.addView(mView);
         return mView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     /**
