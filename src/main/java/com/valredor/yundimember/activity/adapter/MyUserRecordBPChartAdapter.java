@@ -33,6 +33,8 @@ public class MyUserRecordBPChartAdapter extends PagerAdapter{
      * zero means pages keep their place.
      */
     private int mChildCount = 0;
+    /** Page count before the last refresh; pages built from it may still be live. */
+    private int mPreviousCount = 0;
     /**是不是散点图 */
     private boolean mIsSctterChart = false;
     
@@ -70,14 +72,15 @@ public class MyUserRecordBPChartAdapter extends PagerAdapter{
     public void notifyDataSetChanged() {
         // Set before super, because super makes the ViewPager call getItemPosition once per live
         // page.
-        mChildCount = getCount();
+        mChildCount = Math.max(getCount(), mPreviousCount);
+        mPreviousCount = getCount();
         super.notifyDataSetChanged();
     }
     
     @Override
     public int getItemPosition(Object object) {
-        // Each call spends one token, so up to getCount pages are dropped and rebuilt with the new
-        // data, status and style.
+        // Each call spends one token, so up to the larger of the old and new counts pages are
+        // dropped and rebuilt with the new data, status and style.
         if (mChildCount > 0) {
             mChildCount--;
             return PagerAdapter.POSITION_NONE;
@@ -126,6 +129,7 @@ public class MyUserRecordBPChartAdapter extends PagerAdapter{
      */
     public void refresh(List<List<SCPressureModel>> bpModels, boolean isScatterChart, MyUserChartConfig.STATUS status, MyUserChartConfig.STYLE style, String startTime, List<SCPressureControlModel> pressureControlList){
         mLists = bpModels;
+        mPreviousCount = mCount;
         mCount = mLists == null ? 0 : mLists.size();
         mIsSctterChart = isScatterChart;
         mStatus = status;
