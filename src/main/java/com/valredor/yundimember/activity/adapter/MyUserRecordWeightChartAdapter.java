@@ -31,6 +31,8 @@ public class MyUserRecordWeightChartAdapter extends PagerAdapter{
      * Count of pages still to be reported as POSITION_NONE after the last notifyDataSetChanged.
      */
     private int mChildCount = 0;
+    /** Page count before the last refresh; pages built from it may still be live. */
+    private int mPreviousCount = 0;
     /**是不是散点图 */
     private boolean mIsSctterChart = false;
     private AdapterChartListener mAdapterChartListener;
@@ -64,13 +66,15 @@ public class MyUserRecordWeightChartAdapter extends PagerAdapter{
     public void notifyDataSetChanged() {
         // Set before super, because super makes the ViewPager call getItemPosition once per live
         // page.
-        mChildCount = getCount();
+        mChildCount = Math.max(getCount(), mPreviousCount);
+        mPreviousCount = getCount();
         super.notifyDataSetChanged();
     }
     
     @Override
     public int getItemPosition(Object object) {
-        // Each call spends one token, so up to getCount pages are rebuilt after a refresh.
+        // Each call spends one token, so up to the larger of the old and new counts pages are
+        // rebuilt after a refresh.
         if (mChildCount > 0) {
             mChildCount--;
             return PagerAdapter.POSITION_NONE;
@@ -118,6 +122,7 @@ public class MyUserRecordWeightChartAdapter extends PagerAdapter{
      */
     public void refresh(List<List<SCBMIModel>> bmiModels, boolean isScatterChart, MyUserChartConfig.STATUS status, MyUserChartConfig.STYLE style, String startTime){
         mLists = bmiModels;
+        mPreviousCount = mCount;
         mCount = mLists == null ? 0 : mLists.size();
         mIsSctterChart = isScatterChart;
         mStatus = status;
