@@ -44,7 +44,7 @@ public class MonitorSchemeTableAdapter extends BaseAdapter {
 		int row = position / 9;
 		int column = position % 9;
 		int finalColumn = column - 1;
-		return mSCGlucoseMap.get(row) != null && !mSCGlucoseMap.get(row).getValue().isEmpty() && mSCGlucoseMap.get(row).getValue().get(finalColumn) != null ? mSCGlucoseMap.get(row).getValue()
+		return finalColumn >= 0 && mSCGlucoseMap.get(row) != null && mSCGlucoseMap.get(row).getValue() != null && !mSCGlucoseMap.get(row).getValue().isEmpty() && mSCGlucoseMap.get(row).getValue().get(finalColumn) != null ? mSCGlucoseMap.get(row).getValue()
 				.get(finalColumn) : null;
 	}
 
