@@ -49,9 +49,9 @@ public class MonitorSchemeTableCJAdapter extends BaseAdapter {
         // Cells are numbered row by row, so position 13 maps to row 1, column 5.
         int row = position / 8;
         int column = position % 8;
-        // For column 0 the value index is -1, so get throws unless the value list is empty. A null
-        // value list throws here instead of returning null.
-        return mSCGlucoseMap.get(row) != null
+        // Column 0 holds the day, so it has no value item; a null value list also gives null.
+        return column != 0 && mSCGlucoseMap.get(row) != null
+                && mSCGlucoseMap.get(row).getValue() != null
                 && !mSCGlucoseMap.get(row).getValue().isEmpty()
                 && mSCGlucoseMap.get(row).getValue().get(column - 1) != null ? mSCGlucoseMap.get(row).getValue().get(column - 1) : null;
     }
