@@ -50,7 +50,7 @@ public class GlucoseRecordTableAdapter extends BaseAdapter {
         int row = position / 9;
         int column = position % 9;
         int column_temp = (column == 1) ? 7 : (column - 2);
-        return ((mSCGlucoseMap.get(row) != null && !mSCGlucoseMap.get(row).getValue().isEmpty()) ? ((mSCGlucoseMap.get(row).getValue().get(column_temp)) != null ?  mSCGlucoseMap.get(row).getValue().get(column_temp) : null) : null);
+        return ((column != 0 && mSCGlucoseMap.get(row) != null && !mSCGlucoseMap.get(row).getValue().isEmpty()) ? ((mSCGlucoseMap.get(row).getValue().get(column_temp)) != null ?  mSCGlucoseMap.get(row).getValue().get(column_temp) : null) : null);
     }
     
     @Override
