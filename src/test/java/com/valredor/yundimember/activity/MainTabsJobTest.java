@@ -185,6 +185,19 @@ public class MainTabsJobTest extends AppTestBase {
     }
 
     @Test
+    public void huashanHasHomeAndUserCentreTabs() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("APP_TYPE", "HUASHAN");
+        MainActivity main = loggedInMain("13900000891");
+        ((RadioButton) main.findViewById(R.id.home_page_rbtn_main_usercenter_tab)).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown(main) instanceof UserCenterFragment);
+        ((RadioButton) main.findViewById(R.id.home_page_rbtn_main_myhome_tab)).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("MyHomePageChangeFragment", shown(main).getClass().getSimpleName());
+    }
+
+    @Test
     public void chinaJapanHomeSignsIn() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("APP_TYPE", "CHINAJAPAN");
