@@ -38,4 +38,14 @@ public class MeasureResultDialogTest {
             assertEquals(activity.getResources().getColor(colors[i]), title.getCurrentTextColor());
         }
     }
+
+    /** The value constructor takes no title colour; the dialog still shows its title. */
+    @Test
+    public void dialogBuiltFromValuesShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MeasureResultDialog dialog = new MeasureResultDialog(activity, 0, "偏高", "165/102", null, null,
+                MeasureResultDialog.OprateBtnType.ONLY_CONFIRM, R.style.measur_result_dialog_style);
+        dialog.show();
+        assertEquals("偏高", ((TextView) dialog.findViewById(R.id.measure_result_title_tv)).getText().toString());
+    }
 }
