@@ -48,4 +48,21 @@ public class RemindListWeekdaysTest {
         row = new MonitorRemindListViewAdapter(monitors, activity, null).getView(0, null, parent);
         assertEquals("周一 周三 ", ((TextView) row.findViewById(R.id.monitor_reminders_times_textview)).getText().toString());
     }
+
+    /** A reminder without a time is listed with no AM/PM label. */
+    @Test
+    public void reminderWithoutTimeIsListed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+
+        List<SCMedicineReminderModel> medicines = new ArrayList<SCMedicineReminderModel>();
+        medicines.add(new SCMedicineReminderModel());
+        View row = new MedicineRemindListViewAdapter(medicines, activity, null).getView(0, null, parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.medicine_reminders_am_pm_textview)).getText().toString());
+
+        List<SCMonitorReminderModel> monitors = new ArrayList<SCMonitorReminderModel>();
+        monitors.add(new SCMonitorReminderModel());
+        row = new MonitorRemindListViewAdapter(monitors, activity, null).getView(0, null, parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.monitor_reminders_am_pm_textview)).getText().toString());
+    }
 }
