@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                     String appKey = Utils.getAppKey(mContext);
 
-                    if (!shopMallUrl.contains(mScUserModel.getPhone())) {
+                    if (mScUserModel.getPhone() != null && !shopMallUrl.contains(mScUserModel.getPhone())) {
                         if (shopMallUrl.contains("?")) {
                             if (shopMallUrl.endsWith("?")) {
                                 shopMallUrl = shopMallUrl + "token=" + mScUserModel.getPhone() + "&" + "appKey=" + appKey;

@@ -443,7 +443,7 @@ public class MyDoctorNewWebActivity extends TitleActivity {
                 }
                 // The phone number is used as the token and added only for the site's own host and
                 // only once; a URL that already holds the phone is loaded unchanged.
-                if (!url.contains(scUserModel.getPhone()) && isWebsiteHost(url)) {
+                if (scUserModel.getPhone() != null && !url.contains(scUserModel.getPhone()) && isWebsiteHost(url)) {
                     if (url.contains("?")) {
                         //继续拼接token和appKey
                         if (url.endsWith("?")) {

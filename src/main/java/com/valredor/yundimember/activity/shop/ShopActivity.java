@@ -193,7 +193,7 @@ public class ShopActivity extends BaseActivity {
 						}
 					}
 					
-					if (!url.contains(scUserModel.getPhone())) {
+					if (scUserModel.getPhone() != null && !url.contains(scUserModel.getPhone())) {
 						if (!url.contains("?")) {
 							url = url + "?&token=" + scUserModel.getPhone() + "&appKey=" +appKey;
 						} else if (url.endsWith("?")) {
