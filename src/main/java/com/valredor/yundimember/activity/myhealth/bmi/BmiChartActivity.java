@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class BmiChartActivity extends TitleActivity implements View.OnClickListener {
 
@@ -514,7 +515,7 @@ public class BmiChartActivity extends TitleActivity implements View.OnClickListe
 				avgTemp += Float.parseFloat(scbmiModel.getWeight());
 			}
 			float avg = avgTemp / scbmiModels.size();
-			tempBmiModel.setWeight(String.format("%.2f", avg));
+			tempBmiModel.setWeight(String.format(Locale.US, "%.2f", avg));
 		}
 
 		return tempBmiModel;

@@ -91,6 +91,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MyUserBmiFragment extends BaseFragment implements View.OnClickListener {
 
@@ -565,7 +566,7 @@ public class MyUserBmiFragment extends BaseFragment implements View.OnClickListe
                 avgTemp += Float.parseFloat(scbmiModel.getWeight());
             }
             float avg = avgTemp / scbmiModels.size();
-            tempBmiModel.setWeight(String.format("%.2f", avg));
+            tempBmiModel.setWeight(String.format(Locale.US, "%.2f", avg));
         }
         return tempBmiModel;
     }

@@ -96,6 +96,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MyUserBmiWithQNApiFragment extends BaseFragment implements OnClickListener, QNBleCallback {
     private static final String TAG = MyUserBmiWithQNApiFragment.class.getSimpleName();
@@ -504,7 +505,7 @@ public class MyUserBmiWithQNApiFragment extends BaseFragment implements OnClickL
             // This is the arithmetic mean of the weights; for example, 60 and 61 give 60.50. Any
             // non-numeric weight makes Float.parseFloat throw.
             float avg = avgTemp / scbmiModels.size();
-            tempBmiModel.setWeight(String.format("%.2f", avg));
+            tempBmiModel.setWeight(String.format(Locale.US, "%.2f", avg));
         }
         return tempBmiModel;
     }

@@ -97,6 +97,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnClickListener, QNBleCallback {
 
@@ -432,7 +433,7 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
                 avgTemp += Float.parseFloat(scbmiModel.getWeight());
             }
             float avg = avgTemp / scbmiModels.size();
-            tempBmiModel.setWeight(String.format("%.2f", avg));
+            tempBmiModel.setWeight(String.format(Locale.US, "%.2f", avg));
         }
 
         return tempBmiModel;
