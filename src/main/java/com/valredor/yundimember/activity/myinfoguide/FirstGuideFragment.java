@@ -264,6 +264,7 @@ public class FirstGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 //Start next page.
                 getActivity().sendBroadcast(new Intent().setAction("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 1));    
             }
@@ -276,6 +277,7 @@ public class FirstGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 // The progress dialog is dismissed before the error is shown, so the user can tap
                 // Next again to retry.
                 Toast.makeText(getActivity(),ErrorOperation.getErrorMessage(scError, getActivity()),Toast.LENGTH_SHORT).show();
