@@ -356,6 +356,7 @@ public class SecondGuideFragment extends BaseFragment implements View.OnClickLis
             @Override
             public <T> void onSuccess(T objectlist, SCSuccess success, SCError error) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 // Step 2 moves the guide forward only after the server has accepted the BMI
                 // record. On failure the user stays here with a toast.
                 getActivity().sendBroadcast(new Intent().setAction("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 2));
@@ -369,6 +370,7 @@ public class SecondGuideFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(SCSuccess success, SCError error, Throwable response) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), ErrorOperation.getErrorMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
             }
 
