@@ -229,6 +229,7 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public <T> void onSuccess(T returnData, SCSuccess scInformation, SCError scError) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
 
                 // A checked dosage box leads to step 3; otherwise step 4 is sent.
                 if (mDiseaseDosageRadioBtn.isChecked()) {
@@ -246,7 +247,8 @@ public class ThirdGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
                 dismissProgressDialog();
-                // getActivity() may be null if the fragment was detached before the reply came.
+                // Nothing is shown if the fragment was detached before the reply came.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), ErrorOperation.getErrorMessage(scError, getActivity()), Toast.LENGTH_SHORT).show();
             }
 
