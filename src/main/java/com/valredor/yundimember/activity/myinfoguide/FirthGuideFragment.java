@@ -247,6 +247,7 @@ public class FirthGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 //Start next page.
                 getActivity().sendBroadcast(new Intent().setAction("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 5));    
             }
@@ -259,6 +260,7 @@ public class FirthGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 // The progress dialog is dismissed first, so the screen stays usable and Next can
                 // be pressed again.
                 Toast.makeText(getActivity(), ErrorOperation.getErrorMessage(scError,getActivity()),Toast.LENGTH_SHORT).show();
