@@ -195,6 +195,7 @@ public class SixthGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 // On success the guide ends: the main screen opens and every activity tracked by
                 // the application is finished.
                 openActivity(MainActivity.class);
@@ -209,6 +210,7 @@ public class SixthGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 // A failed save leaves the entered text in the fields, so pressing finish again
                 // resubmits it.
                 Toast.makeText(getActivity(), (ErrorOperation.getErrorMessage(scError, getActivity())), Toast.LENGTH_SHORT).show();
