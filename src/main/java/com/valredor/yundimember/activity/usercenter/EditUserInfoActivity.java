@@ -1361,6 +1361,7 @@ public class EditUserInfoActivity extends TitleActivity {
 			public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
 				if (t != null) {
 					Intent intent = new Intent("com.valredor.broadcast.modifyuserinfo");
+					intent.setPackage(getPackageName());
 					// The result is expected to be a list, and its first element is broadcast as
 					// the updated user so other screens can refresh.
 					intent.putExtra("user_info_name", (Serializable) ((List<?>) t).get(0));
