@@ -407,6 +407,7 @@ public class EditDiseaseTypeEshchlActivity extends BaseActivity {
 		// Other screens receive the updated model through this broadcast, under the same
 		// "user_info_name" key this page reads on start.
 		Intent intent = new Intent("com.valredor.broadcast.modifyuserinfo");
+		intent.setPackage(mContext.getPackageName());
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable("user_info_name", mScUserModel);
 		intent.putExtras(mBundle);
