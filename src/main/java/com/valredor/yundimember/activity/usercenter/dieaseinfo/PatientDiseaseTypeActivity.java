@@ -500,6 +500,7 @@ public class PatientDiseaseTypeActivity extends BaseActivity {
 	private void refreshUserInfo() {
 		// Broadcasts the updated model so other screens can refresh their user info.
 		Intent intent = new Intent("com.valredor.broadcast.modifyuserinfo");
+		intent.setPackage(mContext.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("user_info_name", mScUserModel);
 		intent.putExtras(bundle);
