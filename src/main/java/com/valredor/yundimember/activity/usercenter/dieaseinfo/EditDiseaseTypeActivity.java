@@ -414,6 +414,7 @@ public class EditDiseaseTypeActivity extends BaseActivity {
     private void refreshUserInfo() {
         // 发广播通知更新UI
         Intent intent = new Intent("com.valredor.broadcast.modifyuserinfo");
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("user_info_name", mScUserModel);
         intent.putExtras(bundle);
