@@ -205,8 +205,8 @@ public class DeviceQRBindActivity extends TitleActivity implements QRCodeView.De
                             saveDeviceInfoToShare();
                             // Only device type "3" goes on to WiFi setup; the result of that
                             // screen is handled in onActivityResult. Every other type returns 1014
-                            // straight away. A null device type throws here.
-                            if (mBoundDeviceModel.getDeviceType().equals("3")) {//是网关才跳转到WiFi设置界面
+                            // straight away, as does a null device type.
+                            if ("3".equals(mBoundDeviceModel.getDeviceType())) {//是网关才跳转到WiFi设置界面
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("device_bound_model_name", mBoundDeviceModel);
                                 bundle.putSerializable("user_info", mScUserModel);
@@ -253,19 +253,19 @@ public class DeviceQRBindActivity extends TitleActivity implements QRCodeView.De
      * names stay null, so getSharedPreferences falls back to its default handling of a null name.
      */
     private void setPreferenceKey(){
-        if (mBoundDeviceModel.getDeviceType().equalsIgnoreCase("0")) {
+        if ("0".equalsIgnoreCase(mBoundDeviceModel.getDeviceType())) {
             PREFERENCE_NAME = "bleBGDeviceInfo";
             PREFERENCE_NAME_DEVICEADDRESS = "bleBGDeviceInfoDeviceAddress";
             PREFERENCE_NAME_DEVICE_NAME = "bleBGDeviceInfoDeviceName";
-        } else if (mBoundDeviceModel.getDeviceType().equalsIgnoreCase("1")) {
+        } else if ("1".equalsIgnoreCase(mBoundDeviceModel.getDeviceType())) {
             PREFERENCE_NAME = "bleBPDeviceInfo";
             PREFERENCE_NAME_DEVICEADDRESS = "bleBPDeviceInfoDeviceAddress";
             PREFERENCE_NAME_DEVICE_NAME = "bleBPDeviceInfoDeviceName";
-        } else if (mBoundDeviceModel.getDeviceType().equalsIgnoreCase("2")) {
+        } else if ("2".equalsIgnoreCase(mBoundDeviceModel.getDeviceType())) {
             PREFERENCE_NAME = "bleBMIDeviceInfo";
             PREFERENCE_NAME_DEVICEADDRESS = "bleBMIDeviceInfoDeviceAddress";
             PREFERENCE_NAME_DEVICE_NAME = "bleBMIDeviceInfoDeviceName";
-        } else if (mBoundDeviceModel.getDeviceType().equalsIgnoreCase("3")){
+        } else if ("3".equalsIgnoreCase(mBoundDeviceModel.getDeviceType())){
             PREFERENCE_NAME = "bleGatewayDeviceInfo";
             PREFERENCE_NAME_DEVICEADDRESS = "bleGatewayDeviceInfoDeviceAddress";
             PREFERENCE_NAME_DEVICE_NAME = "bleGatewayDeviceInfoDeviceName";
