@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,5 +154,37 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void storedDiseaseAnswersAreShownOnTheDiseasePages() throws Exception {
+        com.valredor.sdk.model.SCUserModel me = registerAndLogin(newPhone(), "secret1107");
+        me.setGlucoseDiseaseType("2");   // gestational diabetes
+        me.setIsHighBloodPressure("1");
+        Result saved = new Result();
+        com.valredor.sdk.openapi.SCSDKOpenAPI.getInstance(mApp).userInfoModify(me, saved, com.valredor.sdk.openapi.SCEnum.STYLE_GETDATA.SERVERONLY);
+        ok(saved);
+        com.valredor.sdk.model.SCUserModel local = com.valredor.util.Utils.getUserInfo(mApp);
+        local.setGlucoseDiseaseType("2");
+        local.setIsHighBloodPressure("1");
+        com.valredor.sdk.db.SCDBHelper.getmInstance(mApp).getmDaoSession().getSCUserModelDao().update(local);
+
+        GuideInfoActivity guide = Robolectric.buildActivity(GuideInfoActivity.class).setup().get();
+        guide.sendBroadcast(new Intent("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 2));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment f : guide.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.valredor.yundimember.activity.myinfoguide.ThirdGuideFragment) {
+                pages++;
+                assertFalse("healthy", ((android.widget.CheckBox) f.getView().findViewById(R.id.health_radiobtn)).isChecked());
+                assertTrue("diabetes", ((android.widget.CheckBox) f.getView().findViewById(R.id.disease_dosage_radiobtn)).isChecked());
+                assertTrue("high blood pressure", ((android.widget.CheckBox) f.getView().findViewById(R.id.disease_pressure_radiobtn)).isChecked());
+            } else if (f instanceof com.valredor.yundimember.activity.myinfoguide.FourthGuideFragment) {
+                pages++;
+                assertTrue("gestational", ((RadioButton) f.getView().findViewById(R.id.dosage_pregnancy_radiobtn)).isChecked());
+                assertFalse("type 2", ((RadioButton) f.getView().findViewById(R.id.dosage_ii_radiobtn)).isChecked());
+            }
+        }
+        assertEquals(2, pages);
     }
 }
