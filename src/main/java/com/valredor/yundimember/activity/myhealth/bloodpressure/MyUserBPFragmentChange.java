@@ -209,7 +209,11 @@ public class MyUserBPFragmentChange extends BondBleBaseFragment {
         getActivity().registerReceiver(refreshCareBPChartBroadcastReceiver, carebpFilter);
 
         IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-        getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+        }
 
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
