@@ -198,7 +198,11 @@ public class MyUserBmiFragmentChange extends BaseFragment implements QNBleCallba
         getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, carebgFilter);
 
         IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-        getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+        }
 
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
