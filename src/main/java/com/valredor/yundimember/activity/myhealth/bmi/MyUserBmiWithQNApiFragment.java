@@ -1783,7 +1783,11 @@ public class MyUserBmiWithQNApiFragment extends BaseFragment implements OnClickL
             getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, carebgFilter);
 
             IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+            }
             mNetworkChangeReceiver = new NetworkChangeReceiver();
             IntentFilter networkFilter = new IntentFilter();
             networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
