@@ -2024,7 +2024,11 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
             getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, carebgFilter);
 
             IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+            }
 
             mNetworkChangeReceiver = new NetworkChangeReceiver();
             IntentFilter networkFilter = new IntentFilter();
