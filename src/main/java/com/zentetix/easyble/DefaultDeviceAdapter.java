@@ -19,8 +19,8 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Base of the device adapters: connects the device, subscribes to the adapter's notification and
  * indication characteristics, hands every value to processData and reports through the manager.
- * The Rx callbacks are the DefaultDeviceAdapterLambda / WriteCharacteristic / ... classes of this
- * package, which call the _lambda$ methods below.
+ * The Rx callbacks are the small Action and Func classes of this package, each of which calls one of
+ * the package-private methods below.
  */
 public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
 
@@ -90,8 +90,8 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     private void setupConnectionStateChange() {
         // The first value is the state before connecting, so it is skipped.
         add(mBleDevice.getRxBleDevice().observeConnectionStateChanges().skip(1)
-                .subscribe(SetupConnectionStateChange17Action.lambdaFactory$(this),
-                        SetupConnectionStateChange18Error.lambdaFactory$(this)));
+                .subscribe(OnConnectionStateChangeAction.lambdaFactory$(this),
+                        OnConnectionErrorAction.lambdaFactory$(this)));
     }
 
     private void setupConnection() {
@@ -100,17 +100,17 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
         mConnectionObservable = mBleDevice.getRxBleDevice().establishConnection(autoConnect)
                 .takeUntil(mDisconnectTrigger)
                 .compose(new ConnectionSharingAdapter());
-        add(mConnectionObservable.subscribe(SetupConnection16Action.lambdaFactory$(this),
-                SetupConnectionStateChange18Error.lambdaFactory$(this)));
+        add(mConnectionObservable.subscribe(OnConnectedAction.lambdaFactory$(this),
+                OnConnectionErrorAction.lambdaFactory$(this)));
     }
 
-    void _lambda$setupConnection$16(RxBleConnection connection) {
+    void onConnected(RxBleConnection connection) {
         mConnection = connection;
         enableNotification();
         enableIndicator();
     }
 
-    void _lambda$setupConnectionStateChange$17(RxBleConnection.RxBleConnectionState state) {
+    void onConnectionStateChange(RxBleConnection.RxBleConnectionState state) {
         Log.d(TAG, "connection state " + state);
         if (state == RxBleConnection.RxBleConnectionState.CONNECTED) {
             mBleCenterManager.notifyDeviceStateChange(mBleDevice, BleDeviceState.BLE_DEVICE_STATE_CONNECTED);
@@ -119,7 +119,7 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
         }
     }
 
-    void _lambda$setupConnectionStateChange$18(Throwable throwable) {
+    void onConnectionError(Throwable throwable) {
         Log.e(TAG, "connection error", throwable);
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("connect"));
         mBleCenterManager.onAdapterDisconnected(this);
@@ -133,10 +133,10 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
             return;
         }
         Observable[] observables = new Observable[uuids.length];
-        add(Observable.just(mConnection).flatMap(EnableNotification3Func.lambdaFactory$(this, uuids, observables))
-                .doOnNext(EnableNotification4Action.lambdaFactory$(this))
-                .doOnNext(DefaultDeviceAdapterLambda3.lambdaFactory$(this))
-                .subscribe(DefaultDeviceAdapterLambda4.lambdaFactory$(this), new Action1<Throwable>() {
+        add(Observable.just(mConnection).flatMap(SetupNotificationsFunc.lambdaFactory$(this, uuids, observables))
+                .doOnNext(LogDataAction.lambdaFactory$(this))
+                .doOnNext(PublishDataAction.lambdaFactory$(this))
+                .subscribe(ProcessPairDataAction.lambdaFactory$(this), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("enable notification"));
@@ -155,15 +155,15 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
                 Observable[] observables = new Observable[uuids.length];
                 for (int i = 0; i < uuids.length; i++) {
                     observables[i] = connection.setupIndication(uuids[i])
-                            .doOnNext(DefaultDeviceAdapterLambda46.lambdaFactory$(DefaultDeviceAdapter.this, uuids[i]))
-                            .flatMap(DefaultDeviceAdapterLambda47.lambdaFactory$())
-                            .map(DefaultDeviceAdapterLambda48.lambdaFactory$(DefaultDeviceAdapter.this, uuids[i]));
+                            .doOnNext(OnIndicationSetUpAction.lambdaFactory$(DefaultDeviceAdapter.this, uuids[i]))
+                            .flatMap(IdentityFunc.lambdaFactory$())
+                            .map(ToPairDataFunc.lambdaFactory$(DefaultDeviceAdapter.this, uuids[i]));
                 }
                 return mergeAll(observables);
             }
-        }).doOnNext(EnableNotification4Action.lambdaFactory$(this))
-                .doOnNext(DefaultDeviceAdapterLambda3.lambdaFactory$(this))
-                .subscribe(DefaultDeviceAdapterLambda4.lambdaFactory$(this), EnableIndicator15Error.lambdaFactory$(this)));
+        }).doOnNext(LogDataAction.lambdaFactory$(this))
+                .doOnNext(PublishDataAction.lambdaFactory$(this))
+                .subscribe(ProcessPairDataAction.lambdaFactory$(this), OnIndicationErrorAction.lambdaFactory$(this)));
     }
 
     @SuppressWarnings("unchecked")
@@ -172,47 +172,47 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
         return Observable.merge(typed);
     }
 
-    Object _lambda$enableNotification$3(UUID[] uuids, Observable[] observables, RxBleConnection connection) {
+    Object setupNotifications(UUID[] uuids, Observable[] observables, RxBleConnection connection) {
         for (int i = 0; i < uuids.length; i++) {
             observables[i] = connection.setupNotification(uuids[i])
-                    .doOnNext(DefaultDeviceAdapterLambda49.lambdaFactory$(this, uuids[i]))
-                    .flatMap(DefaultDeviceAdapterLambda47.lambdaFactory$())
-                    .map(DefaultDeviceAdapterLambda48.lambdaFactory$(this, uuids[i]));
+                    .doOnNext(OnNotificationSetUpAction.lambdaFactory$(this, uuids[i]))
+                    .flatMap(IdentityFunc.lambdaFactory$())
+                    .map(ToPairDataFunc.lambdaFactory$(this, uuids[i]));
         }
         return mergeAll(observables);
     }
 
-    void _lambda$null$0(UUID uuid, Observable observable) {
+    void onNotificationSetUp(UUID uuid, Observable observable) {
         Log.d(TAG, "notification set up " + uuid);
         mBleCenterManager.notifyInteractUpdate(mBleDevice, new BleStep("enable notification", uuid, null));
     }
 
-    void _lambda$null$8(UUID uuid, Observable observable) {
+    void onIndicationSetUp(UUID uuid, Observable observable) {
         Log.d(TAG, "indication set up " + uuid);
         mBleCenterManager.notifyInteractUpdate(mBleDevice, new BleStep("enable indication", uuid, null));
     }
 
-    static Object _lambda$null$9(Observable observable) {
+    static Object identity(Observable observable) {
         return observable;
     }
 
-    Object _lambda$null$10(UUID uuid, byte[] bytes) {
+    Object toPairData(UUID uuid, byte[] bytes) {
         return new PairData(uuid, bytes);
     }
 
-    void _lambda$enableNotification$4(PairData pairData) {
+    void logData(PairData pairData) {
         Log.d(TAG, "data " + pairData.uuid + " " + toHex(pairData.data));
     }
 
-    void _lambda$enableNotification$5(PairData pairData) {
+    void publishData(PairData pairData) {
         mDataSubject.onNext(pairData);
     }
 
-    void _lambda$enableNotification$6(PairData pairData) {
+    void processPairData(PairData pairData) {
         processData(pairData.uuid, pairData.data);
     }
 
-    void _lambda$enableIndicator$15(Throwable throwable) {
+    void onIndicationError(Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("enable indication"));
     }
 
@@ -275,16 +275,16 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     @Override
     public void writeCharacteristic(UUID uuid, byte[] data) {
         add(write(uuid, data)
-                .doOnNext(WriteCharacteristic22Bytes.lambdaFactory$(this, uuid))
-                .subscribe(WriteCharacteristic23Bytes.lambdaFactory$(this, uuid),
-                        WriteCharacteristic24Error.lambdaFactory$(this, uuid)));
+                .doOnNext(LogWrittenAction.lambdaFactory$(this, uuid))
+                .subscribe(OnWrittenAction.lambdaFactory$(this, uuid),
+                        OnWriteErrorAction.lambdaFactory$(this, uuid)));
     }
 
     public void writeCharacteristic(BleStep step) {
         add(write(step.uuid, step.data)
-                .doOnNext(WriteCharacteristic19Bytes.lambdaFactory$(this, step))
-                .subscribe(WriteCharacteristic20Bytes.lambdaFactory$(this, step),
-                        WriteCharacteristic21Error.lambdaFactory$(this, step)));
+                .doOnNext(LogStepWrittenAction.lambdaFactory$(this, step))
+                .subscribe(OnStepWrittenAction.lambdaFactory$(this, step),
+                        OnStepWriteErrorAction.lambdaFactory$(this, step)));
     }
 
     /**
@@ -293,144 +293,144 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(BleStep step, UUID responseUuid) {
         add(write(step.uuid, step.data)
-                .doOnSubscribe(WriteCharacteristic25Action0.lambdaFactory$(this, step))
+                .doOnSubscribe(LogStepWriteStartAction.lambdaFactory$(this, step))
                 .flatMap(awaitResponse(responseUuid))
-                .doOnNext(WriteCharacteristic27Bytes.lambdaFactory$(this, responseUuid))
-                .subscribe(WriteCharacteristic28Bytes.lambdaFactory$(this, step),
-                        WriteCharacteristic29Error.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogStepResponseAction.lambdaFactory$(this, responseUuid))
+                .subscribe(OnStepResponseAction.lambdaFactory$(this, step),
+                        OnStepResponseErrorAction.lambdaFactory$(this, responseUuid)));
     }
 
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(BleStep step, UUID responseUuid, int timeout, TimeUnit unit) {
         add(write(step.uuid, step.data)
-                .doOnSubscribe(WriteCharacteristic30Action0.lambdaFactory$(this, step))
+                .doOnSubscribe(LogTimedStepWriteStartAction.lambdaFactory$(this, step))
                 .flatMap(awaitResponse(responseUuid, timeout, unit))
-                .doOnNext(WriteCharacteristic32Bytes.lambdaFactory$(this, responseUuid))
-                .subscribe(WriteCharacteristic33Bytes.lambdaFactory$(this, step),
-                        WriteCharacteristic34Error.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogTimedStepResponseAction.lambdaFactory$(this, responseUuid))
+                .subscribe(OnTimedStepResponseAction.lambdaFactory$(this, step),
+                        OnTimedStepResponseErrorAction.lambdaFactory$(this, responseUuid)));
     }
 
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(UUID uuid, byte[] data, UUID responseUuid) {
         add(write(uuid, data)
-                .doOnSubscribe(DefaultDeviceAdapterLambda30.lambdaFactory$(this, responseUuid))
+                .doOnSubscribe(LogWriteStartAction.lambdaFactory$(this, responseUuid))
                 .flatMap(awaitResponse(responseUuid))
-                .doOnNext(DefaultDeviceAdapterLambda32.lambdaFactory$(this, responseUuid))
-                .subscribe(DefaultDeviceAdapterLambda33.lambdaFactory$(this, responseUuid),
-                        DefaultDeviceAdapterLambda34.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogWriteResponseAction.lambdaFactory$(this, responseUuid))
+                .subscribe(OnWriteResponseAction.lambdaFactory$(this, responseUuid),
+                        OnWriteResponseErrorAction.lambdaFactory$(this, responseUuid)));
     }
 
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(UUID uuid, byte[] data, UUID responseUuid, int timeout, TimeUnit unit) {
         add(write(uuid, data)
-                .doOnSubscribe(DefaultDeviceAdapterLambda35.lambdaFactory$(this, responseUuid))
+                .doOnSubscribe(LogTimedWriteStartAction.lambdaFactory$(this, responseUuid))
                 .flatMap(awaitResponse(responseUuid, timeout, unit))
-                .doOnNext(DefaultDeviceAdapterLambda37.lambdaFactory$(this, responseUuid))
-                .subscribe(DefaultDeviceAdapterLambda38.lambdaFactory$(this, responseUuid),
-                        DefaultDeviceAdapterLambda39.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogTimedWriteResponseAction.lambdaFactory$(this, responseUuid))
+                .subscribe(OnTimedWriteResponseAction.lambdaFactory$(this, responseUuid),
+                        OnTimedWriteResponseErrorAction.lambdaFactory$(this, responseUuid)));
     }
 
-    void _lambda$writeCharacteristic$19(BleStep step, byte[] bytes) {
+    void logStepWritten(BleStep step, byte[] bytes) {
         Log.d(TAG, "write " + step + " " + toHex(bytes));
     }
 
-    void _lambda$writeCharacteristic$20(BleStep step, byte[] bytes) {
+    void onStepWritten(BleStep step, byte[] bytes) {
         mBleCenterManager.notifyInteractUpdate(mBleDevice, step);
     }
 
-    void _lambda$writeCharacteristic$21(BleStep step, Throwable throwable) {
+    void onStepWriteError(BleStep step, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, step);
     }
 
-    void _lambda$writeCharacteristic$22(UUID uuid, byte[] bytes) {
+    void logWritten(UUID uuid, byte[] bytes) {
         Log.d(TAG, "write " + uuid + " " + toHex(bytes));
     }
 
-    void _lambda$writeCharacteristic$23(UUID uuid, byte[] bytes) {
+    void onWritten(UUID uuid, byte[] bytes) {
         mBleCenterManager.notifyInteractUpdate(mBleDevice, new BleStep("write", uuid, bytes));
     }
 
-    void _lambda$writeCharacteristic$24(UUID uuid, Throwable throwable) {
+    void onWriteError(UUID uuid, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("write", uuid, null));
     }
 
-    void _lambda$writeCharacteristic$25(BleStep step) {
+    void logStepWriteStart(BleStep step) {
         Log.d(TAG, "write " + step);
     }
 
-    Object _lambda$writeCharacteristic$26(UUID uuid, byte[] bytes) {
+    Object awaitStepResponse(UUID uuid, byte[] bytes) {
         return response(uuid);
     }
 
-    void _lambda$writeCharacteristic$27(UUID uuid, byte[] bytes) {
+    void logStepResponse(UUID uuid, byte[] bytes) {
         Log.d(TAG, "response " + uuid + " " + toHex(bytes));
     }
 
-    void _lambda$writeCharacteristic$28(BleStep step, byte[] bytes) {
+    void onStepResponse(BleStep step, byte[] bytes) {
         mBleCenterManager.notifyInteractUpdate(mBleDevice, new BleStep(step.action, step.uuid, bytes));
     }
 
-    void _lambda$writeCharacteristic$29(UUID uuid, Throwable throwable) {
+    void onStepResponseError(UUID uuid, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("wait response", uuid, null));
     }
 
-    void _lambda$writeCharacteristic$30(BleStep step) {
+    void logTimedStepWriteStart(BleStep step) {
         Log.d(TAG, "write " + step);
     }
 
-    Object _lambda$writeCharacteristic$31(UUID uuid, int timeout, TimeUnit unit, byte[] bytes) {
+    Object awaitTimedStepResponse(UUID uuid, int timeout, TimeUnit unit, byte[] bytes) {
         return response(uuid).timeout(timeout, unit);
     }
 
-    void _lambda$writeCharacteristic$32(UUID uuid, byte[] bytes) {
+    void logTimedStepResponse(UUID uuid, byte[] bytes) {
         Log.d(TAG, "response " + uuid + " " + toHex(bytes));
     }
 
-    void _lambda$writeCharacteristic$33(BleStep step, byte[] bytes) {
+    void onTimedStepResponse(BleStep step, byte[] bytes) {
         mBleCenterManager.notifyInteractUpdate(mBleDevice, new BleStep(step.action, step.uuid, bytes));
     }
 
-    void _lambda$writeCharacteristic$34(UUID uuid, Throwable throwable) {
+    void onTimedStepResponseError(UUID uuid, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("wait response", uuid, null));
     }
 
-    void _lambda$writeCharacteristic$35(UUID uuid) {
+    void logWriteStart(UUID uuid) {
         Log.d(TAG, "write, answer expected on " + uuid);
     }
 
-    Object _lambda$writeCharacteristic$36(UUID uuid, byte[] bytes) {
+    Object awaitWriteResponse(UUID uuid, byte[] bytes) {
         return response(uuid);
     }
 
-    void _lambda$writeCharacteristic$37(UUID uuid, byte[] bytes) {
+    void logWriteResponse(UUID uuid, byte[] bytes) {
         Log.d(TAG, "response " + uuid + " " + toHex(bytes));
     }
 
-    void _lambda$writeCharacteristic$38(UUID uuid, byte[] bytes) {
+    void onWriteResponse(UUID uuid, byte[] bytes) {
         mBleCenterManager.notifyInteractUpdate(mBleDevice, new BleStep("response", uuid, bytes));
     }
 
-    void _lambda$writeCharacteristic$39(UUID uuid, Throwable throwable) {
+    void onWriteResponseError(UUID uuid, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("wait response", uuid, null));
     }
 
-    void _lambda$writeCharacteristic$40(UUID uuid) {
+    void logTimedWriteStart(UUID uuid) {
         Log.d(TAG, "write, answer expected on " + uuid);
     }
 
-    Object _lambda$writeCharacteristic$41(UUID uuid, int timeout, TimeUnit unit, byte[] bytes) {
+    Object awaitTimedWriteResponse(UUID uuid, int timeout, TimeUnit unit, byte[] bytes) {
         return response(uuid).timeout(timeout, unit);
     }
 
-    void _lambda$writeCharacteristic$42(UUID uuid, byte[] bytes) {
+    void logTimedWriteResponse(UUID uuid, byte[] bytes) {
         Log.d(TAG, "response " + uuid + " " + toHex(bytes));
     }
 
-    void _lambda$writeCharacteristic$43(UUID uuid, byte[] bytes) {
+    void onTimedWriteResponse(UUID uuid, byte[] bytes) {
         mBleCenterManager.notifyInteractUpdate(mBleDevice, new BleStep("response", uuid, bytes));
     }
 
-    void _lambda$writeCharacteristic$44(UUID uuid, Throwable throwable) {
+    void onTimedWriteResponseError(UUID uuid, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("wait response", uuid, null));
     }
 
@@ -450,39 +450,39 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
 
     public void readCharacteristic(BleStep step) {
         add(read(step.uuid)
-                .doOnNext(DefaultDeviceAdapterLambda40.lambdaFactory$(this, step))
-                .subscribe(DefaultDeviceAdapterLambda41.lambdaFactory$(this, step),
-                        DefaultDeviceAdapterLambda42.lambdaFactory$(this, step)));
+                .doOnNext(LogStepReadAction.lambdaFactory$(this, step))
+                .subscribe(OnStepReadAction.lambdaFactory$(this, step),
+                        OnStepReadErrorAction.lambdaFactory$(this, step)));
     }
 
     public void readCharacteristic(UUID uuid) {
         add(read(uuid)
-                .doOnNext(DefaultDeviceAdapterLambda43.lambdaFactory$(this, uuid))
-                .subscribe(DefaultDeviceAdapterLambda44.lambdaFactory$(this, uuid),
-                        DefaultDeviceAdapterLambda45.lambdaFactory$(this, uuid)));
+                .doOnNext(LogReadAction.lambdaFactory$(this, uuid))
+                .subscribe(OnReadAction.lambdaFactory$(this, uuid),
+                        OnReadErrorAction.lambdaFactory$(this, uuid)));
     }
 
-    void _lambda$readCharacteristic$45(BleStep step, byte[] bytes) {
+    void logStepRead(BleStep step, byte[] bytes) {
         Log.d(TAG, "read " + step + " " + toHex(bytes));
     }
 
-    void _lambda$readCharacteristic$46(BleStep step, byte[] bytes) {
+    void onStepRead(BleStep step, byte[] bytes) {
         processData(step.uuid, bytes);
     }
 
-    void _lambda$readCharacteristic$47(BleStep step, Throwable throwable) {
+    void onStepReadError(BleStep step, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, step);
     }
 
-    void _lambda$readCharacteristic$48(UUID uuid, byte[] bytes) {
+    void logRead(UUID uuid, byte[] bytes) {
         Log.d(TAG, "read " + uuid + " " + toHex(bytes));
     }
 
-    void _lambda$readCharacteristic$49(UUID uuid, byte[] bytes) {
+    void onRead(UUID uuid, byte[] bytes) {
         processData(uuid, bytes);
     }
 
-    void _lambda$readCharacteristic$50(UUID uuid, Throwable throwable) {
+    void onReadError(UUID uuid, Throwable throwable) {
         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("read", uuid, null));
     }
 

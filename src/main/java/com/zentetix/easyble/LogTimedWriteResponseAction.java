@@ -1,0 +1,30 @@
+package com.zentetix.easyble;
+
+import java.util.UUID;
+
+import rx.functions.Action1;
+
+final class LogTimedWriteResponseAction implements Action1 {
+
+    private final DefaultDeviceAdapter adapter;
+    private final UUID uuid;
+
+    private LogTimedWriteResponseAction(DefaultDeviceAdapter adapter, UUID uuid) {
+        this.adapter = adapter;
+        this.uuid = uuid;
+    }
+
+    private static Action1 get$Lambda(DefaultDeviceAdapter adapter, UUID uuid) {
+        return new LogTimedWriteResponseAction(adapter, uuid);
+    }
+    
+    @Override
+    public void call(Object bytes) {
+        // The cast fails with ClassCastException if anything other than byte[] or null is emitted.
+        adapter.logTimedWriteResponse(uuid, (byte[]) bytes);
+    }
+    
+    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+        return new LogTimedWriteResponseAction(adapter, uuid);
+    }
+}

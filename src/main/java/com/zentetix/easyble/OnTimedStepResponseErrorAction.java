@@ -1,0 +1,33 @@
+package com.zentetix.easyble;
+
+import java.util.UUID;
+
+import rx.functions.Action1;
+
+/**
+ * Error callback bound to one UUID. It gives the adapter the Throwable together with the
+ * characteristic it relates to.
+ */
+final class OnTimedStepResponseErrorAction implements Action1 {
+    private final DefaultDeviceAdapter adapter;
+    private final UUID uuid;
+
+    private OnTimedStepResponseErrorAction(DefaultDeviceAdapter adapter, UUID uuid) {
+        this.adapter = adapter;
+        this.uuid = uuid;
+    }
+
+    private static Action1 get$Lambda(DefaultDeviceAdapter adapter, UUID uuid) {
+        return new OnTimedStepResponseErrorAction(adapter, uuid);
+    }
+
+    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+        return new OnTimedStepResponseErrorAction(adapter, uuid);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // The cast relies on RxJava passing a Throwable to onError handlers.
+        this.adapter.onTimedStepResponseError(this.uuid, (Throwable) obj);
+    }
+}

@@ -1,0 +1,30 @@
+package com.zentetix.easyble;
+
+import java.util.UUID;
+
+import rx.functions.Action1;
+
+final class OnWriteResponseAction implements Action1 {
+
+    private final DefaultDeviceAdapter adapter;
+    private final UUID uuid;
+
+    private OnWriteResponseAction(DefaultDeviceAdapter adapter, UUID uuid) {
+        this.adapter = adapter;
+        this.uuid = uuid;
+    }
+
+    private static Action1 get$Lambda(DefaultDeviceAdapter adapter, UUID uuid) {
+        return new OnWriteResponseAction(adapter, uuid);
+    }
+    
+    @Override
+    public void call(Object bytes) {
+        // A null array passes the cast and is handed on unchanged.
+        adapter.onWriteResponse(uuid, (byte[]) bytes);
+    }
+    
+    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+        return new OnWriteResponseAction(adapter, uuid);
+    }
+}
