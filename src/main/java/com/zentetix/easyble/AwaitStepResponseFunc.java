@@ -21,7 +21,7 @@ final class AwaitStepResponseFunc implements Func1 {
         return new AwaitStepResponseFunc(adapter, uuid);
     }
 
-    public static Func1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Func1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new AwaitStepResponseFunc(adapter, uuid);
     }
 

@@ -26,7 +26,7 @@ final class AwaitTimedStepResponseFunc implements Func1 {
         return new AwaitTimedStepResponseFunc(adapter, uuid, time, unit);
     }
 
-    public static Func1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid, int time, TimeUnit unit) {
+    public static Func1 create(DefaultDeviceAdapter adapter, UUID uuid, int time, TimeUnit unit) {
         return new AwaitTimedStepResponseFunc(adapter, uuid, time, unit);
     }
 

@@ -34,7 +34,7 @@ final class AwaitTimedWriteResponseFunc implements Func1 {
         return adapter.awaitTimedWriteResponse(uuid, timeout, unit, (byte[]) byteValue);
     }
     
-    public static Func1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid, int timeout, TimeUnit unit) {
+    public static Func1 create(DefaultDeviceAdapter adapter, UUID uuid, int timeout, TimeUnit unit) {
         return new AwaitTimedWriteResponseFunc(adapter, uuid, timeout, unit);
     }
 }

@@ -25,7 +25,7 @@ final class AwaitWriteResponseFunc implements Func1 {
         return adapter.awaitWriteResponse(uuid, (byte[]) bytes);
     }
     
-    public static Func1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Func1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new AwaitWriteResponseFunc(adapter, uuid);
     }
 }

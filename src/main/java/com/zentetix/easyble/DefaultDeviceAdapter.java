@@ -90,8 +90,8 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     private void setupConnectionStateChange() {
         // The first value is the state before connecting, so it is skipped.
         add(mBleDevice.getRxBleDevice().observeConnectionStateChanges().skip(1)
-                .subscribe(OnConnectionStateChangeAction.lambdaFactory$(this),
-                        OnConnectionErrorAction.lambdaFactory$(this)));
+                .subscribe(OnConnectionStateChangeAction.create(this),
+                        OnConnectionErrorAction.create(this)));
     }
 
     private void setupConnection() {
@@ -100,8 +100,8 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
         mConnectionObservable = mBleDevice.getRxBleDevice().establishConnection(autoConnect)
                 .takeUntil(mDisconnectTrigger)
                 .compose(new ConnectionSharingAdapter());
-        add(mConnectionObservable.subscribe(OnConnectedAction.lambdaFactory$(this),
-                OnConnectionErrorAction.lambdaFactory$(this)));
+        add(mConnectionObservable.subscribe(OnConnectedAction.create(this),
+                OnConnectionErrorAction.create(this)));
     }
 
     void onConnected(RxBleConnection connection) {
@@ -133,10 +133,10 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
             return;
         }
         Observable[] observables = new Observable[uuids.length];
-        add(Observable.just(mConnection).flatMap(SetupNotificationsFunc.lambdaFactory$(this, uuids, observables))
-                .doOnNext(LogDataAction.lambdaFactory$(this))
-                .doOnNext(PublishDataAction.lambdaFactory$(this))
-                .subscribe(ProcessPairDataAction.lambdaFactory$(this), new Action1<Throwable>() {
+        add(Observable.just(mConnection).flatMap(SetupNotificationsFunc.create(this, uuids, observables))
+                .doOnNext(LogDataAction.create(this))
+                .doOnNext(PublishDataAction.create(this))
+                .subscribe(ProcessPairDataAction.create(this), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mBleCenterManager.notifyInteractError(mBleDevice, throwable, new BleStep("enable notification"));
@@ -155,15 +155,15 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
                 Observable[] observables = new Observable[uuids.length];
                 for (int i = 0; i < uuids.length; i++) {
                     observables[i] = connection.setupIndication(uuids[i])
-                            .doOnNext(OnIndicationSetUpAction.lambdaFactory$(DefaultDeviceAdapter.this, uuids[i]))
-                            .flatMap(IdentityFunc.lambdaFactory$())
-                            .map(ToPairDataFunc.lambdaFactory$(DefaultDeviceAdapter.this, uuids[i]));
+                            .doOnNext(OnIndicationSetUpAction.create(DefaultDeviceAdapter.this, uuids[i]))
+                            .flatMap(IdentityFunc.create())
+                            .map(ToPairDataFunc.create(DefaultDeviceAdapter.this, uuids[i]));
                 }
                 return mergeAll(observables);
             }
-        }).doOnNext(LogDataAction.lambdaFactory$(this))
-                .doOnNext(PublishDataAction.lambdaFactory$(this))
-                .subscribe(ProcessPairDataAction.lambdaFactory$(this), OnIndicationErrorAction.lambdaFactory$(this)));
+        }).doOnNext(LogDataAction.create(this))
+                .doOnNext(PublishDataAction.create(this))
+                .subscribe(ProcessPairDataAction.create(this), OnIndicationErrorAction.create(this)));
     }
 
     @SuppressWarnings("unchecked")
@@ -175,9 +175,9 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     Object setupNotifications(UUID[] uuids, Observable[] observables, RxBleConnection connection) {
         for (int i = 0; i < uuids.length; i++) {
             observables[i] = connection.setupNotification(uuids[i])
-                    .doOnNext(OnNotificationSetUpAction.lambdaFactory$(this, uuids[i]))
-                    .flatMap(IdentityFunc.lambdaFactory$())
-                    .map(ToPairDataFunc.lambdaFactory$(this, uuids[i]));
+                    .doOnNext(OnNotificationSetUpAction.create(this, uuids[i]))
+                    .flatMap(IdentityFunc.create())
+                    .map(ToPairDataFunc.create(this, uuids[i]));
         }
         return mergeAll(observables);
     }
@@ -275,16 +275,16 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     @Override
     public void writeCharacteristic(UUID uuid, byte[] data) {
         add(write(uuid, data)
-                .doOnNext(LogWrittenAction.lambdaFactory$(this, uuid))
-                .subscribe(OnWrittenAction.lambdaFactory$(this, uuid),
-                        OnWriteErrorAction.lambdaFactory$(this, uuid)));
+                .doOnNext(LogWrittenAction.create(this, uuid))
+                .subscribe(OnWrittenAction.create(this, uuid),
+                        OnWriteErrorAction.create(this, uuid)));
     }
 
     public void writeCharacteristic(BleStep step) {
         add(write(step.uuid, step.data)
-                .doOnNext(LogStepWrittenAction.lambdaFactory$(this, step))
-                .subscribe(OnStepWrittenAction.lambdaFactory$(this, step),
-                        OnStepWriteErrorAction.lambdaFactory$(this, step)));
+                .doOnNext(LogStepWrittenAction.create(this, step))
+                .subscribe(OnStepWrittenAction.create(this, step),
+                        OnStepWriteErrorAction.create(this, step)));
     }
 
     /**
@@ -293,41 +293,41 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(BleStep step, UUID responseUuid) {
         add(write(step.uuid, step.data)
-                .doOnSubscribe(LogStepWriteStartAction.lambdaFactory$(this, step))
+                .doOnSubscribe(LogStepWriteStartAction.create(this, step))
                 .flatMap(awaitResponse(responseUuid))
-                .doOnNext(LogStepResponseAction.lambdaFactory$(this, responseUuid))
-                .subscribe(OnStepResponseAction.lambdaFactory$(this, step),
-                        OnStepResponseErrorAction.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogStepResponseAction.create(this, responseUuid))
+                .subscribe(OnStepResponseAction.create(this, step),
+                        OnStepResponseErrorAction.create(this, responseUuid)));
     }
 
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(BleStep step, UUID responseUuid, int timeout, TimeUnit unit) {
         add(write(step.uuid, step.data)
-                .doOnSubscribe(LogTimedStepWriteStartAction.lambdaFactory$(this, step))
+                .doOnSubscribe(LogTimedStepWriteStartAction.create(this, step))
                 .flatMap(awaitResponse(responseUuid, timeout, unit))
-                .doOnNext(LogTimedStepResponseAction.lambdaFactory$(this, responseUuid))
-                .subscribe(OnTimedStepResponseAction.lambdaFactory$(this, step),
-                        OnTimedStepResponseErrorAction.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogTimedStepResponseAction.create(this, responseUuid))
+                .subscribe(OnTimedStepResponseAction.create(this, step),
+                        OnTimedStepResponseErrorAction.create(this, responseUuid)));
     }
 
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(UUID uuid, byte[] data, UUID responseUuid) {
         add(write(uuid, data)
-                .doOnSubscribe(LogWriteStartAction.lambdaFactory$(this, responseUuid))
+                .doOnSubscribe(LogWriteStartAction.create(this, responseUuid))
                 .flatMap(awaitResponse(responseUuid))
-                .doOnNext(LogWriteResponseAction.lambdaFactory$(this, responseUuid))
-                .subscribe(OnWriteResponseAction.lambdaFactory$(this, responseUuid),
-                        OnWriteResponseErrorAction.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogWriteResponseAction.create(this, responseUuid))
+                .subscribe(OnWriteResponseAction.create(this, responseUuid),
+                        OnWriteResponseErrorAction.create(this, responseUuid)));
     }
 
     @SuppressWarnings("unchecked")
     public void writeCharacteristic(UUID uuid, byte[] data, UUID responseUuid, int timeout, TimeUnit unit) {
         add(write(uuid, data)
-                .doOnSubscribe(LogTimedWriteStartAction.lambdaFactory$(this, responseUuid))
+                .doOnSubscribe(LogTimedWriteStartAction.create(this, responseUuid))
                 .flatMap(awaitResponse(responseUuid, timeout, unit))
-                .doOnNext(LogTimedWriteResponseAction.lambdaFactory$(this, responseUuid))
-                .subscribe(OnTimedWriteResponseAction.lambdaFactory$(this, responseUuid),
-                        OnTimedWriteResponseErrorAction.lambdaFactory$(this, responseUuid)));
+                .doOnNext(LogTimedWriteResponseAction.create(this, responseUuid))
+                .subscribe(OnTimedWriteResponseAction.create(this, responseUuid),
+                        OnTimedWriteResponseErrorAction.create(this, responseUuid)));
     }
 
     void logStepWritten(BleStep step, byte[] bytes) {
@@ -450,16 +450,16 @@ public abstract class DefaultDeviceAdapter<T> implements DeviceAdapter<T> {
 
     public void readCharacteristic(BleStep step) {
         add(read(step.uuid)
-                .doOnNext(LogStepReadAction.lambdaFactory$(this, step))
-                .subscribe(OnStepReadAction.lambdaFactory$(this, step),
-                        OnStepReadErrorAction.lambdaFactory$(this, step)));
+                .doOnNext(LogStepReadAction.create(this, step))
+                .subscribe(OnStepReadAction.create(this, step),
+                        OnStepReadErrorAction.create(this, step)));
     }
 
     public void readCharacteristic(UUID uuid) {
         add(read(uuid)
-                .doOnNext(LogReadAction.lambdaFactory$(this, uuid))
-                .subscribe(OnReadAction.lambdaFactory$(this, uuid),
-                        OnReadErrorAction.lambdaFactory$(this, uuid)));
+                .doOnNext(LogReadAction.create(this, uuid))
+                .subscribe(OnReadAction.create(this, uuid),
+                        OnReadErrorAction.create(this, uuid)));
     }
 
     void logStepRead(BleStep step, byte[] bytes) {

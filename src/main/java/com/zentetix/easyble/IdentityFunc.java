@@ -18,7 +18,7 @@ final class IdentityFunc implements Func1 {
         return DefaultDeviceAdapter.identity((Observable) gattInnerObservablePairData);
     }
     
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 }

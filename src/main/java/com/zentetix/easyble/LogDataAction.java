@@ -17,7 +17,7 @@ final class LogDataAction implements Action1 {
         return new LogDataAction(adapter);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter) {
+    public static Action1 create(DefaultDeviceAdapter adapter) {
         return new LogDataAction(adapter);
     }
 

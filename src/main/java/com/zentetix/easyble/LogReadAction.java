@@ -24,7 +24,7 @@ final class LogReadAction implements Action1 {
         adapter.logRead(uuid, (byte[]) bytes);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new LogReadAction(adapter, uuid);
     }
 }

@@ -21,7 +21,7 @@ final class LogStepResponseAction implements Action1 {
         return new LogStepResponseAction(adapter, uuid);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new LogStepResponseAction(adapter, uuid);
     }
 

@@ -19,7 +19,7 @@ final class LogStepWriteStartAction implements Action0 {
         return new LogStepWriteStartAction(adapter, step);
     }
 
-    public static Action0 lambdaFactory$(DefaultDeviceAdapter adapter, BleStep step) {
+    public static Action0 create(DefaultDeviceAdapter adapter, BleStep step) {
         return new LogStepWriteStartAction(adapter, step);
     }
 

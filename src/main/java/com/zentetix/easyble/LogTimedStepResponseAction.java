@@ -21,7 +21,7 @@ final class LogTimedStepResponseAction implements Action1 {
         return new LogTimedStepResponseAction(adapter, uuid);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new LogTimedStepResponseAction(adapter, uuid);
     }
 

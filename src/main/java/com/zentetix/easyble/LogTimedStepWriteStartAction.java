@@ -19,7 +19,7 @@ final class LogTimedStepWriteStartAction implements Action0 {
         return new LogTimedStepWriteStartAction(adapter, step);
     }
 
-    public static Action0 lambdaFactory$(DefaultDeviceAdapter adapter, BleStep step) {
+    public static Action0 create(DefaultDeviceAdapter adapter, BleStep step) {
         return new LogTimedStepWriteStartAction(adapter, step);
     }
 

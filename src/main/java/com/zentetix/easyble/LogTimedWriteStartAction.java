@@ -24,7 +24,7 @@ final class LogTimedWriteStartAction implements Action0 {
         adapter.logTimedWriteStart(uuid);
     }
     
-    public static Action0 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action0 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new LogTimedWriteStartAction(adapter, uuid);
     }
 }

@@ -25,7 +25,7 @@ final class LogWriteResponseAction implements Action1 {
         adapter.logWriteResponse(uuid, (byte[]) bytes);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new LogWriteResponseAction(adapter, uuid);
     }
 }

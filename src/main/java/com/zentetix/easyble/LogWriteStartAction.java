@@ -25,7 +25,7 @@ final class LogWriteStartAction implements Action0 {
         adapter.logWriteStart(uuid);
     }
     
-    public static Action0 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action0 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new LogWriteStartAction(adapter, uuid);
     }
 }

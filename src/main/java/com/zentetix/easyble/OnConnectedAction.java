@@ -19,7 +19,7 @@ final class OnConnectedAction implements Action1 {
         return new OnConnectedAction(adapter);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter) {
+    public static Action1 create(DefaultDeviceAdapter adapter) {
         return new OnConnectedAction(adapter);
     }
 

@@ -17,7 +17,7 @@ final class OnConnectionErrorAction implements Action1 {
         return new OnConnectionErrorAction(adapter);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter) {
+    public static Action1 create(DefaultDeviceAdapter adapter) {
         return new OnConnectionErrorAction(adapter);
     }
 

@@ -19,7 +19,7 @@ final class OnConnectionStateChangeAction implements Action1 {
         return new OnConnectionStateChangeAction(adapter);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter) {
+    public static Action1 create(DefaultDeviceAdapter adapter) {
         return new OnConnectionStateChangeAction(adapter);
     }
 

@@ -17,7 +17,7 @@ final class OnIndicationErrorAction implements Action1 {
         return new OnIndicationErrorAction(adapter);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter) {
+    public static Action1 create(DefaultDeviceAdapter adapter) {
         return new OnIndicationErrorAction(adapter);
     }
 

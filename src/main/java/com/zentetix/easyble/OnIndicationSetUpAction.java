@@ -25,7 +25,7 @@ final class OnIndicationSetUpAction implements Action1 {
         adapter.onIndicationSetUp(uuid, (Observable) observable);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnIndicationSetUpAction(adapter, uuid);
     }
 }

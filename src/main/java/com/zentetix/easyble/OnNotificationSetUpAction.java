@@ -26,7 +26,7 @@ final class OnNotificationSetUpAction implements Action1 {
         adapter.onNotificationSetUp(uuid, (Observable) observable);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnNotificationSetUpAction(adapter, uuid);
     }
 }

@@ -24,7 +24,7 @@ final class OnReadAction implements Action1 {
         adapter.onRead(uuid, (byte[]) bytes);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnReadAction(adapter, uuid);
     }
 }

@@ -24,7 +24,7 @@ final class OnReadErrorAction implements Action1 {
         adapter.onReadError(uuid, (Throwable) throwable);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnReadErrorAction(adapter, uuid);
     }
 }

@@ -26,7 +26,7 @@ final class OnStepReadAction implements Action1 {
         adapter.onStepRead(step, (byte[]) data);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, BleStep step) {
+    public static Action1 create(DefaultDeviceAdapter adapter, BleStep step) {
         return new OnStepReadAction(adapter, step);
     }
 }

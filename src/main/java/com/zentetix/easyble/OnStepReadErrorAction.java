@@ -26,7 +26,7 @@ final class OnStepReadErrorAction implements Action1 {
         adapter.onStepReadError(step, (Throwable) throwable);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, BleStep step) {
+    public static Action1 create(DefaultDeviceAdapter adapter, BleStep step) {
         return new OnStepReadErrorAction(adapter, step);
     }
 }

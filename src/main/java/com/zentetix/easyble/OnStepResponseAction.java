@@ -19,7 +19,7 @@ final class OnStepResponseAction implements Action1 {
         return new OnStepResponseAction(adapter, step);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, BleStep step) {
+    public static Action1 create(DefaultDeviceAdapter adapter, BleStep step) {
         return new OnStepResponseAction(adapter, step);
     }
 

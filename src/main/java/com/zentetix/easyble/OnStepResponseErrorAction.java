@@ -21,7 +21,7 @@ final class OnStepResponseErrorAction implements Action1 {
         return new OnStepResponseErrorAction(adapter, uuid);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnStepResponseErrorAction(adapter, uuid);
     }
 

@@ -19,7 +19,7 @@ final class OnStepWriteErrorAction implements Action1 {
         return new OnStepWriteErrorAction(adapter, step);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, BleStep step) {
+    public static Action1 create(DefaultDeviceAdapter adapter, BleStep step) {
         return new OnStepWriteErrorAction(adapter, step);
     }
 

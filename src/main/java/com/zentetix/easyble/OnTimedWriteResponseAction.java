@@ -24,7 +24,7 @@ final class OnTimedWriteResponseAction implements Action1 {
         adapter.onTimedWriteResponse(uuid, (byte[]) bytes);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnTimedWriteResponseAction(adapter, uuid);
     }
 }

@@ -24,7 +24,7 @@ final class OnTimedWriteResponseErrorAction implements Action1 {
         adapter.onTimedWriteResponseError(uuid, (Throwable) throwable);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnTimedWriteResponseErrorAction(adapter, uuid);
     }
 }

@@ -24,7 +24,7 @@ final class OnWriteResponseAction implements Action1 {
         adapter.onWriteResponse(uuid, (byte[]) bytes);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnWriteResponseAction(adapter, uuid);
     }
 }

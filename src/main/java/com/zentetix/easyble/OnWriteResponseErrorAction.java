@@ -24,7 +24,7 @@ final class OnWriteResponseErrorAction implements Action1 {
         adapter.onWriteResponseError(uuid, (Throwable) throwable);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnWriteResponseErrorAction(adapter, uuid);
     }
 }

@@ -21,7 +21,7 @@ final class OnWrittenAction implements Action1 {
         return new OnWrittenAction(adapter, uuid);
     }
 
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Action1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new OnWrittenAction(adapter, uuid);
     }
 

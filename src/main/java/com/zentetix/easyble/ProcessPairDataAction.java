@@ -24,7 +24,7 @@ final class ProcessPairDataAction implements Action1 {
         adapter.processPairData((DefaultDeviceAdapter.PairData) gattPairData);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter) {
+    public static Action1 create(DefaultDeviceAdapter adapter) {
         return new ProcessPairDataAction(adapter);
     }
 }

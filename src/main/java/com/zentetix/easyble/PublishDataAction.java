@@ -24,7 +24,7 @@ final class PublishDataAction implements Action1 {
         adapter.publishData((DefaultDeviceAdapter.PairData) gattPairData);
     }
     
-    public static Action1 lambdaFactory$(DefaultDeviceAdapter adapter) {
+    public static Action1 create(DefaultDeviceAdapter adapter) {
         return new PublishDataAction(adapter);
     }
 }

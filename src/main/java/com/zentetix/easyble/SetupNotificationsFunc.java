@@ -26,7 +26,7 @@ final class SetupNotificationsFunc implements Func1 {
         return new SetupNotificationsFunc(adapter, uuids, observables);
     }
 
-    public static Func1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID[] uuids, Observable[] observables) {
+    public static Func1 create(DefaultDeviceAdapter adapter, UUID[] uuids, Observable[] observables) {
         return new SetupNotificationsFunc(adapter, uuids, observables);
     }
 

@@ -24,7 +24,7 @@ final class ToPairDataFunc implements Func1 {
         return adapter.toPairData(uuid, (byte[]) bytes);
     }
     
-    public static Func1 lambdaFactory$(DefaultDeviceAdapter adapter, UUID uuid) {
+    public static Func1 create(DefaultDeviceAdapter adapter, UUID uuid) {
         return new ToPairDataFunc(adapter, uuid);
     }
 }
