@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the account and side screens of the activity package, each opened as the app opens it. */
+/** The account and side screens of the activity package, each opened as the app opens it. */
 public class AccountScreensJobTest extends AppTestBase {
 
     @Before

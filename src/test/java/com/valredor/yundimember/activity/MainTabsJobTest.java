@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: MainActivity's tabs, dialogs, back and logout, after a real login against the backend replacement. */
+/** MainActivity's tabs, dialogs, back and logout, after a real login against the backend replacement. */
 public class MainTabsJobTest extends AppTestBase {
 
     @org.junit.Before

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: from the app's start, the guide leads to login, a registered user logs in and lands on the home tab. */
+/** From the app's start, the guide leads to login, a registered user logs in and lands on the home tab. */
 public class StartAndLoginJobTest extends AppTestBase {
 
     @org.junit.Before
@@ -161,7 +161,7 @@ public class StartAndLoginJobTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 16: the login screen names its fields, masks the password, and its Register and Forgot password words lead on. */
+    /** The login screen names its fields, masks the password, and its Register and Forgot password words lead on. */
     @Test
     public void loginScreenNamesItsFieldsAndLinks() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -33,7 +33,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the Weex studio and glucose-report pages hand the renderer the page address built from the user's data. */
+/** The Weex studio and glucose-report pages hand the renderer the page address built from the user's data. */
 public class WeexPagesJobTest extends AppTestBase {
 
     /** The instance the page rendered through, once it has shown the renderer's root view. */

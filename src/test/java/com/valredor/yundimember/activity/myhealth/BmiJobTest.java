@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: a BMI record added by hand shows in the BMI history and is deleted from its context menu. */
+/** A BMI record added by hand shows in the BMI history and is deleted from its context menu. */
 public class BmiJobTest extends MyHealthTestBase {
 
     private void addWeight(int tenthsOfKg) throws Exception {

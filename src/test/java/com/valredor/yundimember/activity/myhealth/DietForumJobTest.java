@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a diet topic is posted, listed, commented and liked; empty and too short input get the screens' messages. */
+/** A diet topic is posted, listed, commented and liked; empty and too short input get the screens' messages. */
 public class DietForumJobTest extends MyHealthTestBase {
 
     @Test

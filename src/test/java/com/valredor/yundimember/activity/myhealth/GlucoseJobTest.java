@@ -27,9 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: a logged-in user adds two glucose values by hand on the glucose page (issue 22: the backend holds
+ * A logged-in user adds two glucose values by hand on the glucose page (the backend holds
  * them once, after the page's cache timer), sees them in the history and in the chart;
- * issue 17: readings on three days open in the table and scroll to its end.
+ * readings on three days open in the table and scroll to its end.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlucoseJobTest extends MyHealthTestBase {

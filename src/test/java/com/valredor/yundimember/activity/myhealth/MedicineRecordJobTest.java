@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a dose of a chosen drug is recorded and listed; a zero dose gets the screen's message. */
+/** A dose of a chosen drug is recorded and listed; a zero dose gets the screen's message. */
 public class MedicineRecordJobTest extends MyHealthTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a pressure value added by hand (on the pressure page: issue 22, stored once) shows in the history and the month's report; systolic not above diastolic is refused. */
+/** A pressure value added by hand (on the pressure page, stored once) shows in the history and the month's report; systolic not above diastolic is refused. */
 public class PressureJobTest extends MyHealthTestBase {
 
     private MyUserBPAddOrEditRecordActivity openAdd() {
@@ -68,7 +68,7 @@ public class PressureJobTest extends MyHealthTestBase {
             ShadowToast.reset();
         }
         assertEquals(2, heldAfterCacheTimer(held -> SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication())
-                .getPressureData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY)));   // the backend's readings of the user: each once (issue 22)
+                .getPressureData(mUser, held, 0, 0, SCEnum.STYLE_GETDATA.SERVERONLY)));   // the backend's readings of the user: each once
 
         Bundle extras = new Bundle();
         extras.putSerializable("user_info_name", mUser);

@@ -27,7 +27,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the step sensor's count shows on the sport screen and is uploaded (it comes back in the step history). */
+/** The step sensor's count shows on the sport screen and is uploaded (it comes back in the step history). */
 public class StepCounterJobTest extends MyHealthTestBase {
 
     private static void counterReads(ShadowSensorManager sensors, Sensor counter, float value) {

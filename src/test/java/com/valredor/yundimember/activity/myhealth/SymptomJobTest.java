@@ -21,7 +21,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a symptom with a medical-record photo is uploaded and saved; an empty one gets the screen's message. */
+/** A symptom with a medical-record photo is uploaded and saved; an empty one gets the screen's message. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SymptomJobTest extends MyHealthTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: a picture chosen for the avatar is cropped, uploaded, and becomes the user's avatar. */
+/** A picture chosen for the avatar is cropped, uploaded, and becomes the user's avatar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarUploadJobTest extends UserCenterJobBase {
 

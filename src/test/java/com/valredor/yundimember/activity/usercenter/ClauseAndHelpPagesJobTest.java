@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the user centre's clause and help pages show the pages the platform configuration names. */
+/** The user centre's clause and help pages show the pages the platform configuration names. */
 public class ClauseAndHelpPagesJobTest extends UserCenterJobBase {
 
     private static String loaded(Activity page) throws Exception {

@@ -21,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the user adds a family member by phone and sees the member in the family list;
- * issue 17: choosing the member switches to them, and the user centre shows whom it looks after;
- * issue 22: the member's family code (亲情码), read on their own family screen, is needed to add them.
+ * The user adds a family member by phone and sees the member in the family list;
+ * choosing the member switches to them, and the user centre shows whom it looks after;
+ * the member's family code (亲情码), read on their own family screen, is needed to add them.
  */
 public class FamilyAddJobTest extends UserCenterJobBase {
 

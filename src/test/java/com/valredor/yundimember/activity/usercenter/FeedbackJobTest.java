@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: feedback written in the user centre reaches the server under the user; empty feedback is refused. */
+/** Feedback written in the user centre reaches the server under the user; empty feedback is refused. */
 public class FeedbackJobTest extends UserCenterJobBase {
 
     @Test

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: a first login (an account the service added) goes through the six-step profile guide to the home tab;
- * issue 17: the 男 chosen there is 男 in the profile, and the height ruler is labelled in cm.
+ * A first login (an account the service added) goes through the six-step profile guide to the home tab;
+ * the 男 chosen there is 男 in the profile, and the height ruler is labelled in cm.
  */
 public class FirstLoginGuideJobTest extends UserCenterJobBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the user edits name, height and weight in the profile and sees them again after reopening it. */
+/** The user edits name, height and weight in the profile and sees them again after reopening it. */
 public class ProfileEditJobTest extends UserCenterJobBase {
 
     static PatientInfoActivity open() throws Exception {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the shop tab opens the mall page the platform names, and the mall's login links get the user's login. */
+/** The shop tab opens the mall page the platform names, and the mall's login links get the user's login. */
 public class ShopTabJobTest extends UserCenterJobBase {
 
     @Test

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: a check for updates (CheckUpdate) finds the newer version on the backend replacement and downloads its file;
- * issue 17: from the user centre, which shows the installed version.
+ * A check for updates (CheckUpdate) finds the newer version on the backend replacement and downloads its file;
+ * also from the user centre, which shows the installed version.
  */
 public class UpdateCheckJobTest extends UserCenterJobBase {
 

@@ -17,7 +17,7 @@ import java.util.Random;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11 jobs: a fresh process per test, a user registered and logged in through the SDK as the app does. */
+/** Base of the user centre jobs: a fresh process per test, a user registered and logged in through the SDK as the app does. */
 public abstract class UserCenterJobBase extends AppTestBase {
 
     protected Application mApp;
