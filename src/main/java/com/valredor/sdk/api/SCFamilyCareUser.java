@@ -301,7 +301,7 @@ public class SCFamilyCareUser extends SCBaseAPI implements SCFamilyCareInterface
 
 			List<SCCareUserModel> listTmp = new ArrayList<SCCareUserModel>();
 			for (int i = 0; i < jarray.length(); i++) {
-				JSONObject jobject = (JSONObject) jarray.getJSONObject(i);
+				JSONObject jobject = jarray.getJSONObject(i);
 				SCCareUserModel model = JSON.parseObject(jobject.toString(), SCCareUserModel.class);
 				listTmp.add(model);
 			}
@@ -332,7 +332,7 @@ public class SCFamilyCareUser extends SCBaseAPI implements SCFamilyCareInterface
 
 			List<SCCareUserModel> listTmp = new ArrayList<SCCareUserModel>();
 			for (int i = 0; i < jarray.length(); i++) {
-				JSONObject jobject = (JSONObject) jarray.getJSONObject(i);
+				JSONObject jobject = jarray.getJSONObject(i);
 				SCCareUserModel model = JSON.parseObject(jobject.toString(), SCCareUserModel.class);
 				listTmp.add(model);
 			}
@@ -358,7 +358,7 @@ public class SCFamilyCareUser extends SCBaseAPI implements SCFamilyCareInterface
 
 			List<SCCareUserModel> listTmp = new ArrayList<SCCareUserModel>();
 			for (int i = 0; i < jarray.length(); i++) {
-				JSONObject jobject = (JSONObject) jarray.getJSONObject(i);
+				JSONObject jobject = jarray.getJSONObject(i);
 				SCCareUserModel model = JSON.parseObject(jobject.toString(), SCCareUserModel.class);
 				listTmp.add(model);
 			}
@@ -570,7 +570,7 @@ public class SCFamilyCareUser extends SCBaseAPI implements SCFamilyCareInterface
 			try {
 				for (int i = 0; i < mArray.length(); i++) {
 
-					JSONObject jobject = (JSONObject) mArray.getJSONObject(i);
+					JSONObject jobject = mArray.getJSONObject(i);
 					SCCareUserModel model = JSON.parseObject(jobject.toString(), SCCareUserModel.class);
 					saveInfoToLocal(model);
 				}

@@ -339,7 +339,7 @@ public class AiKangGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRecordMod
                 // Keeps every second character, so "3235" becomes "25". This reverses
                 // getASCIIString only for digits.
                 if (i % 2 == 1) {
-                    sb.append((char) content_Char[i]);
+                    sb.append(content_Char[i]);
                 }
             }
             result = sb.toString();

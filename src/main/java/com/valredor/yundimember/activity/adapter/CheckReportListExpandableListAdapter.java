@@ -55,7 +55,7 @@ public class CheckReportListExpandableListAdapter extends BaseExpandableListAdap
 
             // Each entry is cast to the project model; an entry of another type fails with
             // ClassCastException.
-            SCCheckProjectNameModel projectNameModel = (SCCheckProjectNameModel) scCheckSecondModel.getCheckSecondDTOs().get(i);
+            SCCheckProjectNameModel projectNameModel = scCheckSecondModel.getCheckSecondDTOs().get(i);
             mProjectNameModelList.add(projectNameModel);
         }
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

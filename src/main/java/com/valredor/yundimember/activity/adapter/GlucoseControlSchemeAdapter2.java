@@ -175,7 +175,7 @@ public class GlucoseControlSchemeAdapter2 extends BaseAdapter{
 
 		if(holder != null)
 		{
-			SCGlucoseControlModel model = (SCGlucoseControlModel)mList.get(position);
+			SCGlucoseControlModel model = mList.get(position);
 			if(model != null)
 			{
 				// A null type name shows as an empty title rather than the text "null".

@@ -163,7 +163,7 @@ public class GlucoseMonitorSchemeAdapter2 extends BaseAdapter{
 
 		if(holder != null)
 		{
-			SCMonitorSchemeModel model = (SCMonitorSchemeModel)mList.get(position);
+			SCMonitorSchemeModel model = mList.get(position);
 			if(model != null)
 			{
 				String comcodeName = model.getComCodeName() == null ? "" : model.getComCodeName().toString(); //类型名称

@@ -72,7 +72,7 @@ public class ScanedDeviceListViewAdapter extends BaseAdapter{
 			}
 
 			if(holder != null) {
-				mBluetoothDevice = (BluetoothDevice)mBluetoothDeviceList.get(position);
+				mBluetoothDevice = mBluetoothDeviceList.get(position);
 				String deviceScanedStr = "";
 				if(mBluetoothDevice != null) {
 					// Devices without a name show an empty row rather than a placeholder.

@@ -98,7 +98,7 @@ public class ServiceMyAppointmentAdapter extends BaseAdapter {
                 viewHolder.serviceAddressTv = (TextView) convertView.findViewById(R.id.my_appointment_service_address_tv);
                 viewHolder.appointmentTimeTv = (TextView) convertView.findViewById(R.id.my_appointment_service_time_tv);
                 viewHolder.appointmentProcessTv = (TextView) convertView.findViewById(R.id.myappointment_service_click_tv);
-                viewHolder.mSplitLine = (View) convertView.findViewById(R.id.my_appointment_split_line_view);
+                viewHolder.mSplitLine = convertView.findViewById(R.id.my_appointment_split_line_view);
                 viewHolder.serviceStutasTv = (TextView) convertView.findViewById(R.id.my_appointment_service_status_tv);
                 viewHolder.serviceFinishIcon = (ImageView) convertView.findViewById(R.id.my_appointment_service_finish_icon);
                 viewHolder.mServiceStatusLayout = (LinearLayout) convertView.findViewById(R.id.service_status_relative_layout);
@@ -110,7 +110,7 @@ public class ServiceMyAppointmentAdapter extends BaseAdapter {
             }
             // Always true for rows built here, since each new row is tagged with its holder.
             if (viewHolder != null) {
-                SCAppointmentModel symptomModel = (SCAppointmentModel) mSymptomList.get(position);
+                SCAppointmentModel symptomModel = mSymptomList.get(position);
                 // Creation time is formatted for display; null handling depends on the utility.
                 viewHolder.createTimeTv.setText(Utils.formatDisplayDateAndTime(symptomModel.getCreateTime()));
                 viewHolder.serviceNameTv.setText(symptomModel.getServiceName() == null ? "" : symptomModel.getServiceName());

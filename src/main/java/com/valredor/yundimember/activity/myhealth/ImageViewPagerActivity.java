@@ -95,7 +95,7 @@ public class ImageViewPagerActivity extends TitleActivity implements View.OnLong
 					int currentIndex = mGalleryViewPager.getCurrentItem();
 					// Only a bitmap the adapter has already stored for the current page can be
 					// saved. If none is there, the menu item does nothing.
-					final Bitmap image = (Bitmap) mAdapter.getImageMap().get(currentIndex);
+					final Bitmap image = mAdapter.getImageMap().get(currentIndex);
 					
 				    if(image != null) {
 						// Saving runs off the UI thread, and the confirmation toast is posted back

@@ -132,7 +132,7 @@ public class MyUserAddSymptomActivity extends TitleActivity implements View.OnCl
         // This is held in a static field, so it outlives this activity instance.
         this.mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.health_record_add_ill_case_pics_default_bg);
         
-        this.mChangeTimeLayout = (View)findViewById(R.id.activity_myuser_add_symptom_changetime_layout);
+        this.mChangeTimeLayout = findViewById(R.id.activity_myuser_add_symptom_changetime_layout);
         this.mTimeTextView = (TextView)findViewById(R.id.activity_myuser_add_symptom_time_textview);
         this.mTimeTextView.setText(Utils.getCurrentTime("yyyy年MM月dd日 HH:mm"));
         
@@ -141,9 +141,9 @@ public class MyUserAddSymptomActivity extends TitleActivity implements View.OnCl
         this.mSelectSymptomTv = (TextView)findViewById(R.id.tv_myuser_select_symptom);
         this.mAddOtherSymptomEditText = (EditText)findViewById(R.id.et_activity_add_symptom_other);
         
-        this.mMedicalRecordView = (View)findViewById(R.id.myuser_medical_record_image_view);
-        this.mPrescriptionView = (View)findViewById(R.id.myuser_prescription_image_view);
-        this.mCheckReportView = (View)findViewById(R.id.myuser_check_report_image_view);
+        this.mMedicalRecordView = findViewById(R.id.myuser_medical_record_image_view);
+        this.mPrescriptionView = findViewById(R.id.myuser_prescription_image_view);
+        this.mCheckReportView = findViewById(R.id.myuser_check_report_image_view);
         
         this.mMedicalRecordAdd = (ImageView)findViewById(R.id.myuser_medical_record_add);
         this.mMedicalRecordImageGridView = (NoScrollGridView)findViewById(R.id.myuser_medical_record_image_gridview);

@@ -230,7 +230,7 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
             int pressureTimeStatus = 0;
             try {
                 // Any parse failure is swallowed and the default index 0 is kept.
-                pressureTimeStatus = (int)Integer.parseInt(mGeneralSymptomModel.getPressureTimeStatus());
+                pressureTimeStatus = Integer.parseInt(mGeneralSymptomModel.getPressureTimeStatus());
             } catch (Exception e) {
             }
             String pressureTimeStatusStr = getResources().getStringArray(R.array.pressurestausitems)[pressureTimeStatus];

@@ -738,7 +738,7 @@ public class MyHomePageChangeFragment extends BaseFragment implements View.OnCli
                 @Override
                 public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
                     if (t != null && t.getClass().equals(new ArrayList<SCUserModel>().getClass())) {
-                        scUserModel = (SCUserModel) ((ArrayList<SCUserModel>) t).get(0);
+                        scUserModel = ((ArrayList<SCUserModel>) t).get(0);
                         // 标题
                         if (Utils.isEmpty(scUserModel.getServiceComName()) || scUserModel.getServiceComName().equals("无")) {
                             mDoctorStudioTitleTv.setText(scUserModel.getChainComCname());

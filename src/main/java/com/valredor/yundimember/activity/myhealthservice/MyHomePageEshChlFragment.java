@@ -712,7 +712,7 @@ public class MyHomePageEshChlFragment extends BaseFragment implements View.OnCli
 
 					if (responseObject != null && responseObject.getClass().equals(new ArrayList<SCUserModel>().getClass())
 							&& !((ArrayList<SCUserModel>) responseObject).isEmpty()) {
-						scUserModel = (SCUserModel) ((ArrayList<SCUserModel>) responseObject).get(0);
+						scUserModel = ((ArrayList<SCUserModel>) responseObject).get(0);
 						if (!Utils.isEmpty(scUserModel.getServiceComName()) && !scUserModel.getServiceComName().equals("无")) {
 							mDoctorStudioTitleTv.setText(scUserModel.getServiceComName());
 						} else {

@@ -274,7 +274,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
 		mOrganizationTitleText = (TextView) view.findViewById(R.id.decor_studio_title_text);
 		mOrganizationTitleText.setText(scUserModel.getServiceComName());
 		mNewsTitleTextView = (TextView) view.findViewById(R.id.home_page_news_title_text);
-		mNewsView = (View) view.findViewById(R.id.part_news);
+		mNewsView = view.findViewById(R.id.part_news);
 
 		mMessageBadgeView = new BadgeView(getActivity(), mTitleMessageBtn);
 		mMessageBadgeView.setBadgeBackgroundColor(Color.RED);
@@ -615,7 +615,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
 		} else if (Character.isDigit(headerName.charAt(0))) {
 			user.setHeader("#");
 		} else {
-			user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0)).target.substring(0, 1));
+			user.setHeader(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1));
 			char header = user.getHeader().toLowerCase().charAt(0);
 			if (header < 'a' || header > 'z') {
 				user.setHeader("#");

@@ -133,9 +133,9 @@ public class MyServiceActivity extends TitleActivity implements PullToRefreshBas
         mMyAppointmentListView = (PullToRefreshListView) findViewById(R.id.service_my_appointment_listview);
         mServiceAppointmentListView = (PullToRefreshListView) findViewById(R.id.service_appointment_listview);
         mAllServiceListView = (PullToRefreshListView) findViewById(R.id.service_all_service_listview);
-        mMyAppointmentEmptyView = (View) findViewById(R.id.service_my_appointment_empty_view);
-        mServiceAppointmentEmptyView = (View) findViewById(R.id.service_appointment_empty_view);
-        mAllServiceEmptyView = (View) findViewById(R.id.service_all_service_empty_view);
+        mMyAppointmentEmptyView = findViewById(R.id.service_my_appointment_empty_view);
+        mServiceAppointmentEmptyView = findViewById(R.id.service_appointment_empty_view);
+        mAllServiceEmptyView = findViewById(R.id.service_all_service_empty_view);
 
         mShopButton = (Button) findViewById(R.id.button_goto_shop);
         mShopButton.setOnClickListener(this);

@@ -133,7 +133,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         // Concatenating with "" turns a null version name into the text "null" instead of
         // throwing.
-        mVersionInfoTv.setText("" + ((String) Utils.getCurrentAppInfo(getActivity()).get("VERSIONNAME")));
+        mVersionInfoTv.setText("" + Utils.getCurrentAppInfo(getActivity()).get("VERSIONNAME"));
         mVersionInfoTv.setBackground(null);
         mVersionInfoTv.setTextAppearance(getActivity(), R.style.update_version);
         // The app type picks the label text; the same button always opens the clause screen.

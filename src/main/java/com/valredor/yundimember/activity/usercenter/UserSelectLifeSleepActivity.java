@@ -61,7 +61,7 @@ public class UserSelectLifeSleepActivity extends TitleActivity {
 	 * 初始化组件
 	 */
 	protected void initWidget() {
-		mLineOne = (View) findViewById(R.id.life_style_view_line_1);
+		mLineOne = findViewById(R.id.life_style_view_line_1);
 		mDrinkCboxOne = (CheckBox) findViewById(R.id.life_style_checkbox_one);
 		mDrinkCboxTwo = (CheckBox) findViewById(R.id.life_style_checkbox_two);
 	}

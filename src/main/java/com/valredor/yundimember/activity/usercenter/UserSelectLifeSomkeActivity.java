@@ -66,9 +66,9 @@ public class UserSelectLifeSomkeActivity extends TitleActivity {
 	 * 初始化组件
 	 */
 	protected void initWidget() {
-		mLineOne = (View) findViewById(R.id.life_style_view_line_1);
-		mLineTwo = (View) findViewById(R.id.life_style_view_line_2);
-		mLineThree = (View) findViewById(R.id.life_style_view_line_3);
+		mLineOne = findViewById(R.id.life_style_view_line_1);
+		mLineTwo = findViewById(R.id.life_style_view_line_2);
+		mLineThree = findViewById(R.id.life_style_view_line_3);
 		
 		mDrinkCboxOne = (CheckBox) findViewById(R.id.life_style_checkbox_one);
 		mDrinkCboxTwo = (CheckBox) findViewById(R.id.life_style_checkbox_two);

@@ -58,8 +58,8 @@ public class UserSelectLifeSomkeTimeActivity extends TitleActivity{
 	}
 	
 	protected void initWidget() {
-		mLineOne = (View) findViewById(R.id.life_style_view_line_1);
-		mLineTwo = (View) findViewById(R.id.life_style_view_line_2);
+		mLineOne = findViewById(R.id.life_style_view_line_1);
+		mLineTwo = findViewById(R.id.life_style_view_line_2);
 		mDrinkCboxOne = (CheckBox) findViewById(R.id.life_style_checkbox_one);
 		mDrinkCboxTwo = (CheckBox) findViewById(R.id.life_style_checkbox_two);
 		mDrinkCboxThree = (CheckBox) findViewById(R.id.life_style_checkbox_three);

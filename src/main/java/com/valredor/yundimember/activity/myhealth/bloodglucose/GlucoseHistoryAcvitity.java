@@ -519,7 +519,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
         mDisplayDateMax = (Calendar) rightNowCalendar.clone();
         mDateTextView = (TextView) findViewById(R.id.acitivity_glucose_history_date_textview);
         mChangeTimeButton = (ImageButton) findViewById(R.id.acitivity_glucose_history_changetime_imagebutton);
-        mEmptyView = (View) findViewById(R.id.acitivity_glucose_history_empty_view);
+        mEmptyView = findViewById(R.id.acitivity_glucose_history_empty_view);
         mHistoryTable = (PullToRefreshGridView) findViewById(R.id.acitivity_glucose_history_table);
         mHistoryTable.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         mHistoryTable.setFocusable(true);
@@ -616,7 +616,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
                 	mHistoryTable.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((GridView) mHistoryTable.getRefreshableView()).setSelection(0);
+                            mHistoryTable.getRefreshableView().setSelection(0);
                         }
                     });
                 }
@@ -639,7 +639,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
               int currentDay = rightNowCalendar.get(Calendar.DAY_OF_MONTH);
                 if (currentDay >= 3) {
                     Log.e(TAG, "set selection: " + (currentDay - 2) * 9);
-                    ((GridView) mHistoryTable.getRefreshableView()).setSelection((currentDay - 2) * 9);
+                    mHistoryTable.getRefreshableView().setSelection((currentDay - 2) * 9);
                 } else {
                     Log.e(TAG, "current day < 3 ,so we do nothing");
                 }
@@ -651,7 +651,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
                     mHistoryTable.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((GridView) mHistoryTable.getRefreshableView()).setSelection((currentPostion - 2) * 9);
+                            mHistoryTable.getRefreshableView().setSelection((currentPostion - 2) * 9);
                         }
                     });
                 }
@@ -659,7 +659,7 @@ public class GlucoseHistoryAcvitity extends TitleActivity implements android.vie
               mHistoryTable.post(new Runnable() {
                   @Override
                   public void run() {
-                      ((GridView) mHistoryTable.getRefreshableView()).setSelection(0);
+                      mHistoryTable.getRefreshableView().setSelection(0);
                   }
               });
           }

@@ -651,7 +651,7 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 	private SCGlucoseModel getAvgSCGlucoseModel(List<SCGlucoseModel> scGlucoseModels){
 		SCGlucoseModel tempSCGlucoseModel = new SCGlucoseModel();
 		if (scGlucoseModels != null && scGlucoseModels.size() > 0) {
-			SCGlucoseModel scGlucoseModel = (SCGlucoseModel) convertSCGlucoseModel(scGlucoseModels.get(0));
+			SCGlucoseModel scGlucoseModel = convertSCGlucoseModel(scGlucoseModels.get(0));
 			
 			float avgTemp = 0;
 			int valueCount = 0;

@@ -572,7 +572,7 @@ public class PressureHistoryAcvitity extends TitleActivity implements View.OnCli
                     }
                 }
                 if (belongSection != null) {
-                    ((ListView) mHistoryTable.getRefreshableView()).setSelection(belongSection.getPosition());
+                    mHistoryTable.getRefreshableView().setSelection(belongSection.getPosition());
                 }
                 return;
             } else {
@@ -586,7 +586,7 @@ public class PressureHistoryAcvitity extends TitleActivity implements View.OnCli
 
                             @Override
                             public void run() {
-                                ((ListView) mHistoryTable.getRefreshableView()).setSelection(currentPostion - 2);
+                                mHistoryTable.getRefreshableView().setSelection(currentPostion - 2);
                             }
                         });
                     }
@@ -594,7 +594,7 @@ public class PressureHistoryAcvitity extends TitleActivity implements View.OnCli
                     mHistoryTable.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView) mHistoryTable.getRefreshableView()).setSelection(0);
+                            mHistoryTable.getRefreshableView().setSelection(0);
                         }
                     });
                 }

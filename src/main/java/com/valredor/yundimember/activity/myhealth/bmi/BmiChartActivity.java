@@ -975,7 +975,7 @@ public class BmiChartActivity extends TitleActivity implements View.OnClickListe
 		// check.
 		long currentTime = Utils.strToDate(createTime).getTime();
 		TimePickerDialog timePickerDialog = new TimePickerDialog.Builder()
-				.setMinMillseconds(System.currentTimeMillis() - (long) 2207520000000L)
+				.setMinMillseconds(System.currentTimeMillis() - 2207520000000L)
 				.setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(currentTime)
 				.setType(Type.YEAR_MONTH_DAY).setCyclic(false)
 				.setThemeColor(getResources().getColor(R.color.app_base_color)).setTitleStringId("")

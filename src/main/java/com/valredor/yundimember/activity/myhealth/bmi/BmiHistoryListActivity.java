@@ -105,7 +105,7 @@ public class BmiHistoryListActivity extends TitleActivity implements View.OnClic
 
         initDefaultDate();
 
-        mEmptyView = (View) findViewById(R.id.acitivity_bmi_history_empty_view);
+        mEmptyView = findViewById(R.id.acitivity_bmi_history_empty_view);
         // 开始时间和结束时间按钮
         mBeginTimeButton = (TextView) findViewById(R.id.btn_begintime);
         mEndTimeButton = (TextView) findViewById(R.id.btn_endtime);
@@ -499,7 +499,7 @@ public class BmiHistoryListActivity extends TitleActivity implements View.OnClic
         if (item.getItemId() == R.id.delete) {
             // The context-menu position is also one more than the list index. Position 0 is
             // skipped.
-            final int selectedIndex = (int) ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+            final int selectedIndex = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
             if (selectedIndex >= 1 && mSCBMIModelList != null && mSCBMIModelList.get(selectedIndex - 1) != null) {
                 final SCBMIModel selectedGlucoseModel = mSCBMIModelList.get(selectedIndex - 1);
                 deleteBmi(selectedGlucoseModel);

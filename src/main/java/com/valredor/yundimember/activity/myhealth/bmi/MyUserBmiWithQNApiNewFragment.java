@@ -1247,7 +1247,7 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
 
         doStartScan();
 
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_device_list, (ViewGroup) getActivity().findViewById(R.id.dialog_scan_device_list));
 
         mScanProgressBar = (ProgressBar) layout.findViewById(R.id.pb_scan);

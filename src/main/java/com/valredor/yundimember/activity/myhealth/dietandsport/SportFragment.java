@@ -307,7 +307,7 @@ public class SportFragment extends BaseFragment {
                     // Only the first thumbnail is shared. With no thumbnails, the share goes out
                     // without an image.
                     if (model.getThumbnailImage().size() > 0)
-                        shareBottomDialog.setShareImageUrl((String) model.getThumbnailImage().get(0));
+                        shareBottomDialog.setShareImageUrl(model.getThumbnailImage().get(0));
                     shareBottomDialog.setShareUrl(model.getJumpUrl());
                     shareBottomDialog.showDialog(getChildFragmentManager());
                 }
@@ -361,7 +361,7 @@ public class SportFragment extends BaseFragment {
                     shareBottomDialog.setShareTitle(!Utils.isEmpty(mTodayStepTopicModel.getTitle()) ? mTodayStepTopicModel.getTitle() : mContext.getResources().getString(R.string.diet_or_sport_title));
                     shareBottomDialog.setShareDes(!Utils.isEmpty(mTodayStepTopicModel.getBrief()) ? mTodayStepTopicModel.getBrief() : mContext.getResources().getString(R.string.diet_or_sport_title));
                     if (mTodayStepTopicModel.getThumbnailImage().size() > 0)
-                        shareBottomDialog.setShareImageUrl((String) mTodayStepTopicModel.getThumbnailImage().get(0));
+                        shareBottomDialog.setShareImageUrl(mTodayStepTopicModel.getThumbnailImage().get(0));
                     shareBottomDialog.setShareUrl(mTodayStepTopicModel.getJumpUrl());
                     shareBottomDialog.showDialog(getChildFragmentManager());
                 }

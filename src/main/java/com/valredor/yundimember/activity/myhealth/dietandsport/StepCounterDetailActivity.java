@@ -225,7 +225,7 @@ public class StepCounterDetailActivity extends TitleActivity {
 					shareBottomDialog.setShareDes(!Utils.isEmpty(mScTopicDetail.getContent()) ? mScTopicDetail.getContent() : mContext.getResources().getString(R.string.diet_or_sport_title));
 					// This assumes getThumbnailImage() is never null. Only emptiness is checked.
 					if (mScTopicDetail.getThumbnailImage().size() > 0) {
-						shareBottomDialog.setShareImageUrl((String) mScTopicDetail.getThumbnailImage().get(0));
+						shareBottomDialog.setShareImageUrl(mScTopicDetail.getThumbnailImage().get(0));
 					}
 					shareBottomDialog.setShareUrl(mScTopicDetail.getJumpUrl());
 					shareBottomDialog.showDialog(getSupportFragmentManager());

@@ -173,7 +173,7 @@ public class GlucoseControlSchemeActivity extends TitleActivity implements PullT
                             mIsGetNewest = false;
                         }
                         refreshList(list);
-                        mAdapter.refreshListView((List<SCGlucoseControlModel>) mList);
+                        mAdapter.refreshListView(mList);
                     }
                 }
                 // Runs on every success, including ignored or empty replies, so the empty view

@@ -64,8 +64,8 @@ public class MyMonitorSchemeActivity extends TitleActivity implements
 	}
 
 	protected void initWidget() {
-		this.mMonitorSchemeEmptyView = (View) findViewById(R.id.dosage_schedule_history_empty_view);
-		this.mMonitorSchemeNormalView = (View) findViewById(R.id.dosage_schedule_history_normal_view);
+		this.mMonitorSchemeEmptyView = findViewById(R.id.dosage_schedule_history_empty_view);
+		this.mMonitorSchemeNormalView = findViewById(R.id.dosage_schedule_history_normal_view);
 
 		this.mMonitorSchemeListView = (PullToRefreshListView) findViewById(R.id.dosage_schedule_histroy_listview);
 		TextView emptyView = new TextView(this);

@@ -316,7 +316,7 @@ public class MyPressureMonitorSchemeActivity extends TitleActivity implements Pu
         if (tempList != null) {
             mList = mList != null ? mList : new ArrayList<SCPressureMonitorSchemeModel>();
             for (Iterator<SCPressureMonitorSchemeModel> iterator = tempList.iterator(); iterator.hasNext(); ) {
-                SCPressureMonitorSchemeModel scMedicalSchemeModel = (SCPressureMonitorSchemeModel) iterator.next();
+                SCPressureMonitorSchemeModel scMedicalSchemeModel = iterator.next();
                 mList.add(scMedicalSchemeModel);
             }
 

@@ -89,8 +89,8 @@ public class PressureMonitorSchemeDetailAcvitity extends TitleActivity implement
 		mAfternoonEditText = (EditText) findViewById(R.id.afternoon_monitor_count_edittext);
 		mNightEditText = (EditText) findViewById(R.id.night_monitor_count_edittext);
 		
-		mMonitorCheckView = (View) findViewById(R.id.monitor_check_view);
-		mMonitorReferenceView = (View) findViewById(R.id.monitor_reference_view);
+		mMonitorCheckView = findViewById(R.id.monitor_check_view);
+		mMonitorReferenceView = findViewById(R.id.monitor_reference_view);
 		mMonitorIndicatorImageView = (ImageView) findViewById(R.id.monitor_image_indicator);
 		mMonitorCheckView.setOnClickListener(this);
 		

@@ -102,7 +102,7 @@ public class PressureControlSchemeDetailActivity extends TitleActivity implement
 		loadScheduleBasicInfo();
 		
 		mNameEditText = (EditText) findViewById(R.id.pressure_control_edittext_name);		
-		mPressureView = (View) findViewById(R.id.view_pressure);
+		mPressureView = findViewById(R.id.view_pressure);
 		mPressure = (TextView) findViewById(R.id.pressure_control_pressure_textview);
 		mContent = (EditText) findViewById(R.id.pressure_control_addoreditor_comment_et);
 		

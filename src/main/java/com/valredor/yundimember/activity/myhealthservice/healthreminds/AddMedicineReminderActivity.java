@@ -180,7 +180,7 @@ public class AddMedicineReminderActivity extends TitleActivity implements View.O
                 // weekStatus builds up to the full 7-character mask; only the last pass can equal
                 // it, so the earlier checks never match.
                 for (int i = 0; i < array.size(); i++) {
-                    weekStatus += (String) array.get(i);
+                    weekStatus += array.get(i);
 
                     // All seven days are replaced by the "every day" text, and none by the "no
                     // day" text.

@@ -301,7 +301,7 @@ public class MedicineRemindFragment extends BaseFragment {
                 if (paramObject != null) {
                     medicineReminderModels = (List<SCMedicineReminderModel>) paramObject;
                     if (medicineReminderModels != null && medicineReminderModels.size() > 0) {
-                        medicineReminderModel = (SCMedicineReminderModel)medicineReminderModels.get(0);
+                        medicineReminderModel = medicineReminderModels.get(0);
                         // Status "0" shows the off image. Any other value shows on, although the
                         // alarm logic below enables only for exactly "1".
                         if ("0".equalsIgnoreCase(medicineReminderModel.getRemindStatus())) {

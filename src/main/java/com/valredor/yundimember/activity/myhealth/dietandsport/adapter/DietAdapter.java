@@ -92,8 +92,8 @@ public class DietAdapter extends BaseQuickAdapter<SCDietOrSportTopicModel,BaseVi
                 for (int i = 0; i< item.getImageUrl().size(); i++){
                     if (i < 3){
                         ImageInfo info = new ImageInfo();
-                        info.setThumbnailUrl((String) item.getThumbnailImage().get(i)); //图片的缩略图地址
-                        info.setBigImageUrl((String) item.getImageUrl().get(i)); //图片的原图地址
+                        info.setThumbnailUrl(item.getThumbnailImage().get(i)); //图片的缩略图地址
+                        info.setBigImageUrl(item.getImageUrl().get(i)); //图片的原图地址
                         imageInfo.add(info);
                     }
                 }
