@@ -70,8 +70,8 @@ public class RocheBGMAdapter extends DefaultDeviceAdapter {
 			// example, 0.0099 kg/L gives 990 / 18.02 ≈ 54.9.
 			int concentrationOffset = (data[0] & 0x01) != 0 ? 12 : 10;
 			double resultDouble = (data[0] & 0x04) != 0
-					? ByteUtil.getFloatValue(data, 50, concentrationOffset) * 1000
-					: ByteUtil.getFloatValue(data, 50, concentrationOffset) * 100000 / 18.02;
+					? ByteUtil.getFloatValue(data, ByteUtil.FORMAT_SFLOAT, concentrationOffset) * 1000
+					: ByteUtil.getFloatValue(data, ByteUtil.FORMAT_SFLOAT, concentrationOffset) * 100000 / 18.02;
 			// A negative result is replaced with 0.1, so the stored value is never below zero.
 			if (resultDouble < 0) {
 				resultDouble = 0.1;

@@ -40,7 +40,7 @@ public class ValredorBloodPressureDeviceAdapter extends DefaultDeviceAdapter<BPR
 			// A 2-byte packet is a live reading taken during inflation; it is sent as continuous
 			// data and never completes the interaction.
 			if (data.length == 2) {  //动态数据
-                int dynamicData = ByteUtil.getIntValue(data,17,1);
+                int dynamicData = ByteUtil.getIntValue(data,ByteUtil.FORMAT_UINT8,1);
 				bpRecordModel.setDynamicData(String.valueOf(dynamicData));
                 bpRecordModel.setDynamicTesting(true);
                 bpRecordModel.setHistory(false);
@@ -48,9 +48,9 @@ public class ValredorBloodPressureDeviceAdapter extends DefaultDeviceAdapter<BPR
                 bpRecordModel.setError(false);
                 notifyDataComing(mBleDevice, BleDataType.BLE_DATA_TPYE_CONTINUOUS, bpRecordModel);
 			} else if (data.length == 12) { // 测量值
-				int systolicValue = ByteUtil.getIntValue(data,17,2);
-				int diastolicValue = ByteUtil.getIntValue(data,17,4);
-				int pulseRateValue = ByteUtil.getIntValue(data,17,8);
+				int systolicValue = ByteUtil.getIntValue(data,ByteUtil.FORMAT_UINT8,2);
+				int diastolicValue = ByteUtil.getIntValue(data,ByteUtil.FORMAT_UINT8,4);
+				int pulseRateValue = ByteUtil.getIntValue(data,ByteUtil.FORMAT_UINT8,8);
 				bpRecordModel.setSystolic(String.valueOf(systolicValue));
 				bpRecordModel.setDiastolic(String.valueOf(diastolicValue));
 				bpRecordModel.setPulseRate(String.valueOf(pulseRateValue));
@@ -62,7 +62,7 @@ public class ValredorBloodPressureDeviceAdapter extends DefaultDeviceAdapter<BPR
                 notifyInteractComplete(mBleDevice,bpRecordModel);
 				stopGetDeviceData();
 			} else if (data.length == 4) { // 错误码
-                int errcode = ByteUtil.getIntValue(data,17,3);
+                int errcode = ByteUtil.getIntValue(data,ByteUtil.FORMAT_UINT8,3);
                 bpRecordModel.setErrorCode(errcode);
                 bpRecordModel.setHistory(false);
                 bpRecordModel.setDynamicTesting(false);
@@ -71,7 +71,7 @@ public class ValredorBloodPressureDeviceAdapter extends DefaultDeviceAdapter<BPR
                 notifyInteractError(mBleDevice,null,new BleStep("get bp record error",data));
 			} else if (data.length == 3) { // 正在测量中（步骤码）
 				for (int i = 0; i < data.length; i++) {
-                    int errcode = ByteUtil.getIntValue(data,17,i);
+                    int errcode = ByteUtil.getIntValue(data,ByteUtil.FORMAT_UINT8,i);
                     Log.i("血压值--", String.valueOf(errcode));
                 }
 			}

@@ -40,7 +40,7 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
             int offset = 0;
             // The flags byte decides which optional fields follow, so the offset advances only for
             // fields that are present.
-            int flags = ByteUtil.getIntValue(data, 17, offset);
+            int flags = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, offset);
             offset += 1;
             boolean hasTimeOffset, hasTypeAndLocation, concentrationUnitIsMolPerL, hasSensorStatus, isHistory;
             hasTimeOffset = (flags & 0x01) > 0;
@@ -49,18 +49,18 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
             hasSensorStatus = (flags & 0x08) > 0;
             isHistory = (flags & 0x20) > 0;
             record.isHistory = isHistory;
-            int sn = ByteUtil.getIntValue(data, 18, offset);
+            int sn = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT16, offset);
             offset += 2;
             record.sequenceNumber = sn;
             int year, month, day, hours, mins, sec;
-            year = ByteUtil.getIntValue(data, 18, offset);// year
+            year = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT16, offset);// year
             // The date fields are read at fixed bytes 5 to 9, not at the running offset; the month
             // is reduced by one for Calendar.
-            month = ByteUtil.getIntValue(data, 17, 5) - 1; // month
-            day = ByteUtil.getIntValue(data, 17, 6); // day
-            hours = ByteUtil.getIntValue(data, 17, 7); // hour
-            mins = ByteUtil.getIntValue(data, 17, 8); // minute
-            sec = ByteUtil.getIntValue(data, 17, 9); // second
+            month = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, 5) - 1; // month
+            day = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, 6); // day
+            hours = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, 7); // hour
+            mins = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, 8); // minute
+            sec = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, 9); // second
             // Steps past the 7-byte date and time, from offset 3 to 10.
             offset += 7;
             Calendar calendar = Calendar.getInstance();
@@ -69,18 +69,18 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
             String time = fmt.format(calendar.getTime());
             record.time = time;
             if (hasTimeOffset) {
-                int timeOffset = ByteUtil.getIntValue(data, 34, offset);
+                int timeOffset = ByteUtil.getIntValue(data, ByteUtil.FORMAT_SINT16, offset);
                 offset += 2;
                 record.timeOffset = timeOffset;
             }
             if (hasTypeAndLocation) {
                 // Concentration is read as a 2-byte float at the offset, and the type/location
                 // byte follows at offset + 2, so the block takes 3 bytes.
-                float concentration = ByteUtil.getFloatValue(data, 50, offset);
+                float concentration = ByteUtil.getFloatValue(data, ByteUtil.FORMAT_SFLOAT, offset);
                 record.glucoseConcentration = concentration;
                 int unit = concentrationUnitIsMolPerL ? 1 : 0;
                 record.unit = unit;
-                int typeAndLocation = ByteUtil.getIntValue(data, 17, offset + 2);
+                int typeAndLocation = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, offset + 2);
                 // The high nibble is the type and the low nibble is the location, so 0x12 gives
                 // type 1 and location 2.
                 int type = (typeAndLocation & 0xf0) >> 4;
@@ -90,7 +90,7 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
                 offset += 3;
             }
             if (hasSensorStatus) {
-                int status = ByteUtil.getIntValue(data, 18, offset);
+                int status = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT16, offset);
                 record.status = status;
             }
             // A measurement packet always ends the interaction once its record has been sent.
@@ -104,7 +104,7 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
             notifyInteractComplete(mBleDevice, record);
         } else if (SCUUID.BLE_VALREDOR_BG_MEASUREMENTCONTEXT_CHARACTERISTIC_UUID.equals(uuidCharacteristic)) {
             int off = 0;
-            int flags = ByteUtil.getIntValue(data, 17, off);
+            int flags = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, off);
             off += 1;
             boolean hasCarbohydrate, hasMeal, hasTestAndHealth, hasExercise, hasMedication, unitIsMl, hasHbA1c, hasMedicationId;
             hasCarbohydrate = (flags & 0x01) > 0;
@@ -115,7 +115,7 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
             unitIsMl = (flags & 0x20) > 0;
             hasHbA1c = (flags & 0x40) > 0;
             hasMedicationId = (flags & 0x80) > 0;
-            int sn = ByteUtil.getIntValue(data, 18, off);
+            int sn = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT16, off);
             off += 2;
             BGRecordModel.MeasurementContext measurementContext = new BGRecordModel.MeasurementContext();
             record.context = measurementContext;
@@ -125,19 +125,19 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
                 off++;
             }
             if (hasCarbohydrate) {
-                int carbohydrateId = ByteUtil.getIntValue(data, 17, off);
-                float carbohydrate = ByteUtil.getFloatValue(data, 50, off + 1);
+                int carbohydrateId = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, off);
+                float carbohydrate = ByteUtil.getFloatValue(data, ByteUtil.FORMAT_SFLOAT, off + 1);
                 measurementContext.carbohydrateId = carbohydrateId;
                 measurementContext.carbohydrateUnits = carbohydrate;
                 off += 3;
             }
             if (hasMeal) {
-                int meal = ByteUtil.getIntValue(data, 17, off);
+                int meal = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, off);
                 measurementContext.meal = meal;
                 off += 1;
             }
             if (hasTestAndHealth) {
-                int value = ByteUtil.getIntValue(data, 17, off);
+                int value = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, off);
                 // The tester is in the high nibble and the health state in the low nibble.
                 int tester = (value & 0xf0) >> 4;
                 int health = value & 0x0f;
@@ -147,15 +147,15 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
             }
             if (hasExercise) {
                 // A 2-byte duration is followed by a 1-byte intensity, 3 bytes in all.
-                int duration = ByteUtil.getIntValue(data, 18, off);
-                int intensity = ByteUtil.getIntValue(data, 17, off + 2);
+                int duration = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT16, off);
+                int intensity = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, off + 2);
                 measurementContext.exerciseDuration = duration;
                 measurementContext.exerciseIntensity = intensity;
                 off += 3;
             }
             if (hasMedication) {
-                int medicationId = ByteUtil.getIntValue(data, 17, off);
-                float medicationQuantity = ByteUtil.getFloatValue(data, 50, off + 1);
+                int medicationId = ByteUtil.getIntValue(data, ByteUtil.FORMAT_UINT8, off);
+                float medicationQuantity = ByteUtil.getFloatValue(data, ByteUtil.FORMAT_SFLOAT, off + 1);
                 int medicationUnit = unitIsMl ? 1 : 0;
                 measurementContext.medicationId = medicationId;
                 measurementContext.medicationQuantity = medicationQuantity;
@@ -163,7 +163,7 @@ public class ValredorMagicGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRe
                 off += 3;
             }
             if (hasHbA1c) {
-                float hbA1c = ByteUtil.getFloatValue(data, 50, off);
+                float hbA1c = ByteUtil.getFloatValue(data, ByteUtil.FORMAT_SFLOAT, off);
                 measurementContext.HbA1c = hbA1c;
             }
             record.sequenceNumber = sn;
