@@ -68,9 +68,9 @@ public class DietForumJobTest extends MyHealthTestBase {
             comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);   // the comments sit below the topic
             return screen(detail).contains("Looks like a good breakfast");
         }));
-        shadowOf(getMainLooper()).idle();
-        detail.findViewById(R.id.ll_activity_diet_or_sport_detail_zan).performClick();
         final TextView likes = (TextView) detail.findViewById(R.id.tv_activity_diet_or_sport_detail_zan);
+        assertTrue(waitFor(() -> "0".equals(likes.getText().toString())));   // the topic itself has loaded too
+        detail.findViewById(R.id.ll_activity_diet_or_sport_detail_zan).performClick();
         assertTrue(likes.getText().toString(), waitFor(() -> "1".equals(likes.getText().toString())));
     }
 

@@ -161,6 +161,11 @@ public class MedicineReminderAlarmTest extends AppTestBase {
                 return shadowOf(alarms).getScheduledAlarms().size() == 1;
             }
         });
+        // the hub fetches the list on create and again on resume: the second answer comes in before the delete
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         // a long press on the row offers "delete"
         ListView list = ((PullToRefreshListView) hub.findViewById(R.id.medicine_reminders_listview)).getRefreshableView();
