@@ -8,6 +8,7 @@ import com.zentetix.easyble.DefaultDeviceAdapter;
 import com.zentetix.easyble.exception.EasyBleException;
 import com.valredor.yundimember.blemanage.SCUUID;
 import com.valredor.yundimember.blemanage.bg.BGRecordModel;
+import com.valredor.yundimember.blemanage.bg.SCBGAnalysis;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class AiKangGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRecordMod
             }
             aikangResultSB.append(hex);
         }
+        SCBGAnalysis.trimToStartMarker(aikangResultSB, "26445a");
         record = getBgRecordModel(record, aikangResultSB.toString());
         // isComplete is set only once a whole frame has been parsed. Until then the bytes stay
         // buffered and nothing is sent to the device.
@@ -227,9 +229,7 @@ public class AiKangGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRecordMod
             String spaceDefine = "20";
             String otherDefine = "1e";
             // Only a buffer with both frame markers is parsed, and the buffer is cleared at that
-            // point. Bytes before the first byte-aligned start marker are dropped (without one, only
-            // the last two bytes, which may begin a split marker, are kept); a partial frame stays
-            // buffered for the next notification.
+            // point. Anything else stays buffered for the next notification.
             if (aikangResultStr.startsWith(startDefine) && aikangResultStr.endsWith(endDefine)) {
                 aikangResultSB.delete(0, aikangResultSB.length());
                 feiCjuanli = aikangResultStr.substring(6, aikangResultStr.length() - 2);
@@ -311,15 +311,6 @@ public class AiKangGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRecordMod
                     record.list=list;
                 }
                 record.isComplete = true;
-            } else if (!aikangResultStr.startsWith(startDefine)) {
-                int start = aikangResultStr.indexOf(startDefine);
-                while (start > 0 && start % 2 != 0) {
-                    start = aikangResultStr.indexOf(startDefine, start + 1);
-                }
-                aikangResultSB.delete(0, start > 0 ? start : aikangResultSB.length() - 4);
-                if (start > 0) {
-                    return getBgRecordModel(record, aikangResultSB.toString());
-                }
             }
         } else {
             Log.e("血糖数据获取", "UUID 5 :" + aikangResultStr.toString());

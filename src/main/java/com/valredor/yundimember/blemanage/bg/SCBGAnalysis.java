@@ -336,7 +336,7 @@ public class SCBGAnalysis implements SCBLEResultManagerInterface {
      * Drops hex text before the first byte-aligned start marker. Without a marker, only the last
      * bytes that could begin a split marker are kept.
      */
-    private static void trimToStartMarker(StringBuffer sb, String marker) {
+    public static void trimToStartMarker(StringBuffer sb, String marker) {
         int index = sb.indexOf(marker);
         while (index > 0 && index % 2 != 0) {
             index = sb.indexOf(marker, index + 1);
