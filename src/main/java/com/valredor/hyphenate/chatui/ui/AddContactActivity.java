@@ -106,33 +106,10 @@ public class AddContactActivity extends TitleActivity implements PullToRefreshBa
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The flag is set before the request so the response handler treats this as a
-                    // fresh search.
-                    isFirstClick = true;
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(editText.getWindowToken(),
                             0);
-                	new Thread(new Runnable() {
-                        public void run() {
-                            try {
-                                // The contact list is fetched before searching so refreshList can drop
-                                // existing friends. On HyphenateException the old results are kept and no
-                                // search runs.
-                                final List<String> friends = EMClient.getInstance().contactManager().getAllContactsFromServer();
-                                runOnUiThread(new Runnable() {
-                                    public void run() {
-                                        mMyFriends = friends;
-                                        mPage = 1;
-                                        mscEaseModels.clear();
-                                        mAddContactAdapter.refreshListView(mscEaseModels);
-                                        getDataFromServer();
-                                    }
-                                });
-                            } catch (HyphenateException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }).start();
+                    searchContact(v);
                 }
                 // Returning false leaves the editor's default action handling in place.
                 return false;
@@ -156,11 +133,14 @@ public class AddContactActivity extends TitleActivity implements PullToRefreshBa
      * @param v
      */
     public void searchContact(View v) {
-        // Same sequence as the keyboard search action, so the button and the IME key behave alike.
+        // Used by the button and the keyboard's search key alike. The flag is set before the
+        // request so the response handler treats this as a fresh search.
         isFirstClick = true;
     	new Thread(new Runnable() {
             public void run() {
                 try {
+                    // The contact list is fetched before searching so refreshList can drop existing
+                    // friends. On HyphenateException the old results are kept and no search runs.
                     final List<String> friends = EMClient.getInstance().contactManager().getAllContactsFromServer();
                     runOnUiThread(new Runnable() {
                         public void run() {
