@@ -2,8 +2,11 @@ package com.valredor.yundimember.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -31,6 +34,18 @@ public abstract class BaseFragment extends Fragment {
 
     /** Loads the page's data; called when the fragment becomes visible. */
     protected abstract void lazyLoad();
+
+    /**
+     * Registers a receiver that only this app's broadcasts reach: from Android 13 it is not
+     * exported, so other apps cannot deliver its action here.
+     */
+    protected static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

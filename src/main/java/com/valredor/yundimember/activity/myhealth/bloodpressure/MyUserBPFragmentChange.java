@@ -209,11 +209,7 @@ public class MyUserBPFragmentChange extends BondBleBaseFragment {
         getActivity().registerReceiver(refreshCareBPChartBroadcastReceiver, carebpFilter);
 
         IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
-        }
+        registerAppReceiver(getActivity(), refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
 
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

@@ -590,11 +590,7 @@ public class MyUserBPFragmentWithNewBT extends BaseFragment implements OnClickLi
             bpFilter.addAction("com.valredor.broadcast.updatebp");
             getActivity().registerReceiver(refreshBPChartBroadcastReceiver, bpFilter);
             IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
-            }
+            registerAppReceiver(getActivity(), refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
             mNetworkChangeReceiver = new NetworkChangeReceiver();
             IntentFilter networkFilter = new IntentFilter();
             networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

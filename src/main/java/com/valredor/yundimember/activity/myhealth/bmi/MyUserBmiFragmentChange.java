@@ -198,11 +198,7 @@ public class MyUserBmiFragmentChange extends BaseFragment implements QNBleCallba
         getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, carebgFilter);
 
         IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
-        }
+        registerAppReceiver(getActivity(), refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
 
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -2024,11 +2024,7 @@ public class MyUserBmiWithQNApiNewFragment extends BaseFragment implements OnCli
             getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, carebgFilter);
 
             IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
-            }
+            registerAppReceiver(getActivity(), refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
 
             mNetworkChangeReceiver = new NetworkChangeReceiver();
             IntentFilter networkFilter = new IntentFilter();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,16 +116,7 @@ public class PatientBaseInfoFragment extends BaseFragment {
 		View mView = inflater.inflate(R.layout.fragment_patient_base_info, container, false);
 		mContext = getActivity();
 		// 注册广播，刷新用户信息
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			// On Android 13 and later a runtime receiver must declare whether it is exported;
-			// NOT_EXPORTED keeps other apps from delivering this action here, and refreshUserInfo
-			// also restricts its own broadcast to this package.
-			mContext.registerReceiver(mRefreshUserInfoReceiver,
-					new IntentFilter("com.valredor.broadcast.modifyuserinfo"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mContext.registerReceiver(mRefreshUserInfoReceiver,
-					new IntentFilter("com.valredor.broadcast.modifyuserinfo"));
-		}
+		registerAppReceiver(mContext, mRefreshUserInfoReceiver, new IntentFilter("com.valredor.broadcast.modifyuserinfo"));
 
 		mAvatarNameTabsLl = (LinearLayout) mView.findViewById(R.id.ll_fragment_patient_base_info_avatar_name_tabs);
 		mAvatarIv = (CircleImageView) mView.findViewById(R.id.civ_fragment_patient_base_info_avatar);

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,12 +69,7 @@ public class PatientDiseaseInfoFragment extends BaseFragment
         mContext = getActivity();
         
         //register broadcast
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(mRefreshUserInfoReceiver, new IntentFilter("com.valredor.broadcast.modifyuserinfo"),
-                    Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mRefreshUserInfoReceiver, new IntentFilter("com.valredor.broadcast.modifyuserinfo"));
-        }
+        registerAppReceiver(mContext, mRefreshUserInfoReceiver, new IntentFilter("com.valredor.broadcast.modifyuserinfo"));
         
         mDiseaseTypeLl = (LinearLayout) view.findViewById(R.id.ll_fragment_patient_disease_info_disease_type);
         

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,15 +68,7 @@ public class PatientLifeInfoFragment extends BaseFragment {
 
 		// Registered on the activity context and removed in onDestroy; a broadcast carrying
 		// "user_info_name" replaces the model shown here.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-		{
-			mContext.registerReceiver(mRefreshUserInfoReceiver, new IntentFilter("com.valredor.broadcast.modifyuserinfo"),
-					Context.RECEIVER_NOT_EXPORTED);
-		}
-		else
-		{
-			mContext.registerReceiver(mRefreshUserInfoReceiver, new IntentFilter("com.valredor.broadcast.modifyuserinfo"));
-		}
+		registerAppReceiver(mContext, mRefreshUserInfoReceiver, new IntentFilter("com.valredor.broadcast.modifyuserinfo"));
 
 		mSmokeLl = view.findViewById(R.id.ll_fragment_patient_life_info_smoke);
 		mSmokeTv = view.findViewById(R.id.tv_fragment_patient_life_info_smoke);
