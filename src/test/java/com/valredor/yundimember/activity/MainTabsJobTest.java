@@ -197,6 +197,35 @@ public class MainTabsJobTest extends AppTestBase {
         assertEquals("MyHomePageChangeFragment", shown(main).getClass().getSimpleName());
     }
 
+    /** The studio's phone list comes back empty after a studio change; online consult still opens the chat. */
+    @Test
+    public void onlineConsultOpensTheChatAfterTheStudioPhoneListEmptied() throws Exception {
+        final MainActivity main = loggedInMain("13900000893");
+        com.valredor.sdk.model.SCUserModel user = com.valredor.util.Utils.getUserInfo(main);
+        user.setChainComCode("C009");
+        Result modify = new Result();
+        com.valredor.sdk.openapi.SCSDKOpenAPI.getInstance(main).userInfoModify(user, modify, com.valredor.sdk.openapi.SCEnum.STYLE_GETDATA.SERVERONLY);
+        ok(modify);
+        final Fragment home = shown(main);
+        final java.lang.reflect.Field phones = home.getClass().getDeclaredField("mScTelePhoneModels");
+        phones.setAccessible(true);
+        main.sendBroadcast(new Intent("com.valredor.broadcast.updateorganization"));
+        assertTrue("phone list read again", waitFor(new Check() {
+            public boolean ok() {
+                try {
+                    return ((java.util.List<?>) phones.get(home)).isEmpty();
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }));
+        while (nextStarted(main) != null) {
+            // what the start-up queued before
+        }
+        home.getView().findViewById(R.id.ll_fragment_home_page_consulting_online).performClick();
+        assertEquals(com.valredor.hyphenate.chatui.ui.ChatActivity.class.getName(), nextStarted(main));
+    }
+
     @Test
     public void chinaJapanHomeSignsIn() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

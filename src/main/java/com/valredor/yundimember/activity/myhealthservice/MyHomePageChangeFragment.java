@@ -520,7 +520,7 @@ public class MyHomePageChangeFragment extends BaseFragment implements View.OnCli
                 } else {
                     bundle.putString("account", "");
                 }
-                Log.e("account", mScTelePhoneModels.get(0).getPersonID());
+                Log.e("account", bundle.getString("account"));
                 mIntent.putExtras(bundle);
                 getActivity().startActivity(mIntent);
             }
