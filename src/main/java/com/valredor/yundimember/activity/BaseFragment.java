@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
      * Registers a receiver that only this app's broadcasts reach: from Android 13 it is not
      * exported, so other apps cannot deliver its action here.
      */
-    protected static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

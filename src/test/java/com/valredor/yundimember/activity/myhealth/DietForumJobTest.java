@@ -1,5 +1,6 @@
 package com.valredor.yundimember.activity.myhealth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.valredor.sdk.model.dietandsport.SCDietOrSportTopicModel;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.dietandsport.DietActivity;
+import com.valredor.yundimember.activity.myhealth.dietandsport.DietOrSportActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.DietOrSportDetailActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.NewDietAndSportCommentActivity;
@@ -21,6 +23,7 @@ import android.content.ComponentName;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -99,5 +102,24 @@ public class DietForumJobTest extends MyHealthTestBase {
                 Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
         final SportActivity list = open(SportActivity.class, null);
         assertTrue(screen(list), waitFor(() -> screen(list).contains("Ran five km today")));
+    }
+
+    /** The diet and sport lists and their two tabs take their refresh broadcast from this app only. */
+    @Test
+    public void forumListsTakeTheirRefreshFromThisAppOnly() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        open(DietActivity.class, null);
+        open(SportActivity.class, null);
+        open(DietOrSportActivity.class, null);
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("BROADCAST_FORUM_REFRESH_TOPICS")) {
+                assertEquals(w.broadcastReceiver.toString(), Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        }
+        assertEquals(4, receivers);
     }
 }

@@ -34,6 +34,7 @@ import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.BaseActivity;
+import com.valredor.yundimember.activity.BaseFragment;
 import com.valredor.yundimember.activity.myhealth.dietandsport.adapter.DietAdapter;
 import com.valredor.yundimember.activity.widget.ShareBottomDialog;
 
@@ -85,7 +86,7 @@ public class DietActivity extends BaseActivity {
 
         // The receiver is registered here and unregistered in onDestroy, so it lives for the whole
         // life of the activity, including when it is in the background.
-        mContext.registerReceiver( mRefreshTopicsReceiver, new IntentFilter( "BROADCAST_FORUM_REFRESH_TOPICS" ) );
+        BaseFragment.registerAppReceiver( mContext, mRefreshTopicsReceiver, new IntentFilter( "BROADCAST_FORUM_REFRESH_TOPICS" ) );
 
         initWidget();
 

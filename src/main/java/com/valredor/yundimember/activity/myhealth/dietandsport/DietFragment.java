@@ -96,7 +96,7 @@ public class DietFragment extends BaseFragment {
 
         // Registered with the activity context and undone in onDestroy; both must stay paired or
         // the receiver leaks or unregister throws.
-        mContext.registerReceiver(mRefreshTopicsReceiver, new IntentFilter("BROADCAST_FORUM_REFRESH_TOPICS"));
+        registerAppReceiver(mContext, mRefreshTopicsReceiver, new IntentFilter("BROADCAST_FORUM_REFRESH_TOPICS"));
         return mParentsView;
     }
 

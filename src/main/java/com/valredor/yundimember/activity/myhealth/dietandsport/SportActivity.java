@@ -41,6 +41,7 @@ import com.valredor.util.SyncStepUtils;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.BaseActivity;
+import com.valredor.yundimember.activity.BaseFragment;
 import com.valredor.yundimember.activity.myhealth.dietandsport.adapter.SportAdapter;
 import com.valredor.yundimember.activity.widget.ShareBottomDialog;
 import com.today.step.lib.ISportStepInterface;
@@ -162,7 +163,7 @@ public class SportActivity extends BaseActivity {
 
         // The receiver is registered here and unregistered in onDestroy. Those two calls must stay
         // paired.
-        mContext.registerReceiver(mRefreshTopicsReceiver, new IntentFilter("BROADCAST_FORUM_REFRESH_TOPICS"));
+        BaseFragment.registerAppReceiver(mContext, mRefreshTopicsReceiver, new IntentFilter("BROADCAST_FORUM_REFRESH_TOPICS"));
 
         initWidget();
         startInvoke();

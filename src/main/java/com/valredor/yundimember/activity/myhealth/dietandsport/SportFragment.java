@@ -159,7 +159,7 @@ public class SportFragment extends BaseFragment {
 
         // Paired with the unregisterReceiver in onDestroy. The receiver is live from view creation
         // on, even before the first lazy load.
-        mContext.registerReceiver(mRefreshTopicsReceiver, new IntentFilter("BROADCAST_FORUM_REFRESH_TOPICS"));
+        registerAppReceiver(mContext, mRefreshTopicsReceiver, new IntentFilter("BROADCAST_FORUM_REFRESH_TOPICS"));
         return mParentsView;
     }
 
