@@ -238,7 +238,8 @@ public class SCArticleCate extends SCBaseAPI implements SCHealthDataInterface {
       List<SCArticleCateModel> datas =
           scArticleCateModelDao.queryBuilder()
               .where(SCArticleCateModelDao.Properties.CateLevel.eq(cateLevel),
-                  SCArticleCateModelDao.Properties.CateType.eq(cateType))
+                  SCArticleCateModelDao.Properties.CateType.eq(cateType),
+                  SCArticleCateModelDao.Properties.PersonId.eq(personId))
               .list();
 
       mInterface.onSuccess(datas, mScSuccess, null);

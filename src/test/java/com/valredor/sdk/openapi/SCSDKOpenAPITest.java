@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.valredor.sdk.api.SCInterfaceFactory;
+import com.valredor.sdk.api.inter.SCHealthDataInterface;
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.db.SCDBHelper;
 import com.valredor.sdk.model.SCAdvertisementModel;
+import com.valredor.sdk.model.SCArticleCateModel;
+import com.valredor.sdk.model.SCArticleCateModelDao;
 import com.valredor.sdk.model.SCCareUserModel;
 import com.valredor.sdk.model.SCGlucoseModel;
 import com.valredor.sdk.model.SCGlucoseModelDao;
@@ -276,6 +280,24 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		Result local = new Result();
 		mApi.getMedicalSchemeData("u1", "p1", "0", local, SCEnum.STYLE_GETDATA.LOCALONLY, 1, 10);
 		assertEquals("ms1", ((List<SCMedicalSchemeModel>) ok(local).data).get(0).getMedicalSchemeId());
+	}
+
+	@Test
+	public void storedArticleCategoriesOfOnePersonAreReadLocallyWithoutOtherPersons() throws Exception {
+		SCArticleCateModelDao cates = SCDBHelper.getmInstance(mApp).getmDaoSession().getSCArticleCateModelDao();
+		cates.insert(new SCArticleCateModel(null, "11", "1", "0", "Diet", "p1", null));
+		cates.insert(new SCArticleCateModel(null, "12", "1", "0", "Exercise", "p2", null));
+		SCArticleCateModel query = new SCArticleCateModel();
+		query.setPersonId("p1");
+		query.setCateLevel("1");
+		query.setCateType("0");
+		SCHealthDataInterface articleCate = SCInterfaceFactory.getArticleCateDataInterface(mApp);
+		Result local = new Result();
+		articleCate.setScResultInterface(local);
+		articleCate.getHealthData(query, SCEnum.STYLE_GETDATA.LOCALONLY);
+		List<SCArticleCateModel> rows = (List<SCArticleCateModel>) ok(local).data;
+		assertEquals(1, rows.size());
+		assertEquals("11", rows.get(0).getCateId());
 	}
 
 	@Test
