@@ -34,8 +34,9 @@ import org.json.JSONObject;
 public class SCUserChildArticleCate extends SCBaseAPI implements SCTipsDataInterface {
 
     /**
-     * Copied onto every row saved from the server, so it must be set before the save task runs; a
-     * second call before that task finishes changes which user the rows are saved under.
+     * Copied onto every row saved from the server, as read when the save task is created on the
+     * server's answer; a second call made before that answer arrives changes which user the rows
+     * are saved under.
      */
     private String mUserId;
 
@@ -268,6 +269,7 @@ public class SCUserChildArticleCate extends SCBaseAPI implements SCTipsDataInter
     private class TaskWithResult implements Callable<String> {
 
         private JSONArray mArray;
+        private final String mTaskUserId = mUserId;
 
         public TaskWithResult(JSONArray jsonArray) {
             mArray = jsonArray;
@@ -281,7 +283,7 @@ public class SCUserChildArticleCate extends SCBaseAPI implements SCTipsDataInter
 
                     SCArticleCateModel scArticleCateModel = JSON.parseObject(jsonBP.toString(),
                             SCArticleCateModel.class);
-                    scArticleCateModel.setUserId(mUserId);
+                    scArticleCateModel.setUserId(mTaskUserId);
                     saveInfoToLocal(scArticleCateModel);
 
                     SCLog.i(getClass().toString(), "保存文章类型信息到本地数据库");

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.valredor.sdk.api.SCInterfaceFactory;
+import com.valredor.sdk.api.SCUserChildArticleCate;
 import com.valredor.sdk.api.inter.SCHealthDataInterface;
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.db.SCDBHelper;
@@ -34,6 +35,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -298,6 +301,41 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		List<SCArticleCateModel> rows = (List<SCArticleCateModel>) ok(local).data;
 		assertEquals(1, rows.size());
 		assertEquals("11", rows.get(0).getCateId());
+	}
+
+	@Test
+	public void childCategoriesFetchedForTwoUsersAreStoredUnderTheUserOfEachFetch() throws Exception {
+		SCUserModel user = registerAndLogin(newPhone(), "secret13");
+		final CountDownLatch saving = new CountDownLatch(1);
+		SCUserChildArticleCate childCate = new SCUserChildArticleCate(mApp) {
+			{
+				// the SQL thread stores nothing until both fetches have answered
+				mSQLExecutorService.submit(new Callable<Object>() {
+					@Override
+					public Object call() throws Exception {
+						saving.await();
+						return null;
+					}
+				});
+			}
+		};
+		String[][] fetches = {{"11", user.getUserId()}, {"12", "u2"}};
+		for (String[] fetch : fetches) {
+			SCArticleCateModel cate = new SCArticleCateModel();
+			cate.setCateId(fetch[0]);
+			cate.setUserId(fetch[1]);
+			Result server = new Result();
+			childCate.setScResultInterface(server);
+			childCate.getTipsData(cate, SCEnum.STYLE_GETDATA.SERVERONLY);
+			assertEquals(1, ((List<?>) ok(server).data).size());
+		}
+		saving.countDown();
+		SCArticleCateModelDao cates = SCDBHelper.getmInstance(mApp).getmDaoSession().getSCArticleCateModelDao();
+		for (int i = 0; i < 100 && cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("12")).count() == 0; i++) {
+			Thread.sleep(30);
+		}
+		assertEquals(user.getUserId(), cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("11")).unique().getUserId());
+		assertEquals("u2", cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("12")).unique().getUserId());
 	}
 
 	@Test
