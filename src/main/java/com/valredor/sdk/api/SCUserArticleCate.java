@@ -36,8 +36,8 @@ public class SCUserArticleCate extends SCBaseAPI implements SCTipsDataInterface
     
     /**
      * Records the user of the most recent valid request. The background save reads this field when
-     * it runs, not when it is queued, so a newer request made before the save executes changes the
-     * user written to the saved rows.
+     * it is created on the server's answer, so a newer request made before that answer arrives
+     * changes the user written to the saved rows.
      */
     private String mUserId;
     
@@ -365,6 +365,8 @@ public class SCUserArticleCate extends SCBaseAPI implements SCTipsDataInterface
     {
         private JSONArray myArray;
         
+        private final String myUserId = mUserId;
+        
         public TaskWithResult(JSONArray array)
         {
             this.myArray = array;
@@ -381,9 +383,9 @@ public class SCUserArticleCate extends SCBaseAPI implements SCTipsDataInterface
                     JSONObject tempJsonObject = myArray.getJSONObject(i);
                     
                     SCArticleCateModel tempSCArticleCateModel = JSON.parseObject(tempJsonObject.toString(), SCArticleCateModel.class);
-                    // Every category in this response is tagged with the user of the latest
-                    // request, including "" when no user was given.
-                    tempSCArticleCateModel.setUserId(mUserId);
+                    // Every category in this response is tagged with the user of the request
+                    // it answers, including "" when no user was given.
+                    tempSCArticleCateModel.setUserId(myUserId);
                     
                     saveInfoToLocal(tempSCArticleCateModel);
                     

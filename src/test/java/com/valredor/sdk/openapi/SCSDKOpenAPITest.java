@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.valredor.sdk.api.SCInterfaceFactory;
+import com.valredor.sdk.api.SCUserArticleCate;
 import com.valredor.sdk.api.SCUserChildArticleCate;
 import com.valredor.sdk.api.inter.SCHealthDataInterface;
 import com.valredor.sdk.api2.ValredorAPIImpl;
@@ -336,6 +337,42 @@ public class SCSDKOpenAPITest extends AppTestBase {
 		}
 		assertEquals(user.getUserId(), cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("11")).unique().getUserId());
 		assertEquals("u2", cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("12")).unique().getUserId());
+	}
+
+	@Test
+	public void categoriesFetchedForTwoUsersAreStoredUnderTheUserOfEachFetch() throws Exception {
+		SCUserModel user = registerAndLogin(newPhone(), "secret14");
+		final CountDownLatch saving = new CountDownLatch(1);
+		SCUserArticleCate userCate = new SCUserArticleCate(mApp) {
+			{
+				// the SQL thread stores nothing until both fetches have answered
+				mSQLExecutorService.submit(new Callable<Object>() {
+					@Override
+					public Object call() throws Exception {
+						saving.await();
+						return null;
+					}
+				});
+			}
+		};
+		String[][] fetches = {{"1", user.getUserId()}, {"2", "u2"}};
+		for (String[] fetch : fetches) {
+			SCArticleCateModel cate = new SCArticleCateModel();
+			cate.setCateLevel(fetch[0]);
+			cate.setCateType("0");
+			cate.setUserId(fetch[1]);
+			Result server = new Result();
+			userCate.setScResultInterface(server);
+			userCate.getTipsData(cate, SCEnum.STYLE_GETDATA.SERVERONLY);
+			ok(server);
+		}
+		saving.countDown();
+		SCArticleCateModelDao cates = SCDBHelper.getmInstance(mApp).getmDaoSession().getSCArticleCateModelDao();
+		for (int i = 0; i < 100 && cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("13")).count() == 0; i++) {
+			Thread.sleep(30);
+		}
+		assertEquals(user.getUserId(), cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("11")).unique().getUserId());
+		assertEquals("u2", cates.queryBuilder().where(SCArticleCateModelDao.Properties.CateId.eq("13")).unique().getUserId());
 	}
 
 	@Test
