@@ -76,11 +76,10 @@ public class GlucoseControlSchemeDetailCurrentActivity extends TitleActivity {
                 if (mBundle != null) {
                     if (mBundle.get("glucosecontrolschedule") != null) {
                         mScGlucoseControlModel = (SCGlucoseControlModel) mBundle.get("glucosecontrolschedule");
-                        // The user extra is read only when a scheme was passed; otherwise
-                        // mScUserModel stays null here and is filled below from the logged-in
-                        // user.
-                        mScUserModel = (SCUserModel) mBundle.get("user_info_name");//用来区别是谁下的糖尿病控制表
                     }
+                    // The user extra is read with or without a scheme, so a fetch asks for that
+                    // user; without it mScUserModel is filled in below.
+                    mScUserModel = (SCUserModel) mBundle.get("user_info_name");//用来区别是谁下的糖尿病控制表
                 }
 
             }

@@ -9,6 +9,7 @@ import com.valredor.sdk.model.SCUserModel;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.AppTestBase;
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.myhealth.glucosecontrolschedule.GlucoseControlSchemeDetailCurrentActivity;
 import com.valredor.yundimember.activity.myhealthservice.ServiceJobs;
 import com.valredor.yundimember.activity.myhealthservice.change.managescheme.ControlTargetActivity;
 import com.valredor.yundimember.activity.myhealthservice.change.managescheme.ControlTargetListActivity;
@@ -71,5 +72,37 @@ public class ControlTargetJobTest extends AppTestBase {
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_used),
                 ((TextView) page.findViewById(R.id.tv_use_status)).getText().toString());
+    }
+
+    /** A glucose control target the studio set for the user (stored as the server would). */
+    private static void target(String userId, String content) throws Exception {
+        Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", userId);
+        rec.addProperty("glucoseControlName", "Target");
+        rec.addProperty("glucoseControlContent", content);
+        rec.addProperty("recordDate", "2026-01-01");
+        insert.invoke(null, "glucoseControl", rec);
+    }
+
+    @Test
+    public void currentGlucoseTargetOfTheUserPassedIn() throws Exception {
+        ServiceJobs.login();
+        SCUserModel member = new SCUserModel();
+        member.setUserId("9" + Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId());
+        target(Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId(), "Own target");
+        target(member.getUserId(), "Member target");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GlucoseControlSchemeDetailCurrentActivity.class);
+        open.putExtra("user_info_name", member);
+        GlucoseControlSchemeDetailCurrentActivity page = Robolectric.buildActivity(GlucoseControlSchemeDetailCurrentActivity.class, open).setup().get();
+        final TextView comment = (TextView) page.findViewById(R.id.glucose_control_detail_comment_et);
+        ServiceJobs.waitUntil("target shown", new ServiceJobs.Condition() {
+            public boolean met() {
+                return comment.getText().length() > 0;
+            }
+        });
+        assertEquals("Member target", comment.getText().toString());
     }
 }
