@@ -1,12 +1,19 @@
 package com.valredor.yundimember.activity.myhealth;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.valredor.sdk.model.SCUserModel;
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.myhealth.monitor.MonitorSchemeCurrentDetailAcvitity;
 import com.valredor.yundimember.activity.myhealth.monitor.MonitorSchemeDetailAcvitity;
 import com.valredor.yundimember.activity.myhealth.monitor.PressureMonitorSchemeDetailAcvitity;
 
 import org.junit.Test;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,5 +32,33 @@ public class MonitorSchemeJobTest extends MyHealthTestBase {
         PressureMonitorSchemeDetailAcvitity pressure = open(PressureMonitorSchemeDetailAcvitity.class, null);
         view(pressure, R.id.btn_activity_title_layout_back).performClick();
         assertTrue(pressure.isFinishing());
+    }
+
+    /** A monitor scheme the studio made for the user (stored as the server would). */
+    private static void scheme(String userId, String name) throws Exception {
+        Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", userId);
+        rec.addProperty("monitorSchemeName", name);
+        rec.addProperty("monitorSchemeContent", name + ": before breakfast on weekdays");
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            rec.addProperty(day, "01000000");
+        }
+        insert.invoke(null, "monitorScheme", rec);
+    }
+
+    @Test
+    public void currentSchemeOfTheUserPassedIn() throws Exception {
+        SCUserModel member = new SCUserModel();
+        member.setUserId("9" + mUser.getUserId());
+        scheme(mUser.getUserId(), "Own scheme");
+        scheme(member.getUserId(), "Member scheme");
+        Bundle extras = new Bundle();
+        extras.putSerializable("user_info_name", member);
+        MonitorSchemeCurrentDetailAcvitity current = open(MonitorSchemeCurrentDetailAcvitity.class, extras);
+        final TextView comment = (TextView) view(current, R.id.et_comment);
+        waitFor(() -> comment.getText().length() > 0);
+        assertEquals("Member scheme: before breakfast on weekdays", comment.getText().toString());
     }
 }

@@ -87,12 +87,12 @@ public class MonitorSchemeCurrentDetailAcvitity extends TitleActivity implements
         if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 mBundle = getIntent().getExtras();
-                // Both the user and the scheme are read only when a scheme is present, so a bundle
-                // carrying just a user is ignored and the user falls back to
+                // The user is read with or without a scheme, so the fetch asks for that user; the
+                // scheme only when present. Without a user it falls back to
                 // Utils.getUserCareUserInfo below.
+                mScUserModel = (SCUserModel) mBundle.get("user_info_name");
                 if ((mBundle == null) || (mBundle.get("monitorschememodel") == null)) {
                 } else {
-                    mScUserModel = (SCUserModel) mBundle.get("user_info_name");
                     mScMonitorSchemeModel =
                             (SCMonitorSchemeModel) mBundle.get("monitorschememodel");
                 }
