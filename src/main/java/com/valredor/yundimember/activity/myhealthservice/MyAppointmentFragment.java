@@ -281,13 +281,13 @@ public class MyAppointmentFragment extends BaseFragment implements PullToRefresh
 		scAppointmentModel.setOrderId(model.getOrderId());
 		scAppointmentModel.setOrderServiceId(model.getOrderServiceId());
 		scAppointmentModel.setBookingTime(model.getBookingTime());
-		// A booking status of 2 is sent back as 3; other statuses than 1 and 2 are sent with no
-		// status set.
+		// A booking status of 2 is sent back as 3, and 1 as 4 (cancelled) with close type 1; other
+		// statuses than 1 and 2 are sent with no status set.
 		if (model.getBookingStatus() == 2) {
 			scAppointmentModel.setBookingStatus(3);
 		}else if (model.getBookingStatus() == 1) {
 			scAppointmentModel.setBookingStatus(4);
-			scAppointmentModel.setBookingStatus(1);
+			scAppointmentModel.setCloseType(1);
 		}
 		scAppointmentModel.setRemark(model.getRemark());
 		scAppointmentModel.setCreateTime(model.getCreateTime());

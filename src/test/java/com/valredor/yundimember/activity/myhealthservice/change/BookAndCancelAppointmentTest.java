@@ -5,16 +5,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valredor.sdk.api2.ValredorAPIImpl;
+import com.valredor.sdk.model.SCAppointmentModel;
 import com.valredor.sdk.model.SCSubmitOpenServiceModel;
 import com.valredor.sdk.openapi.SCEnum;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.AppTestBase;
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.adapter.AppointmentListViewAdapter;
+import com.valredor.yundimember.activity.myhealthservice.MyAppointmentFragment;
+import com.valredor.yundimember.activity.myhealthservice.MyService2Activity;
 import com.valredor.yundimember.activity.myhealthservice.ServiceJobs;
 import com.valredor.yundimember.activity.myhealthservice.change.appointment.ConfirmPhoneAppointmentActivity;
 import com.valredor.yundimember.activity.myhealthservice.change.appointment.NewPhoneAppointmentActivity;
@@ -24,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,5 +114,46 @@ public class BookAndCancelAppointmentTest extends AppTestBase {
                 return rows(rows) == 1 && cancelled.equals(status(rows));
             }
         });
+    }
+
+    @Test
+    public void bookedAppointmentClosedFromMyServicesIsCancelled() throws Exception {
+        ServiceJobs.login();
+        String userId = Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId();
+        Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", userId);
+        rec.addProperty("bookingStatus", "1");
+        rec.addProperty("serviceUnit", "1");
+        rec.addProperty("bookingTime", "2026-01-02 10:00");
+        insert.invoke(null, "booking", rec);
+        SCAppointmentModel booked = new SCAppointmentModel();
+        booked.setBookingId(rec.get("bookingId").getAsString());
+        booked.setUserId(userId);
+        booked.setBookingStatus(1);
+        booked.setServiceUnit("1");
+
+        // the appointments tab of my services; its row's process button carries the appointment
+        MyService2Activity services = Robolectric.buildActivity(MyService2Activity.class).setup().get();
+        services.findViewById(R.id.top_member_remind_rigth_radiobtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyAppointmentFragment tab = (MyAppointmentFragment) services.getSupportFragmentManager().findFragmentByTag(MyAppointmentFragment.class.getName());
+        Field process = MyAppointmentFragment.class.getDeclaredField("mOnProcessClickListener");
+        process.setAccessible(true);
+        Button button = new Button(services);
+        button.setTag(booked);
+        ((AppointmentListViewAdapter.OnProcessClickListener) process.get(tab)).onClick(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceJobs.waitUntil("closed", new ServiceJobs.Condition() {
+            public boolean met() {
+                return "关闭成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        Result cancelled = new Result();
+        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).getAppointment(null, userId, "4", null, 1, 10, cancelled, SCEnum.STYLE_GETDATA.SERVERONLY);
+        assertEquals(1, ((List<?>) ok(cancelled).data).size());
     }
 }
