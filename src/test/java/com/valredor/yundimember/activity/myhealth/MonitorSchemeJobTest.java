@@ -9,6 +9,7 @@ import com.valredor.sdk.model.SCUserModel;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.monitor.MonitorSchemeCurrentDetailAcvitity;
 import com.valredor.yundimember.activity.myhealth.monitor.MonitorSchemeDetailAcvitity;
+import com.valredor.yundimember.activity.myhealth.monitor.MyMonitorSchemeActivity;
 import com.valredor.yundimember.activity.myhealth.monitor.PressureMonitorSchemeDetailAcvitity;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The monitor scheme details opened without a scheme: the check row folds the reference view, and the title bar goes back. */
@@ -42,6 +44,7 @@ public class MonitorSchemeJobTest extends MyHealthTestBase {
         rec.addProperty("userId", userId);
         rec.addProperty("monitorSchemeName", name);
         rec.addProperty("monitorSchemeContent", name + ": before breakfast on weekdays");
+        rec.addProperty("summary", name);
         for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
             rec.addProperty(day, "01000000");
         }
@@ -60,5 +63,18 @@ public class MonitorSchemeJobTest extends MyHealthTestBase {
         final TextView comment = (TextView) view(current, R.id.et_comment);
         waitFor(() -> comment.getText().length() > 0);
         assertEquals("Member scheme: before breakfast on weekdays", comment.getText().toString());
+    }
+
+    @Test
+    public void schemeListOfTheUserPassedIn() throws Exception {
+        SCUserModel member = new SCUserModel();
+        member.setUserId("8" + mUser.getUserId());
+        scheme(mUser.getUserId(), "Own list scheme");
+        scheme(member.getUserId(), "Member list scheme");
+        Bundle extras = new Bundle();
+        extras.putSerializable("user_info_name", member);
+        final MyMonitorSchemeActivity list = open(MyMonitorSchemeActivity.class, extras);
+        assertTrue(screen(list), waitFor(() -> screen(list).contains("Member list scheme")));
+        assertFalse(screen(list).contains("Own list scheme"));
     }
 }

@@ -92,6 +92,9 @@ public class MyMonitorSchemeActivity extends TitleActivity implements
 		setContentView(R.layout.activity_myuser_manage_monitor_schedule);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			mBundle = getIntent().getExtras();
+			if (mBundle.get("user_info_name") != null) {
+				mScUserModel = (SCUserModel) mBundle.get("user_info_name");
+			}
 		}
 		initWidget();
 		startInvoke();
