@@ -26,11 +26,11 @@ public class HomePageMyMsgAdapter extends BaseQuickAdapter<SCMessageModel, BaseV
     }
 
     /**
-     * Only the local mList reference changes; the list that BaseQuickAdapter renders from is the
-     * one passed to the constructor.
+     * Replaces the list that BaseQuickAdapter renders from, and the local mList with it.
      */
     public void updateList(List<SCMessageModel> list) {
         mList = list;
+        mData = list;
         this.notifyDataSetChanged();
     }
 
