@@ -38,9 +38,10 @@ public class DietAdapter extends BaseQuickAdapter<SCDietOrSportTopicModel,BaseVi
      * 更新整个list列表
      */
     public void updateList(List<SCDietOrSportTopicModel> dietList) {
-        // Only mList is replaced; the list the superclass was built with stays in place, so the
-        // rows drawn and the last-row check can refer to different lists.
+        // Both the superclass's list and mList are replaced, so the rows drawn and the last-row
+        // check refer to the same list.
         mList = dietList;
+        mData = dietList;
         notifyDataSetChanged();
     }
 
