@@ -29,10 +29,11 @@ public class StepHistoryAdapter extends BaseQuickAdapter<SCStepHistoryListModel,
     }
 
     /**
-     * Changes mList only; BaseQuickAdapter keeps binding from the list passed at construction.
+     * Replaces mList and the list BaseQuickAdapter binds from.
      */
     public void updateList(List<SCStepHistoryListModel> l) {
         this.mList = l;
+        this.mData = l;
         notifyDataSetChanged();
     }
 
