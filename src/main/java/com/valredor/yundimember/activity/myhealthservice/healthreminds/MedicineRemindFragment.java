@@ -155,6 +155,7 @@ public class MedicineRemindFragment extends BaseFragment {
                                 medicineRemindListViewAdapter.refreshListView(scMedicineReminderModelList);
                                 mNoRemindersView.setVisibility(View.GONE);
                             } else {
+                                medicineRemindListViewAdapter.refreshListView(scMedicineReminderModelList);
                                 mNoRemindersView.setVisibility(View.VISIBLE);
                             }
                         }

@@ -354,10 +354,11 @@ public class MonitorRemindFragment extends BaseFragment
                         if ((t != null) && (t.getClass().equals(new ArrayList<SCMonitorReminderModel>().getClass())))
                         {
                             refreshList((List<SCMonitorReminderModel>) t);
-                            // On an empty result the adapter is not refreshed, so it is not told
-                            // the shared list was emptied. Only the empty view is shown.
+                            // On an empty result the adapter is told the shared list was emptied,
+                            // and the empty view is shown.
                             if((mSCMonitorReminderModelList.size() == 0)||(mSCMonitorReminderModelList == null))
                             {
+                                monitorRemindListViewAdapter.refreshListView(mSCMonitorReminderModelList);
                                 mNoRemindersView.setVisibility(View.VISIBLE);
                             }
                             else

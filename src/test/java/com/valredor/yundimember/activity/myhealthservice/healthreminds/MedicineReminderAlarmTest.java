@@ -13,6 +13,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valredor.sdk.model.SCMedicineReminderModel;
+import com.valredor.sdk.model.SCMonitorReminderModel;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
+import com.valredor.util.Utils;
 import com.valredor.yundimember.AppTestBase;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealthservice.ServiceJobs;
@@ -178,6 +183,84 @@ public class MedicineReminderAlarmTest extends AppTestBase {
             }
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list view of the hub's tab that the fragment of this class shows, once it lists one reminder. */
+    private static ListView listWithOneRow(MyUserMemberRemindActivity hub, Class<?> tab) throws Exception {
+        final ListView list = ((PullToRefreshListView) hub.getSupportFragmentManager().findFragmentByTag(tab.getName())
+                .getView().findViewById(R.id.medicine_reminders_listview)).getRefreshableView();
+        ServiceJobs.waitUntil("one row listed", new ServiceJobs.Condition() {
+            public boolean met() {
+                return list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1;
+            }
+        });
+        // the hub fetches the list on create and again on resume: the second answer comes in first
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return list;
+    }
+
+    /** Back on the hub after the reminder was deleted elsewhere: its reload answers an empty list. */
+    private static void reloadUntilEmpty(ActivityController<MyUserMemberRemindActivity> hub, final ListView list) throws Exception {
+        hub.pause().resume();
+        ServiceJobs.waitUntil("row gone", new ServiceJobs.Condition() {
+            public boolean met() {
+                return list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+    }
+
+    @Test
+    public void medicineReminderDeletedElsewhereLeavesTheListOnReload() throws Exception {
+        ServiceJobs.login();
+        final AddMedicineReminderActivity screen = add(addScreenIntent(), "Aspirin", 7, 45);
+        ServiceJobs.waitUntil("reminder added", new ServiceJobs.Condition() {
+            public boolean met() {
+                return screen.isFinishing();
+            }
+        });
+        ActivityController<MyUserMemberRemindActivity> hub = Robolectric.buildActivity(MyUserMemberRemindActivity.class).setup();
+        ListView list = listWithOneRow(hub.get(), MedicineRemindFragment.class);
+        // another device reads the reminder and deletes it
+        SCMedicineReminderModel query = new SCMedicineReminderModel();
+        query.setUserId(Utils.getUserCareUserInfo(hub.get()).getUserId());
+        query.setRemindFlag("1");
+        AppTestBase.Result listed = new AppTestBase.Result();
+        SCSDKOpenAPI.getInstance(hub.get()).getMedicineRemindData(query, listed, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 5);
+        AppTestBase.Result deleted = new AppTestBase.Result();
+        SCSDKOpenAPI.getInstance(hub.get()).deleteMedicineRemind(((List<SCMedicineReminderModel>) AppTestBase.ok(listed).data).get(0),
+                deleted, SCEnum.STYLE_GETDATA.SERVERONLY);
+        AppTestBase.ok(deleted);
+        reloadUntilEmpty(hub, list);
+    }
+
+    @Test
+    public void monitorReminderDeletedElsewhereLeavesTheListOnReload() throws Exception {
+        ServiceJobs.login();
+        SCMonitorReminderModel reminder = new SCMonitorReminderModel();
+        reminder.setUserId(Utils.getUserCareUserInfo(RuntimeEnvironment.getApplication()).getUserId());
+        reminder.setRemindDate("1111111");
+        reminder.setRemindType("1");
+        reminder.setRemindFlag("2");
+        reminder.setRemindTitle("Glucose");
+        reminder.setRemindTime("07:30");
+        AppTestBase.Result added = new AppTestBase.Result();
+        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).addMonitorRemind(reminder, added, SCEnum.STYLE_GETDATA.SERVERONLY);
+        AppTestBase.ok(added);
+        ActivityController<MyUserMemberRemindActivity> hub = Robolectric.buildActivity(MyUserMemberRemindActivity.class).setup();
+        hub.get().findViewById(R.id.top_member_remind_rigth_radiobtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = listWithOneRow(hub.get(), MonitorRemindFragment.class);
+        // another device reads the reminder and deletes it
+        AppTestBase.Result listed = new AppTestBase.Result();
+        SCSDKOpenAPI.getInstance(hub.get()).getMonitorRemindData(reminder, listed, SCEnum.STYLE_GETDATA.SERVERONLY, 1, 5);
+        AppTestBase.Result deleted = new AppTestBase.Result();
+        SCSDKOpenAPI.getInstance(hub.get()).deleteMonitorRemind(((List<SCMonitorReminderModel>) AppTestBase.ok(listed).data).get(0),
+                deleted, SCEnum.STYLE_GETDATA.SERVERONLY);
+        AppTestBase.ok(deleted);
+        reloadUntilEmpty(hub, list);
     }
 
     @Test
