@@ -51,8 +51,8 @@ public class TipFragment extends BaseFragment {
 					if (mAdapter == null) {
 						mAdapter = new TipsArticleListViewAdapter(null, getActivity());
 					}
-					// The adapter created here is not attached to the list, which only happens in
-					// onCreate.
+					// An adapter created here, after the view was destroyed, is attached to the
+					// list by the next onCreate.
 					mAdapter.refreshListView(scArticleModels);
 					// Positions index scArticleModels directly, so the list must stay in the same
 					// order as the adapter's data.
@@ -87,8 +87,8 @@ public class TipFragment extends BaseFragment {
 		mIsPrepared = true;
 		if (mAdapter == null) {
 			mAdapter = new TipsArticleListViewAdapter(null, getActivity());
-			mListView.setAdapter(mAdapter);
 		}
+		mListView.setAdapter(mAdapter);
 		return view;
 	}
 
