@@ -49,11 +49,11 @@ public class SportAdapter extends BaseQuickAdapter<SCDietOrSportTopicModel, Base
     }
 
     /**
-     * Updates mList only; the list BaseQuickAdapter binds from is unchanged, so the two may differ
-     * after this call.
+     * Updates mList and the list BaseQuickAdapter binds from, so the two stay the same list.
      */
     public void updateList(List<SCDietOrSportTopicModel> l) {
         this.mList = l;
+        this.mData = l;
         this.notifyDataSetChanged();
     }
 

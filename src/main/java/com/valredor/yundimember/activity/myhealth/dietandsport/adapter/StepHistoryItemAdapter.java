@@ -41,9 +41,10 @@ public class StepHistoryItemAdapter extends BaseQuickAdapter<SCStepHistoryModel,
      * @param list the data source
      */
     public void updateList(List<SCStepHistoryModel> list) {
-        // Only the field is replaced and a redraw requested; the list that was passed to super is
-        // not swapped here.
+        // The field and the list that was passed to super are both replaced, and a redraw
+        // requested.
         mList = list;
+        mData = list;
         notifyDataSetChanged();
     }
 
