@@ -621,11 +621,11 @@ public class SecondGuideFragment extends BaseFragment implements View.OnClickLis
         // uploadHeadImage later sends this same path.
         bitmap = this.saveBitmap(bitmap);
 
-        // This rewrites the file until it is at most 1 MiB (1024 * 1024 = 1048576 bytes). The loop
-        // only ends once a write produces a file within that size.
+        // This rewrites the file until it is at most 1 MiB (1024 * 1024 = 1048576 bytes). PNG takes
+        // no quality, so each pass halves the bitmap's width and height to make the file smaller.
         while (mHeadFile.length() > 1024 * 1024) {
             SCLog.sysout(mHeadFile.length());
-            bitmap = this.saveBitmap(bitmap);
+            bitmap = this.saveBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true));
         }
         return bitmap;
     }

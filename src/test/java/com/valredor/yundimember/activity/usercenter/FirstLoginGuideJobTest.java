@@ -1,6 +1,7 @@
 package com.valredor.yundimember.activity.usercenter;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
@@ -12,12 +13,15 @@ import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.LoginActivity;
 import com.valredor.yundimember.activity.MainActivity;
 import com.valredor.yundimember.activity.myinfoguide.GuideInfoActivity;
+import com.valredor.yundimember.activity.myinfoguide.SecondGuideFragment;
 import com.valredor.yundimember.activity.widget.Graduation;
 import com.valredor.yundimember.activity.widget.NoScrollViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
@@ -186,5 +190,42 @@ public class FirstLoginGuideJobTest extends UserCenterJobBase {
             }
         }
         assertEquals(2, pages);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargeCroppedHeadPictureIsSavedWithinOneMebibyte() throws Exception {
+        registerAndLogin(newPhone(), "secret1108");
+        GuideInfoActivity guide = Robolectric.buildActivity(GuideInfoActivity.class).setup().get();
+        guide.sendBroadcast(new Intent("BROADCAST_GUIDE_INFO").putExtra("BUNDLE_GUIDE_INFO_STEP", 1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SecondGuideFragment page = null;
+        for (Fragment f : guide.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecondGuideFragment) {
+                page = (SecondGuideFragment) f;
+            }
+        }
+        page.getView().findViewById(R.id.add_head_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_by_select_image).performClick();
+
+        // a crop returned at the photo's own size, with a file of several MiB on the first save
+        int[] pixels = new int[1200 * 1200];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        final Bitmap photo = Bitmap.createBitmap(pixels, 1200, 1200, Bitmap.Config.ARGB_8888);
+        final SecondGuideFragment shown = page;
+        Thread save = new Thread(new Runnable() {
+            public void run() {
+                shown.zoomOutImage(photo);
+            }
+        });
+        save.setDaemon(true);
+        save.start();
+        save.join(30000);
+        assertFalse("the picture is saved", save.isAlive());
+        java.io.File head = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "faceImage.jpg");
+        assertTrue(head.length() + " bytes", head.length() > 0 && head.length() <= 1024 * 1024);
     }
 }
