@@ -112,6 +112,7 @@ public class ControlTargetFragment extends BaseFragment {
         ValredorAPIImpl.getInstance(getContext()).getControlTargetDetail(null, mScUserModel.getUserId(), new SCResultInterface() {
             @Override
             public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
+                if (!isAdded()) return;
                 if (t != null) {
                     List<SCControlTemplateWrapper> list = (List<SCControlTemplateWrapper>) t;
                     // Only the first wrapper is shown; any further entries are reached through the
