@@ -110,6 +110,7 @@ public class LongReExamineFragment extends BaseFragment {
                 new SCResultInterface() {
                     @Override
                     public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
+                        if (!isAdded()) return;
                         // A null result leaves both layouts as they were, unlike an empty list or
                         // a failure, which show the empty layout.
                         if (t != null) {
