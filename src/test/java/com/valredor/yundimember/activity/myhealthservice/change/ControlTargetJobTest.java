@@ -1,9 +1,11 @@
 package com.valredor.yundimember.activity.myhealthservice.change;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.util.Utils;
@@ -17,26 +19,51 @@ import com.valredor.yundimember.activity.myhealthservice.change.managescheme.Con
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Manage scheme: the control target chosen in the list of plans is the one its detail page shows. */
+/**
+ * Manage scheme: the control target chosen in the list of plans is the one its detail page shows, and
+ * the scheme pages stay quiet when their replies come after the user has left.
+ */
 public class ControlTargetJobTest extends AppTestBase {
+
+    /** A record stored as the server would. */
+    private static void insert(String collection, JsonObject rec) throws Exception {
+        Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        insert.invoke(null, collection, rec);
+    }
+
+    /** A medication scheme the studio made for the user, in use, with or without a description. */
+    private static void doseScheme(String userId, String description) throws Exception {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", userId);
+        rec.addProperty("medicalSchemeType", "0");
+        rec.addProperty("status", "2");
+        rec.addProperty("comCodeName", "Riverside Care Studio");
+        rec.addProperty("startDate", "2026-01-01");
+        if (description != null) {
+            rec.addProperty("medicalSchemeContent", description);
+        }
+        rec.add("medicalSchemeDetail", new JsonArray());
+        insert("medicalScheme", rec);
+    }
 
     /** A plan the studio made for the user (stored as the server would). */
     private static void plan(String userId, String doctor, String state) throws Exception {
-        Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, JsonObject.class);
-        insert.setAccessible(true);
         JsonObject rec = new JsonObject();
         rec.addProperty("userId", userId);
         rec.addProperty("comCodeName", "Riverside Care Studio");
         rec.addProperty("creatorName", doctor);
         rec.addProperty("startDate", "2026-01-01");
         rec.addProperty("usingState", state);
-        insert.invoke(null, "controlscheme", rec);
+        insert("controlscheme", rec);
     }
 
     @Test
@@ -104,5 +131,31 @@ public class ControlTargetJobTest extends AppTestBase {
             }
         });
         assertEquals("Member target", comment.getText().toString());
+    }
+
+    @Test
+    public void schemePagesLeftBeforeTheirRepliesStayQuiet() throws Exception {
+        ServiceJobs.login();
+        SCUserModel user = Utils.getUserInfo(RuntimeEnvironment.getApplication());
+        plan(user.getUserId(), "Dana Reed", "2");
+        doseScheme(user.getUserId(), "After meals");
+        JsonObject recheck = new JsonObject();
+        recheck.addProperty("userId", user.getUserId());
+        recheck.addProperty("cycleType", "0");
+        recheck.addProperty("comCName", "Riverside Care Studio");
+        recheck.add("itemTree", new JsonArray());
+        insert("recheck", recheck);
+
+        // the server answers only once the user has left the page
+        Field lock = Class.forName("backend.BackendServer").getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            ActivityController<ManageSchemeActivity> page = Robolectric.buildActivity(ManageSchemeActivity.class).setup();
+            page.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

@@ -112,6 +112,7 @@ public class ShortReExamineFragment extends BaseFragment {
         ValredorAPIImpl.getInstance(mContext).getReExamineList(1, 1, "0", null, mScUserModel.getUserId(), new SCResultInterface() {
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
+                if (!isAdded()) return;
                 // A null result leaves the views as they are, and no layout is switched to
                 // visible.
                 if (t != null) {
