@@ -2,6 +2,7 @@ package com.valredor.yundimember.activity.myhealthservice.change;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.valredor.yundimember.activity.myhealth.glucosecontrolschedule.Glucose
 import com.valredor.yundimember.activity.myhealthservice.ServiceJobs;
 import com.valredor.yundimember.activity.myhealthservice.change.managescheme.ControlTargetActivity;
 import com.valredor.yundimember.activity.myhealthservice.change.managescheme.ControlTargetListActivity;
+import com.valredor.yundimember.activity.myhealthservice.change.managescheme.DosageScheduleFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,8 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Manage scheme: the control target chosen in the list of plans is the one its detail page shows, and
- * the scheme pages stay quiet when their replies come after the user has left.
+ * Manage scheme: the control target chosen in the list of plans is the one its detail page shows, an
+ * in-use medication scheme is shown with its status, and the scheme pages stay quiet when their
+ * replies come after the user has left.
  */
 public class ControlTargetJobTest extends AppTestBase {
 
@@ -131,6 +134,30 @@ public class ControlTargetJobTest extends AppTestBase {
             }
         });
         assertEquals("Member target", comment.getText().toString());
+    }
+
+    @Test
+    public void inUseDoseSchemeWithoutDescriptionIsShown() throws Exception {
+        ServiceJobs.login();
+        SCUserModel user = Utils.getUserInfo(RuntimeEnvironment.getApplication());
+        doseScheme(user.getUserId(), null);
+
+        ManageSchemeActivity page = Robolectric.buildActivity(ManageSchemeActivity.class).setup().get();
+        Fragment dose = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DosageScheduleFragment) {
+                dose = f;
+            }
+        }
+        final TextView name = (TextView) dose.getView().findViewById(R.id.tv_name);
+        ServiceJobs.waitUntil("scheme shown", new ServiceJobs.Condition() {
+            public boolean met() {
+                return name.getText().toString().equals("Riverside Care Studio");
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_wating_using),
+                ((TextView) dose.getView().findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("", ((TextView) dose.getView().findViewById(R.id.tv_fragment_dosage_schedule_description)).getText().toString());
     }
 
     @Test

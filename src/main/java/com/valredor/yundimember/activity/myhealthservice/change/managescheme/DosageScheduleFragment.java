@@ -176,9 +176,8 @@ public class DosageScheduleFragment extends BaseFragment {
                                 mScheduleNameView.setText(mMedicalSchemeModel.getComCodeName());
                                 mScheduleNameView.setEnabled(false);
                                 mScheduleNameView.setFocusable(false);
-                                // getMedicalSchemeContent() is called with toString() and no null
-                                // check, so a null content throws here.
-                                if (!TextUtils.isEmpty(mMedicalSchemeModel.getMedicalSchemeContent().toString())) {
+                                // A scheme without content leaves the description blank.
+                                if (!TextUtils.isEmpty(mMedicalSchemeModel.getMedicalSchemeContent())) {
                                     mScheduleDesView.setText(getResources().getString(R.string.doseschedule_remark) + mMedicalSchemeModel.getMedicalSchemeContent().toString());
                                 }
                                 // The scheme was chosen for status "2", so only that branch can be
