@@ -1649,11 +1649,12 @@ public class UserCenterInformationActivity extends TitleActivity implements View
     public Bitmap zoomOutImage(Bitmap bitmap) {
         if (bitmap != null && mHeadFile != null) {
             bitmap = saveBitmap(bitmap);
-            // Saving repeats while the written file is larger than 1024 * 1024 = 1,048,576 bytes.
-            // A 320 x 320 crop normally saves well under that on the first pass.
+            // Saving repeats while the written file is larger than 1024 * 1024 = 1,048,576 bytes,
+            // each pass at half the width and height. A 320 x 320 crop normally saves well under
+            // that on the first pass.
             while (mHeadFile.length() > 1024 * 1024) {
                 SCLog.sysout(mHeadFile.length());
-                bitmap = saveBitmap(bitmap);
+                bitmap = saveBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true));
             }
         }
         return bitmap;

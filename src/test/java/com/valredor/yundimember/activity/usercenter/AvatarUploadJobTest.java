@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,32 @@ public class AvatarUploadJobTest extends UserCenterJobBase {
         }));
         String url = Utils.getUserInfo(mApp).getAvatar();
         assertTrue(url, url != null && url.startsWith("http://localhost:"));
+    }
+
+    @Test
+    public void aLargeCroppedHeadPictureIsSavedWithinOneMebibyteOnTheProfilePage() throws Exception {
+        registerAndLogin(newPhone(), "secret1110");
+        final UserCenterInformationActivity page = Robolectric.buildActivity(UserCenterInformationActivity.class).setup().get();
+        page.findViewById(R.id.criv_user_avatar).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.change_by_select_image).performClick();
+
+        // a crop returned at the photo's own size, with a file of several MiB on the first save
+        int[] pixels = new int[1200 * 1200];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        final Bitmap photo = Bitmap.createBitmap(pixels, 1200, 1200, Bitmap.Config.ARGB_8888);
+        Thread save = new Thread(new Runnable() {
+            public void run() {
+                page.zoomOutImage(photo);
+            }
+        });
+        save.setDaemon(true);
+        save.start();
+        save.join(30000);
+        assertFalse("the picture is saved", save.isAlive());
+        File head = new File(android.os.Environment.getExternalStorageDirectory(), "faceImage.jpg");
+        assertTrue(head.length() + " bytes", head.length() > 0 && head.length() <= 1024 * 1024);
     }
 }
