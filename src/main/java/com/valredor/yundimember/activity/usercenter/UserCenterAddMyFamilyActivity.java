@@ -104,15 +104,15 @@ public class UserCenterAddMyFamilyActivity extends TitleActivity{
         @SuppressWarnings("unchecked")
         @Override
         public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
-            // The dialog is dismissed and the screen closed only for a non-empty result list; a
-            // null or empty result leaves the dialog showing.
-            if (t != null) {
-                List<SCCareUserModel> results = (List<SCCareUserModel>) t;
-                if (results != null && results.size() > 0) {
-                    dismissProgressDialog();
-                    Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
-                    UserCenterAddMyFamilyActivity.this.finish();
-                }
+            // The screen is closed only for a non-empty result list; a null or empty result is
+            // told as a failed add and the screen stays open.
+            dismissProgressDialog();
+            List<SCCareUserModel> results = (List<SCCareUserModel>) t;
+            if (results != null && results.size() > 0) {
+                Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
+                UserCenterAddMyFamilyActivity.this.finish();
+            } else {
+                Toast.makeText(getApplicationContext(), R.string.add_fail, Toast.LENGTH_SHORT).show();
             }
         }
 

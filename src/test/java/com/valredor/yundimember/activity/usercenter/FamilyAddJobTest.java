@@ -13,10 +13,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +102,36 @@ public class FamilyAddJobTest extends UserCenterJobBase {
         shadowOf(main).receiveResult(familyIntent, 1016, null);
         String shown = caredFor.getText().toString();
         assertTrue(chosen + " shown: " + shown, chosen.contains(shown) && !"我".equals(shown));
+    }
+
+    /** The server takes the add but its reply lists nobody: the wait ends, the screen stays and says the add failed. */
+    @Test
+    public void emptyAddReplyEndsTheWaitAndTellsTheFailure() throws Exception {
+        registerAndLogin(newPhone(), "secret1105");
+        Class<?> handler = Class.forName("backend.BackendServer$Handler");
+        Object empty = Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (p, m, a) -> new com.google.gson.JsonArray());
+        Constructor<?> route = Class.forName("backend.Routes$Route").getDeclaredConstructor(String.class, String.class, boolean.class, handler);
+        route.setAccessible(true);
+        Field routesField = Class.forName("backend.Routes").getDeclaredField("ROUTES");
+        routesField.setAccessible(true);
+        Field lock = Class.forName("backend.BackendServer").getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        @SuppressWarnings("unchecked") List<Object> routes = (List<Object>) routesField.get(null);
+        synchronized (lock.get(null)) {
+            routes.add(0, route.newInstance("POST", "userMap/bond", false, empty));
+        }
+        try {
+            final UserCenterAddMyFamilyActivity add = Robolectric.buildActivity(UserCenterAddMyFamilyActivity.class).setup().get();
+            ((EditText) add.findViewById(R.id.add_my_family_phone_number_et)).setText(newPhone());
+            ((EditText) add.findViewById(R.id.add_my_family_number_et)).setText("123456");
+            add.findViewById(R.id.add_my_family_btn).performClick();
+            assertTrue("told: " + toast(), waitFor(() -> add.getString(R.string.add_fail).equals(toast())));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(add.isFinishing());
+        } finally {
+            synchronized (lock.get(null)) {
+                routes.remove(0);
+            }
+        }
     }
 }
