@@ -1,5 +1,6 @@
 package com.valredor.yundimember.screens;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,12 +12,15 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.usercenter.PatientInfoActivity;
 import com.valredor.yundimember.activity.usercenter.dieaseinfo.PatientDiseaseInfoFragment;
+import com.valredor.yundimember.activity.usercenter.dieaseinfo.PatientDiseaseTypeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The patient's disease page lists each chronic disease and each drug contraindication of the profile. */
 public class PatientDiseaseInfoTest extends ScreenTestBase {
@@ -55,5 +59,29 @@ public class PatientDiseaseInfoTest extends ScreenTestBase {
         ListAdapter drugs = ((GridView) page.getView().findViewById(R.id.gvfsv_fragment_patient_disease_info_drug_contraindication)).getAdapter();
         assertEquals(1, drugs.getCount());
         assertEquals("青霉素", drugs.getItem(0));
+    }
+
+    /** The disease type page, opened for the user, saves the diabetes type chosen there to the profile. */
+    @Test
+    public void diseaseTypeChosenIsSavedToTheProfile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientDiseaseTypeActivity.class);
+        intent.putExtra("user_info_name", mUser);
+        PatientDiseaseTypeActivity page = Robolectric.buildActivity(PatientDiseaseTypeActivity.class, intent).setup().get();
+        ListView glucose = (ListView) page.findViewById(R.id.lvfsv_activity_edit_disease_type_glucose);
+        glucose.performItemClick(glucose.getAdapter().getView(0, null, glucose), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 2型糖尿病
+        final java.lang.reflect.Method find = Class.forName("backend.BackendServer").getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    com.google.gson.JsonObject account = (com.google.gson.JsonObject) find.invoke(null, "account", "userId", mUser.getUserId());
+                    return account.has("glucoseDiseaseType") && "1".equals(account.get("glucoseDiseaseType").getAsString());
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
     }
 }

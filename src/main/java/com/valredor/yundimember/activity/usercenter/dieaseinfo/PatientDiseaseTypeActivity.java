@@ -74,6 +74,11 @@ public class PatientDiseaseTypeActivity extends BaseActivity {
 		
 		mContext = this;
 		
+		// The user model comes with the "user_info_name" extra, as on the other disease screens.
+		if (getIntent().getExtras() != null) {
+			mScUserModel = (SCUserModel) getIntent().getExtras().getSerializable("user_info_name");
+		}
+		
 		// The display map is built from the user model before the adapters are created, so both
 		// lists share this one map.
 		mInfoMap = JsonFileReader.toMap(mScUserModel);
