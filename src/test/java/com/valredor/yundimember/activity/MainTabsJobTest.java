@@ -271,4 +271,24 @@ public class MainTabsJobTest extends AppTestBase {
         assertEquals("1", badge.getText().toString());
         assertEquals(android.view.View.VISIBLE, badge.getVisibility());
     }
+
+    /** The sign-in result, with its points, is still shown after the page is re-created (a turn of the phone). */
+    @Test
+    public void signInResultOutlivesARecreate() throws Exception {
+        registerAndLogin("13900000820", "secret820");
+        com.valredor.sdk.model.SCSignInModel notSigned = new com.valredor.sdk.model.SCSignInModel();
+        notSigned.setIsSign("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valredor.yundimember.activity.myhealthservice.change.SignInActivity.class)
+                .putExtra("BUNDLE_SIGN_IN_MODEL", notSigned);
+        final org.robolectric.android.controller.ActivityController<com.valredor.yundimember.activity.myhealthservice.change.SignInActivity> page =
+                Robolectric.buildActivity(com.valredor.yundimember.activity.myhealthservice.change.SignInActivity.class, intent).setup();
+        assertTrue("result shown", waitFor(new Check() {
+            public boolean ok() {
+                return page.get().getSupportFragmentManager().findFragmentByTag("SignInResultDialog") != null;
+            }
+        }));
+        page.recreate();
+        android.support.v4.app.DialogFragment result = (android.support.v4.app.DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("SignInResultDialog");
+        assertEquals("+5", ((TextView) result.getDialog().findViewById(R.id.tv_dialog_sign_in_result)).getText().toString());
+    }
 }

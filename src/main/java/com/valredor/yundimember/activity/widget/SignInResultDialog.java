@@ -1,6 +1,7 @@
 package com.valredor.yundimember.activity.widget;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -20,8 +21,14 @@ public class SignInResultDialog extends BaseDialog {
     ImageView mCloseIv;
     TextView mResultTv;
 
+    /** Used when the fragment manager re-creates the dialog; the text comes back with the arguments. */
+    public SignInResultDialog() {
+    }
+
     public SignInResultDialog(String pointNum) {
-        this.mPointNum = pointNum;
+        Bundle args = new Bundle();
+        args.putString("pointNum", pointNum);
+        setArguments(args);
     }
 
     @Override
@@ -38,6 +45,7 @@ public class SignInResultDialog extends BaseDialog {
         mResultTv = (TextView) v.findViewById(R.id.tv_dialog_sign_in_result);
 
         // The point text is shown as given; a null string leaves the view empty.
+        mPointNum = getArguments().getString("pointNum");
         mResultTv.setText(mPointNum);
 
         //cancel
