@@ -948,7 +948,7 @@ public class SCHealthDataMedicalScheme extends SCBaseAPI implements SCHealthData
     
     /**
      * This uses the same field rules as add. Removed details also need a scheme detail id (1038).
-     * Unlike add, an empty detail list passes.
+     * Unlike add, an empty or missing detail list passes.
      */
     private void checkModifyDataValue(SCBaseModel scBaseModel) throws Exception
     {
@@ -986,7 +986,7 @@ public class SCHealthDataMedicalScheme extends SCBaseAPI implements SCHealthData
                 throw new SCException(SCConstants.SCErrorCode.get(1035).toString());
             }
             List<SCMedicalSchemeDetailModel> list = scMedicalSchemeModel.getMedicalSchemeDetail();
-            for (int i = 0; i < list.size(); i++)
+            for (int i = 0; list != null && i < list.size(); i++)
             {
                 SCMedicalSchemeDetailModel scMedicalSchemeDetailModel = list.get(i);
                 if (scMedicalSchemeDetailModel == null)

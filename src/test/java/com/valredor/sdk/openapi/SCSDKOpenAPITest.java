@@ -287,6 +287,21 @@ public class SCSDKOpenAPITest extends AppTestBase {
 	}
 
 	@Test
+	public void schemeModifyThatOnlyRemovesDetailsIsValidated() throws Exception {
+		SCMedicalSchemeModel scheme = new SCMedicalSchemeModel();
+		scheme.setMedicalSchemeId("ms1");
+		scheme.setMedicalSchemeType("0");
+		scheme.setStatus("1");
+		scheme.setPersonId("p1");
+		scheme.setUserId("u1");
+		scheme.setMedicalSchemeName("Evening");
+		scheme.setMedicalSchemeDetailDel(java.util.Collections.singletonList(new com.valredor.sdk.model.SCMedicalSchemeDetailModel()));
+		Result modify = new Result();
+		mApi.modifyMedicalSchemeData(scheme, modify, SCEnum.STYLE_GETDATA.SERVERONLY);
+		assertEquals(1038, await(modify).error.getErrorCode()); // the removed detail names no scheme detail id
+	}
+
+	@Test
 	public void storedArticleCategoriesOfOnePersonAreReadLocallyWithoutOtherPersons() throws Exception {
 		SCArticleCateModelDao cates = SCDBHelper.getmInstance(mApp).getmDaoSession().getSCArticleCateModelDao();
 		cates.insert(new SCArticleCateModel(null, "11", "1", "0", "Diet", "p1", null));
