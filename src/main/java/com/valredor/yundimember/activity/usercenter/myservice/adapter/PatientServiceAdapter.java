@@ -30,10 +30,11 @@ public class PatientServiceAdapter extends BaseQuickAdapter<SCPatientServicePack
     }
 
     /**
-     * Stores the new list and redraws every row.
+     * Stores the new list, also as the base adapter's list, and redraws every row.
      */
     public void updateList(List<SCPatientServicePackModel> list) {
         mList = list;
+        mData = list;
         notifyDataSetChanged();
     }
 
