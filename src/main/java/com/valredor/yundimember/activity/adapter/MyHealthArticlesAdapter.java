@@ -33,9 +33,10 @@ public class MyHealthArticlesAdapter extends BaseQuickAdapter<SCRecommendArticle
     }
 
     public void updateList(List<SCRecommendArticleModel> list) {
-        // Only this field is replaced. The base adapter's own list does not change, so the rows on
-        // screen still come from the old list.
+        // This field and the base adapter's own list are both replaced, so the rows on screen
+        // come from the new list.
         mList = list;
+        mData = list;
         notifyDataSetChanged();
     }
 
