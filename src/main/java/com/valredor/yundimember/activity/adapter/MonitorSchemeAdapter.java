@@ -207,6 +207,13 @@ public class MonitorSchemeAdapter extends BaseAdapter {
 							holder.statusButton.setText(mContext.getResources().getString(R.string.doseschedule_status_used));
 							holder.startTimeTv.setText(mContext.getResources().getString(R.string.time) + Utils.getYMDDate(medicalSchemeModel.getStartDate()));
 							holder.endTimeTv.setText(mContext.getResources().getString(R.string.end) + Utils.getYMDDate(medicalSchemeModel.getEndDate()));
+						} else if (medicalSchemeModel.getStatus().equals(GLUCOSECONTROLSCHEDULESTATUS_SUBMIT) || medicalSchemeModel.getStatus().equals(DOSESCHEDULESTATUS_USELESS)) {
+							// A submitted or stopped scheme is off and has no end yet, as an in-use one.
+							holder.statusButton.setChecked(false);
+							holder.statusButton.setTextColor(mContext.getResources().getColor(R.color.text_light_black));
+							holder.statusButton.setText(mContext.getResources().getString(R.string.doseschedule_status_useless));
+							holder.startTimeTv.setText(mContext.getResources().getString(R.string.time) + Utils.getYMDDate(medicalSchemeModel.getStartDate()));
+							holder.endTimeTv.setText(mContext.getResources().getString(R.string.endtime));
 						} else {
 							SCLog.e(this.getClass().toString(), "用药方案item出现数据错误");
 						}
