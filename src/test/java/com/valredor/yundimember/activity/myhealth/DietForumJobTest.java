@@ -3,10 +3,15 @@ package com.valredor.yundimember.activity.myhealth;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valredor.sdk.api2.ValredorAPIImpl;
+import com.valredor.sdk.model.dietandsport.SCDietOrSportExtension;
 import com.valredor.sdk.model.dietandsport.SCDietOrSportTopicModel;
+import com.valredor.sdk.model.dietandsport.SCSubmitDietOrSportModel;
+import com.valredor.sdk.openapi.SCEnum;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.dietandsport.DietActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.DietOrSportActivity;
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -75,6 +81,55 @@ public class DietForumJobTest extends MyHealthTestBase {
         assertTrue(waitFor(() -> "0".equals(likes.getText().toString())));   // the topic itself has loaded too
         detail.findViewById(R.id.ll_activity_diet_or_sport_detail_zan).performClick();
         assertTrue(likes.getText().toString(), waitFor(() -> "1".equals(likes.getText().toString())));
+    }
+
+    /** Posts a topic of the forum with one item, then opens the list that shows it. */
+    private <T extends android.app.Activity> T listWithItemTopic(String cateId, String content, Class<T> type) throws Exception {
+        SCDietOrSportExtension item = new SCDietOrSportExtension();
+        item.setCateTypeId("1");
+        item.setName("Rice");
+        item.setNumber("30");
+        SCSubmitDietOrSportModel topic = new SCSubmitDietOrSportModel();
+        topic.setUid(mUser.getUserId());
+        topic.setCateId(cateId);
+        topic.setContent(content);
+        topic.setExtension(Collections.singletonList(item));
+        Result posted = new Result();
+        ValredorAPIImpl.getInstance(RuntimeEnvironment.getApplication()).submitDietOrSportTopic(topic, posted, SCEnum.STYLE_GETDATA.SERVERONLY);
+        ok(posted);
+        final T list = open(type, null);
+        assertTrue(screen(list), waitFor(() -> screen(list).contains(content)));
+        return list;
+    }
+
+    /** Posts a topic without items on the screen of the type; its broadcast reloads the list, where it takes the first row after the header. */
+    private static View firstRowAfterPosting(Class<? extends android.app.Activity> type, final RecyclerView rows, int contentId) throws Exception {
+        android.app.Activity post = open(type, null);
+        ((EditText) post.findViewById(R.id.et_activity_new_diet_or_sport_content)).setText("Just water");
+        post.findViewById(R.id.tv_activity_new_diet_or_sport_header_submit).performClick();
+        assertTrue(waitFor(() -> {
+            View row = rows.getLayoutManager().findViewByPosition(1);
+            return row != null && "Just water".equals(((TextView) row.findViewById(contentId)).getText().toString());
+        }));
+        return rows.getLayoutManager().findViewByPosition(1);
+    }
+
+    @Test
+    public void dietTopicWithoutItemsShowsNoItemsInTheRowThatHeldOne() throws Exception {
+        DietActivity list = listWithItemTopic("1", "Rice for lunch", DietActivity.class);
+        View row = firstRowAfterPosting(NewDietActivity.class, (RecyclerView) list.findViewById(R.id.rv_activity_diet), R.id.tv_list_item_diet_default_content);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_list_item_diet_default_diet).getVisibility());
+    }
+
+    @Test
+    public void sportTopicWithoutItemsShowsNoItemInTheRowThatHeldOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        SportActivity list = listWithItemTopic("0", "Ran for half an hour", SportActivity.class);
+        View row = firstRowAfterPosting(NewSportActivity.class, (RecyclerView) list.findViewById(R.id.rv_activity_sport), R.id.tv_list_item_sport_default_content);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_list_item_sport_default_type)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_list_item_sport_default_sport_spend_time).getVisibility());
     }
 
     @Test

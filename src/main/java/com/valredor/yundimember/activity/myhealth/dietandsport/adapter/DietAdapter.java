@@ -82,6 +82,8 @@ public class DietAdapter extends BaseQuickAdapter<SCDietOrSportTopicModel,BaseVi
                     ((NoScrollTouchInterceptGridView)helper.getView(R.id.gvfsv_list_item_diet_default_diet)).setAdapter(new DietGridAdapter(mContext,item.getExtension()));
                     helper.getView(R.id.tv_list_item_diet_default_diet).setVisibility(View.GONE);
                 }
+            }else {
+                helper.getView(R.id.ll_list_item_diet_default_diet).setVisibility(View.GONE);
             }
 
             helper.setText(R.id.tv_list_item_diet_default_time,item.getDothingsTime());

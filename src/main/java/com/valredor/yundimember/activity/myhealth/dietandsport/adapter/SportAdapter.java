@@ -142,6 +142,10 @@ public class SportAdapter extends BaseQuickAdapter<SCDietOrSportTopicModel, Base
                             helper.setImageResource(R.id.iv_list_item_sport_default_icon, R.drawable.icon_sport_type_others);
                         }
                     }
+                } else {
+                    helper.setText(R.id.tv_list_item_sport_default_type, "");
+                    helper.getView(R.id.tv_list_item_sport_default_sport_spend_time).setVisibility(View.GONE);
+                    ((ImageView) helper.getView(R.id.iv_list_item_sport_default_icon)).setImageDrawable(null);
                 }
 
                 helper.setText(R.id.tv_list_item_sport_default_time, item.getDothingsTime());
