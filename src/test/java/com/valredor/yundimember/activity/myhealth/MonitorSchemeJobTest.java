@@ -1,10 +1,14 @@
 package com.valredor.yundimember.activity.myhealth;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.monitor.MonitorSchemeCurrentDetailAcvitity;
@@ -15,12 +19,17 @@ import com.valredor.yundimember.activity.myhealth.monitor.PressureMonitorSchemeD
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The monitor scheme details opened without a scheme: the check row folds the reference view, and the title bar goes back. */
+/**
+ * The monitor scheme details opened without a scheme: the check row folds the reference view, and the title bar goes back;
+ * the scheme list shows the schemes of the user passed in, and its empty view once a reload finds none.
+ */
 public class MonitorSchemeJobTest extends MyHealthTestBase {
 
     @Test
@@ -76,5 +85,22 @@ public class MonitorSchemeJobTest extends MyHealthTestBase {
         final MyMonitorSchemeActivity list = open(MyMonitorSchemeActivity.class, extras);
         assertTrue(screen(list), waitFor(() -> screen(list).contains("Member list scheme")));
         assertFalse(screen(list).contains("Own list scheme"));
+    }
+
+    @Test
+    public void schemeListReloadedEmptyShowsItsEmptyView() throws Exception {
+        scheme(mUser.getUserId(), "Last scheme");
+        final MyMonitorSchemeActivity page = open(MyMonitorSchemeActivity.class, null);
+        final ListView list = ((PullToRefreshListView) view(page, R.id.dosage_schedule_histroy_listview)).getRefreshableView();
+        assertTrue(screen(page), waitFor(() -> screen(page).contains("Last scheme")));
+        list.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        // the studio removes the scheme while the user reads it; back on the list it reloads
+        Method coll = Class.forName("backend.BackendServer").getDeclaredMethod("coll", String.class);
+        coll.setAccessible(true);
+        ((List<JsonObject>) coll.invoke(null, "monitorScheme")).removeIf(rec -> mUser.getUserId().equals(rec.get("userId").getAsString()));
+        shadowOf(page).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        assertTrue(waitFor(() -> view(page, R.id.dosage_schedule_history_empty_view).getVisibility() == View.VISIBLE));
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }
 }

@@ -46,7 +46,7 @@ public class GlucoseControlSchemeActivity extends TitleActivity implements PullT
     private List<SCGlucoseControlModel> mListLocal;
     private SCUserModel mScUserModel;
     /**
-     * When set, the next non-empty result replaces the whole list instead of being appended.
+     * When set, the next result replaces the whole list instead of being appended.
      */
     private boolean mIsGetNewest = false;
     private SCPopMenu mPopMenu;
@@ -125,8 +125,7 @@ public class GlucoseControlSchemeActivity extends TitleActivity implements PullT
         // resultCode is 1000.
         if (requestCode == 8 || requestCode == 9 && resultCode == 1000 || requestCode == 10) {
             mPage = 1;
-            // Reset to page 1 and mark the next non-empty result as a replacement of the current
-            // rows.
+            // Reset to page 1 and mark the next result as a replacement of the current rows.
             mIsGetNewest = true;
             getGlucoseControlInfo();
         }
@@ -160,12 +159,12 @@ public class GlucoseControlSchemeActivity extends TitleActivity implements PullT
                 // any other List type is ignored.
                 if (t != null && t.getClass().equals(new ArrayList<T>().getClass())) {
                     List<SCGlucoseControlModel> list = (List<SCGlucoseControlModel>) t;
-                    // An empty page leaves mPage and mIsGetNewest unchanged, so a later pull asks
-                    // for the same page again and a pending reload stays pending.
+                    // An empty page leaves mPage unchanged, so a later pull asks for the same page
+                    // again; an empty reload empties the list.
                     if (list != null && list.size() > 0) {
                         mPage++;
-                        // The list is cleared only after a non-empty reply arrives, so a failed or
-                        // empty reload leaves the old rows on screen.
+                        // The list is cleared only after a reply arrives, so a failed reload leaves
+                        // the old rows on screen.
                         if (mIsGetNewest) {
                             if (mList != null) {
                                 mList.clear();
@@ -173,6 +172,10 @@ public class GlucoseControlSchemeActivity extends TitleActivity implements PullT
                             mIsGetNewest = false;
                         }
                         refreshList(list);
+                        mAdapter.refreshListView(mList);
+                    } else if (mIsGetNewest && mList != null) {
+                        mList.clear();
+                        mIsGetNewest = false;
                         mAdapter.refreshListView(mList);
                     }
                 }

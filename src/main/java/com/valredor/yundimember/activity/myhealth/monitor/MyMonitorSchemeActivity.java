@@ -179,8 +179,8 @@ public class MyMonitorSchemeActivity extends TitleActivity implements
 					List<SCMonitorSchemeModel> schedules = (List<SCMonitorSchemeModel>) responseObject;
 					if (schedules != null && schedules.size() > 0) {
 						mPage++;
-						// On a fresh load the old rows are removed only once a non-empty page
-						// arrives; an empty reply keeps the old rows.
+						// On a fresh load the old rows are removed only once a page, possibly
+						// empty, arrives; a failed reply keeps the old rows.
 						if (mIsGetNewest == true) {
 							if (mList != null) {
 								mList.clear();
@@ -188,6 +188,10 @@ public class MyMonitorSchemeActivity extends TitleActivity implements
 							mIsGetNewest = false;
 						}
 						refreshList(schedules);
+						schemeCJAdapter.refreshListView(mList);
+					} else if (mIsGetNewest && mList != null) {
+						mList.clear();
+						mIsGetNewest = false;
 						schemeCJAdapter.refreshListView(mList);
 					}
 				}

@@ -1,17 +1,22 @@
 package com.valredor.yundimember.activity.myhealthservice.change;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.AppTestBase;
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.myhealth.glucosecontrolschedule.GlucoseControlSchemeActivity;
 import com.valredor.yundimember.activity.myhealth.glucosecontrolschedule.GlucoseControlSchemeDetailCurrentActivity;
 import com.valredor.yundimember.activity.myhealthservice.ServiceJobs;
 import com.valredor.yundimember.activity.myhealthservice.change.managescheme.ControlTargetActivity;
@@ -25,14 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Manage scheme: the control target chosen in the list of plans is the one its detail page shows, an
- * in-use medication scheme is shown with its status, and the scheme pages stay quiet when their
- * replies come after the user has left.
+ * in-use medication scheme is shown with its status, a glucose control list reloaded empty shows its
+ * empty view, and the scheme pages stay quiet when their replies come after the user has left.
  */
 public class ControlTargetJobTest extends AppTestBase {
 
@@ -134,6 +140,33 @@ public class ControlTargetJobTest extends AppTestBase {
             }
         });
         assertEquals("Member target", comment.getText().toString());
+    }
+
+    @Test
+    public void glucoseControlListReloadedEmptyShowsItsEmptyView() throws Exception {
+        ServiceJobs.login();
+        final String userId = Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId();
+        target(userId, "Own target");
+        final GlucoseControlSchemeActivity page = Robolectric.buildActivity(GlucoseControlSchemeActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.glucose_control_schedule_histroy_listview)).getRefreshableView();
+        ServiceJobs.waitUntil("one scheme listed", new ServiceJobs.Condition() {
+            public boolean met() {
+                return list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1;
+            }
+        });
+        list.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        // the studio removes the scheme while the user reads it; back on the list it reloads
+        Method coll = Class.forName("backend.BackendServer").getDeclaredMethod("coll", String.class);
+        coll.setAccessible(true);
+        ((List<JsonObject>) coll.invoke(null, "glucoseControl")).removeIf(rec -> userId.equals(rec.get("userId").getAsString()));
+        shadowOf(page).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        ServiceJobs.waitUntil("empty view shown", new ServiceJobs.Condition() {
+            public boolean met() {
+                return page.findViewById(R.id.glucose_control_schedule_history_empty_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }
 
     @Test
