@@ -2,26 +2,35 @@ package com.valredor.yundimember.activity.myhealth;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valredor.sdk.db.SCDBHelper;
 
 import com.valredor.sdk.model.SCDrugModel;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.myhealth.medicinerecord.AddMedicineRecordActivity;
 import com.valredor.yundimember.activity.myhealth.medicinerecord.AddMyUserInfoModifyActivity;
+import com.valredor.yundimember.activity.myhealth.medicinerecord.MedicineCategoryListInfoActivity;
 import com.valredor.yundimember.activity.myhealth.medicinerecord.MedicineRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A dose of a chosen drug is recorded and listed; a zero dose gets the screen's message. */
+/** A dose of a chosen drug is recorded and listed; a zero dose gets the screen's message; a drug category's list keeps to its category. */
 public class MedicineRecordJobTest extends MyHealthTestBase {
 
     @Test
@@ -63,5 +72,41 @@ public class MedicineRecordJobTest extends MyHealthTestBase {
 
         final MedicineRecordActivity records = open(MedicineRecordActivity.class, null);
         assertTrue(screen(records), waitFor(() -> screen(records).contains("Metformin")));
+    }
+
+    private static SCDrugModel drug(String id, String name, String thirdClassId) {
+        SCDrugModel drug = new SCDrugModel();
+        drug.setDrugId(id);
+        drug.setDrugCName(name);
+        drug.setThirdClassId(thirdClassId);
+        drug.setThirdClass("Class " + thirdClassId);
+        drug.setStatus("1");
+        return drug;
+    }
+
+    @Test
+    public void pullingUpACategoryListAddsNoDrugsOfOtherCategories() throws Exception {
+        SCDrugModel metformin = drug("d-1", "Metformin", "t-1"), acarbose = drug("d-2", "Acarbose", "t-1");
+        // the drugs read at start-up, of two categories
+        SCDBHelper.getmInstance(RuntimeEnvironment.getApplication()).getmDaoSession().getSCDrugModelDao()
+                .insertInTx(metformin, acarbose, drug("d-3", "Amlodipine", "t-2"));
+        Bundle category = new Bundle();
+        category.putSerializable("third_class_id", new ArrayList<>(Arrays.asList(metformin, acarbose)));
+        MedicineCategoryListInfoActivity page = open(MedicineCategoryListInfoActivity.class, category);
+        final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.dosage_schedule_medicine_category_list_info_pull_to_refresh_listview);
+
+        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();   // at the end, a finger drags the list up and lets go
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 780, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, 780 - 150 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 180, 0));
+        assertTrue(list.isRefreshing());
+        assertTrue(waitFor(() -> !list.isRefreshing()));
+        assertFalse(screen(page), screen(page).contains("Amlodipine"));
+        assertEquals(2, list.getRefreshableView().getAdapter().getCount() - list.getRefreshableView().getHeaderViewsCount()
+                - list.getRefreshableView().getFooterViewsCount());
     }
 }

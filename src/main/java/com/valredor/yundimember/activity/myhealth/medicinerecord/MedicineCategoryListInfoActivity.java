@@ -166,8 +166,27 @@ public class MedicineCategoryListInfoActivity extends TitleActivity{
 	}
 	
 	/**
+	 * The drugs of a page that the caller would have listed here (this third class, status "1")
+	 * and that are not listed yet; the pages hold every drug of the staff.
+	 */
+	private List<SCDrugModel> drugsOfThisCategoryNotListed(List<SCDrugModel> page) {
+		List<SCDrugModel> drugs = new ArrayList<SCDrugModel>();
+		for (SCDrugModel drug : page) {
+			boolean skip = !"1".equalsIgnoreCase(drug.getStatus())
+					|| !scDrugModelsList.get(0).getThirdClassId().equals(drug.getThirdClassId());
+			for (SCDrugModel listed : scDrugModelsList) {
+				skip |= listed.getDrugId().equals(drug.getDrugId());
+			}
+			if (!skip) {
+				drugs.add(drug);
+			}
+		}
+		return drugs;
+	}
+
+	/**
 	 * Reads one page of 10 drugs for the current user's staff from local data only, starting at
-	 * page 0, and appends it to the adapter.
+	 * page 0, and appends the drugs of this category that it does not list yet to the adapter.
 	 */
 	private void refreshData() {
 		SCStaffModel scStaffModel = Utils.getCurrentUserBelongStaffInfo(MedicineCategoryListInfoActivity.this);
@@ -182,7 +201,7 @@ public class MedicineCategoryListInfoActivity extends TitleActivity{
 					if (3000 == success.getSuccessCode()) {
 						List<SCDrugModel> addlist = (List<SCDrugModel>) entity;
 						if ((addlist != null) && (addlist.size() != 0)) {
-									mDosageScheduleMedicineCategoryListInfoListViewAdapter.addLast(addlist);
+									mDosageScheduleMedicineCategoryListInfoListViewAdapter.addLast(drugsOfThisCategoryNotListed(addlist));
 									// The page only moves on when a non-empty page arrives, so an
 									// empty result asks for the same page again next time.
 									mPage++;
