@@ -194,10 +194,14 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
             // Reformats the stored timestamp to date only, dropping the time of day before it is
             // shown.
             glucoseTime = Utils.StringPattern(glucoseTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-            // The glucose time status must parse as an integer and be a valid index into
-            // R.array.mitems. Unlike the pressure and BMI statuses, there is no fallback here.
-            int mGlucoseTimeStatus = Integer.parseInt(mGeneralSymptomModel.getGlucoseTimeStatus()); 
-            String mGlucoseTimeStatusStr = getResources().getStringArray(R.array.mitems)[mGlucoseTimeStatus];
+            // A glucose time status that is missing, not a number or not an index into
+            // R.array.mitems, as when the user has no glucose record, leaves the status blank.
+            String mGlucoseTimeStatusStr = "";
+            try {
+                int mGlucoseTimeStatus = Integer.parseInt(mGeneralSymptomModel.getGlucoseTimeStatus()); 
+                mGlucoseTimeStatusStr = getResources().getStringArray(R.array.mitems)[mGlucoseTimeStatus];
+            } catch (Exception e) {
+            }
             // The glucose evaluation is used both as an index into R.array.glucose_evaluation and
             // to pick the ring color below, so both must agree on the order.
             int glucoseEvaluation = Integer.parseInt(mGeneralSymptomModel.getGlucoseEvaluation());
