@@ -203,9 +203,15 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
             } catch (Exception e) {
             }
             // The glucose evaluation is used both as an index into R.array.glucose_evaluation and
-            // to pick the ring color below, so both must agree on the order.
-            int glucoseEvaluation = Integer.parseInt(mGeneralSymptomModel.getGlucoseEvaluation());
-            String mGlucoseEvaluationStatusStr = getResources().getStringArray(R.array.glucose_evaluation)[glucoseEvaluation];
+            // to pick the ring color below, so both must agree on the order. One that is missing
+            // or outside the array leaves the status blank and the ring color as it was.
+            int glucoseEvaluation = -1;
+            String mGlucoseEvaluationStatusStr = "";
+            try {
+                glucoseEvaluation = Integer.parseInt(mGeneralSymptomModel.getGlucoseEvaluation());
+                mGlucoseEvaluationStatusStr = getResources().getStringArray(R.array.glucose_evaluation)[glucoseEvaluation];
+            } catch (Exception e) {
+            }
             
             mGlucoseTimeTextView.setText(glucoseTime);
             mGlucoseTimeStatusTextView.setText(mGlucoseTimeStatusStr);
@@ -238,10 +244,15 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
             } catch (Exception e) {
             }
             String pressureTimeStatusStr = getResources().getStringArray(R.array.pressurestausitems)[pressureTimeStatus];
-            // The pressure evaluation is not guarded. It must be numeric and within
-            // R.array.pressure_evaluation.
-            int pressureEvaluation = Integer.parseInt(mGeneralSymptomModel.getPressureEvaluation());
-            String pressureEvaluationStr = getResources().getStringArray(R.array.pressure_evaluation)[pressureEvaluation];
+            // As for glucose, a pressure evaluation that is missing or outside
+            // R.array.pressure_evaluation leaves the status blank and the ring colors as they were.
+            int pressureEvaluation = -1;
+            String pressureEvaluationStr = "";
+            try {
+                pressureEvaluation = Integer.parseInt(mGeneralSymptomModel.getPressureEvaluation());
+                pressureEvaluationStr = getResources().getStringArray(R.array.pressure_evaluation)[pressureEvaluation];
+            } catch (Exception e) {
+            }
             
             mPressureTimeTextView.setText(pressureTime);
             mPressureTimeStatusTextView.setText(pressureTimeStatusStr);
