@@ -228,8 +228,9 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
                 mGlucoseProgress.setFinishedStrokeColor(getResources().getColor(R.color.value_low));
             }
             // Scales the glucose value against 33 to get a percentage, so 6.6 gives 20 and
-            // anything above 33 exceeds 100.
-            mGlucoseProgress.setProgress(Float.parseFloat(mGeneralSymptomModel.getValue()) * 100 / 33);
+            // anything above 33 exceeds 100. No reading leaves the ring empty; the same holds for
+            // the rings below.
+            mGlucoseProgress.setProgress(Utils.isEmpty(mGeneralSymptomModel.getValue()) ? 0 : Float.parseFloat(mGeneralSymptomModel.getValue()) * 100 / 33);
                 
             // 血压
             String pressureTime = mGeneralSymptomModel.getPressuremeasureTime();
@@ -277,11 +278,11 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
                 mPulseProgress.setFinishedStrokeColor(getResources().getColor(R.color.value_low));
             }
             // Systolic is scaled against 300, so 120 gives 40.
-            mSystolicProgress.setProgress(Float.parseFloat(mGeneralSymptomModel.getSystolic()) * 100 / 300);
+            mSystolicProgress.setProgress(Utils.isEmpty(mGeneralSymptomModel.getSystolic()) ? 0 : Float.parseFloat(mGeneralSymptomModel.getSystolic()) * 100 / 300);
             // Diastolic is scaled against 150, so 75 gives 50.
-            mDiastolicProgress.setProgress(Float.parseFloat(mGeneralSymptomModel.getDiastolic()) * 100 / 150);
+            mDiastolicProgress.setProgress(Utils.isEmpty(mGeneralSymptomModel.getDiastolic()) ? 0 : Float.parseFloat(mGeneralSymptomModel.getDiastolic()) * 100 / 150);
             // Pulse is scaled against 150, so 90 gives 60.
-            mPulseProgress.setProgress(Float.parseFloat(mGeneralSymptomModel.getPluse()) * 100 / 150);
+            mPulseProgress.setProgress(Utils.isEmpty(mGeneralSymptomModel.getPluse()) ? 0 : Float.parseFloat(mGeneralSymptomModel.getPluse()) * 100 / 150);
             
             // BMI
             String bmiTime = mGeneralSymptomModel.getBmiMeasureTime();
@@ -317,11 +318,11 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
                 mFatProgress.setFinishedStrokeColor(getResources().getColor(R.color.value_low));
             }
             // Moisture is passed through unscaled, so a stored 55 fills 55 of the ring.
-            mWaterProgress.setProgress(Float.parseFloat(mGeneralSymptomModel.getMoisture()));
+            mWaterProgress.setProgress(Utils.isEmpty(mGeneralSymptomModel.getMoisture()) ? 0 : Float.parseFloat(mGeneralSymptomModel.getMoisture()));
             // Weight is scaled against 200, so 60 gives 30.
-            mWeightProgress.setProgress(Float.parseFloat(mGeneralSymptomModel.getWeight()) * 100 / 200);
+            mWeightProgress.setProgress(Utils.isEmpty(mGeneralSymptomModel.getWeight()) ? 0 : Float.parseFloat(mGeneralSymptomModel.getWeight()) * 100 / 200);
             // Fat is passed through unscaled, like moisture.
-            mFatProgress.setProgress(Float.parseFloat(mGeneralSymptomModel.getFat()));
+            mFatProgress.setProgress(Utils.isEmpty(mGeneralSymptomModel.getFat()) ? 0 : Float.parseFloat(mGeneralSymptomModel.getFat()));
         }
     }
 
