@@ -98,6 +98,8 @@ public class MyAppointmentFragment extends BaseFragment implements PullToRefresh
 		}
 	};
 
+	public MyAppointmentFragment() {
+	}
 	private MyAppointmentFragment(SCUserModel scUserModel) {
 		mScUserModel = scUserModel;
 	}
@@ -111,6 +113,10 @@ public class MyAppointmentFragment extends BaseFragment implements PullToRefresh
 		// Automatic activity duration tracking is turned off so the page start and end calls in
 		// onResume and onPause do the tracking.
 		MobclickAgent.openActivityDurationTrack(false);
+		// A fragment made again by the system has no user: it takes the cared-for user, as the host does.
+		if (mScUserModel == null) {
+			mScUserModel = Utils.getUserCareUserInfo(getActivity());
+		}
 		View v = inflater.inflate(R.layout.activity_myuser_service_appointment_fragment, container,false);
 		initView(v);
 		startInvoke();

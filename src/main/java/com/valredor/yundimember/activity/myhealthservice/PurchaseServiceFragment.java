@@ -46,12 +46,14 @@ public class PurchaseServiceFragment extends BaseFragment implements PullToRefre
 	private int mPage = 1;
 	private List<SCPurchseServiceModel> mPurchasedServiceModelList = new ArrayList<SCPurchseServiceModel>();
 
+	public PurchaseServiceFragment(){
+	}
 	private PurchaseServiceFragment(SCUserModel scUserModel){
 		mScUserModel = scUserModel;
 	}
 	/**
-	 * Builds the fragment with the user whose purchased services are listed; the user id is read
-	 * on every request, so a null user fails at the first load.
+	 * Builds the fragment with the user whose purchased services are listed; a null user is
+	 * replaced by the cared-for user in onCreate.
 	 */
 	public static PurchaseServiceFragment newInstance(SCUserModel scUserModel){
 		PurchaseServiceFragment purchaseServiceFragment = new PurchaseServiceFragment(scUserModel);
@@ -67,6 +69,10 @@ public class PurchaseServiceFragment extends BaseFragment implements PullToRefre
 			Bundle savedInstanceState) {
 		//友盟
 		MobclickAgent.openActivityDurationTrack(false);
+		// A fragment made again by the system has no user: it takes the cared-for user, as the host does.
+		if(mScUserModel == null){
+			mScUserModel = Utils.getUserCareUserInfo(getActivity());
+		}
 		View contentView = inflater.inflate(R.layout.activity_myuser_purchase_service_fragment, container, false);
 		initView(contentView);
 		startInvoke();
