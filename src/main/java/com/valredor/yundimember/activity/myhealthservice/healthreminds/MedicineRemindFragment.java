@@ -124,6 +124,7 @@ public class MedicineRemindFragment extends BaseFragment {
         if (requestCode == 2006 && resultCode == 1006) {
             mPage = 1;
             scMedicineReminderModelList.clear();
+            medicineRemindListViewAdapter.refreshListView(scMedicineReminderModelList);
             refreshData();
         }
     }

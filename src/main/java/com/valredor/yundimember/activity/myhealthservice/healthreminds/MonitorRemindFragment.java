@@ -265,6 +265,7 @@ public class MonitorRemindFragment extends BaseFragment
         {
             mPage = 1;//刷新页面
             mSCMonitorReminderModelList.clear();
+            monitorRemindListViewAdapter.refreshListView(mSCMonitorReminderModelList);
             refreshData();
         }
     }
