@@ -45,10 +45,10 @@ public class MonitorRemindFragment extends BaseFragment
     
     /**
      * Static field, so every instance shares the user passed to the latest newInstance call. It
-     * starts as a fresh model, so the null fallback in onCreate only runs when a caller passes
-     * null.
+     * starts as null, so in a new process a fragment made without newInstance falls back to the
+     * cared-for user in onCreate.
      */
-    private static SCUserModel mScUserModel = new SCUserModel();
+    private static SCUserModel mScUserModel = null;
     
     private PullToRefreshListView mMonitorRemindPullToRefreshListView; //监测提醒
     
@@ -213,7 +213,7 @@ public class MonitorRemindFragment extends BaseFragment
     protected View onCreate(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.activity_myuser_manage_monitor_reminders_fragment, container, false);
-        // Falls back to the stored care-user info only when the caller passed null to newInstance.
+        // Falls back to the stored care-user info when no user was passed to newInstance.
         if(mScUserModel == null)
         {
             mScUserModel = Utils.getUserCareUserInfo(getActivity());
