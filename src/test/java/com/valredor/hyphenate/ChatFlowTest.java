@@ -4,16 +4,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.valredor.hyphenate.chatui.DemoHelper;
@@ -24,12 +27,15 @@ import com.valredor.hyphenate.chatui.ui.ChatActivity;
 import com.valredor.hyphenate.chatui.ui.NewFriendsMsgActivity;
 import com.valredor.mdmember.R;
 import com.valredor.sdk.model.SCUserModel;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.today.step.lib.TodayStepService;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.AppTestBase;
 import com.valredor.yundimember.YunDiApplication;
 import com.valredor.yundimember.activity.LoginActivity;
 import com.valredor.yundimember.activity.MainActivity;
+import com.valredor.yundimember.activity.myhealthservice.MyHealthServiceFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -160,6 +168,58 @@ public class ChatFlowTest extends AppTestBase {
             }
         });
         assertEquals("kzy999999", chat[0].getStringExtra("userId"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void consultingOnlineInTheServiceHubLeavesTheTapAtOnceAndThenOpensTheStaffChat() throws Exception {
+        // the user's staff member has a chat account; the user already has a chat contact
+        String phone = register("Ann");
+        SCUserModel me = appLogin(phone);
+        JsonObject staff = new JsonObject();
+        staff.addProperty("userId", "P" + System.nanoTime() % 100000);
+        staff.addProperty("personID", staff.get("userId").getAsString());
+        staff.addProperty("personName", "Dana Reed");
+        staff.addProperty("ease_user", OTHER);
+        Method insert = Class.forName("backend.Routes").getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        insert.invoke(null, "staffaccount", staff);
+        Method contacts = Class.forName("backend.Chat").getDeclaredMethod("contacts", String.class);
+        contacts.setAccessible(true);
+        ((java.util.Set<String>) contacts.invoke(null, me.getEase_user())).add(OTHER);
+        me.setServicePersonId(staff.get("userId").getAsString());
+        Result modify = new Result();
+        SCSDKOpenAPI.getInstance(app()).userInfoModify(me, modify, SCEnum.STYLE_GETDATA.SERVERONLY);
+        ok(modify);
+        appLogout();
+        appLogin(phone);
+        waitUntil(new Condition() {
+            public boolean met(){ return !YunDiApplication.getInstance().getContactList().isEmpty(); }
+        });
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyHealthServiceFragment hub = MyHealthServiceFragment.newInstance("service", 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hub).commitNow();
+        final TextView staffName = (TextView) hub.getView().findViewById(com.valredor.yundimember.R.id.tv_mystaff_name);
+        waitUntil(new Condition() {
+            public boolean met(){ return "Dana Reed".equals(staffName.getText().toString()); }
+        });
+        while (shadowOf(host).getNextStartedActivity() != null) { }
+
+        // the chat server has not answered yet when the tap on online counseling returns
+        GridView grid = (GridView) hub.getView().findViewById(com.valredor.yundimember.R.id.gv_service);
+        Field lock = Class.forName("backend.BackendServer").getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
+        final Intent[] chat = new Intent[1];
+        waitUntil(new Condition() {
+            public boolean met(){ return (chat[0] = shadowOf(host).getNextStartedActivity()) != null; }
+        });
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(OTHER, chat[0].getStringExtra("userId"));
     }
 
     @Test

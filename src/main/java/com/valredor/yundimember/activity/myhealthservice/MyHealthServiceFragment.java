@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -532,7 +533,7 @@ public class MyHealthServiceFragment extends BaseFragment implements View.OnClic
             return String.valueOf(this.mType);
         }
 
-        public void toAct(Context context)
+        public void toAct(final Context context)
         {
             switch (this)
             {
@@ -600,7 +601,7 @@ public class MyHealthServiceFragment extends BaseFragment implements View.OnClic
                     // opened.
                     if (YunDiApplication.getInstance().getContactList() != null && !YunDiApplication.getInstance().getContactList().isEmpty())
                     {
-                        EaseUser myStaff;
+                        final EaseUser myStaff;
 
                         if (YunDiApplication.getInstance().getContactList().get(mStaffEaseId) == null)
                         {
@@ -611,59 +612,74 @@ public class MyHealthServiceFragment extends BaseFragment implements View.OnClic
                             myStaff = YunDiApplication.getInstance().getContactList().get(mStaffEaseId);
                         }
 
-                        // Defaults to true if the server query throws. The staff member is then
-                        // still added to the in-memory contacts.
-                        Boolean isMyFriend = true;
-                        try
+                        // The contact query waits on the chat server, so it and the contact save
+                        // run off the click thread, as when a staff member is chosen; the chat
+                        // opens once they are done.
+                        new AsyncTask<Void, Void, Void>()
                         {
-                            // This is a blocking network call on the click thread.
-                            isMyFriend = EMClient.getInstance().contactManager().getAllContactsFromServer().contains(myStaff.getUsername());
-                        }
-                        catch (HyphenateException e)
-                        {
-                            e.printStackTrace();
-                        }
-
-                        // A contact without an account is treated as incomplete and is filled from
-                        // the static staff fields. User type "2" marks it as staff; the nick is
-                        // set to the staff name.
-                        if (myStaff.getAccount() == null || Utils.isEmpty(myStaff.getAccount()))
-                        {
-                            myStaff.setUsername(mStaffEaseId);
-                            myStaff.setAvatar(mStaffAvatar);
-                            myStaff.setAccount(mStaffAccount);
-                            myStaff.setUserType("2");
-                            myStaff.setEaseUser(mStaffEaseId);
-                            myStaff.setName(mStaffName);
-                            myStaff.setGender(mStaffGender);
-                            myStaff.setBirth(mStaffBirth);
-                            myStaff.setNick(mStaffName);
-                            myStaff.setBirth(mStaffBirth);
-                            myStaff.setUsername(mStaffEaseId);
-                            setUserHearder(mStaffEaseId, myStaff);
-                            // The in-memory list and the database are each written only when the
-                            // id is absent, so existing entries are never overwritten.
-                            if (!YunDiApplication.getInstance().getContactList().containsKey(mStaffEaseId) && isMyFriend)
+                            @Override
+                            protected Void doInBackground(Void... params)
                             {
-                                YunDiApplication.getInstance().getContactList().put(mStaffEaseId, myStaff);
+                                // Defaults to true if the server query throws. The staff member is then
+                                // still added to the in-memory contacts.
+                                Boolean isMyFriend = true;
+                                try
+                                {
+                                    // This is a blocking network call.
+                                    isMyFriend = EMClient.getInstance().contactManager().getAllContactsFromServer().contains(myStaff.getUsername());
+                                }
+                                catch (HyphenateException e)
+                                {
+                                    e.printStackTrace();
+                                }
+
+                                // A contact without an account is treated as incomplete and is filled from
+                                // the static staff fields. User type "2" marks it as staff; the nick is
+                                // set to the staff name.
+                                if (myStaff.getAccount() == null || Utils.isEmpty(myStaff.getAccount()))
+                                {
+                                    myStaff.setUsername(mStaffEaseId);
+                                    myStaff.setAvatar(mStaffAvatar);
+                                    myStaff.setAccount(mStaffAccount);
+                                    myStaff.setUserType("2");
+                                    myStaff.setEaseUser(mStaffEaseId);
+                                    myStaff.setName(mStaffName);
+                                    myStaff.setGender(mStaffGender);
+                                    myStaff.setBirth(mStaffBirth);
+                                    myStaff.setNick(mStaffName);
+                                    myStaff.setBirth(mStaffBirth);
+                                    myStaff.setUsername(mStaffEaseId);
+                                    setUserHearder(mStaffEaseId, myStaff);
+                                    // The in-memory list and the database are each written only when the
+                                    // id is absent, so existing entries are never overwritten.
+                                    if (!YunDiApplication.getInstance().getContactList().containsKey(mStaffEaseId) && isMyFriend)
+                                    {
+                                        YunDiApplication.getInstance().getContactList().put(mStaffEaseId, myStaff);
+                                    }
+
+                                    UserDao userDao = new UserDao(context);
+                                    if (!userDao.getContactList().containsKey(mStaffEaseId))
+                                    {
+                                        userDao.saveContact(myStaff);
+                                    }
+                                }
+                                return null;
                             }
 
-                            UserDao userDao = new UserDao(context);
-                            if (!userDao.getContactList().containsKey(mStaffEaseId))
+                            @Override
+                            protected void onPostExecute(Void result)
                             {
-                                userDao.saveContact(myStaff);
+                                UserDao dao = new UserDao(context);
+                                Bundle bundle = new Bundle();
+                                // This local mIntent shadows the static field of the same name.
+                                Intent mIntent = new Intent(context, ChatActivity.class);
+                                // easemob im服务的唯一标志
+                                bundle.putString("userId", mStaffEaseId);
+                                bundle.putString("username", mStaffName);
+                                mIntent.putExtras(bundle);
+                                context.startActivity(mIntent);
                             }
-                        }
-
-                        UserDao dao = new UserDao(context);
-                        Bundle bundle = new Bundle();
-                        // This local mIntent shadows the static field of the same name.
-                        Intent mIntent = new Intent(context, ChatActivity.class);
-                        // easemob im服务的唯一标志
-                        bundle.putString("userId", mStaffEaseId);
-                        bundle.putString("username", mStaffName);
-                        mIntent.putExtras(bundle);
-                        context.startActivity(mIntent);
+                        }.execute();
                     }
                     else
                     {
