@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Measurement records pile up in a shared static list; only the RACP frame 06 00 01 06 sorts them
+ * Measurement records pile up in this adapter's list; only the RACP frame 06 00 01 06 sorts them
  * and emits the highest-numbered one as the complete result.
  */
 public class ISensBGMAdapter extends DefaultDeviceAdapter<BGRecordModel> {
@@ -32,10 +32,10 @@ public class ISensBGMAdapter extends DefaultDeviceAdapter<BGRecordModel> {
     public final static UUID BLE_CHAR_CUSTOM_TIME_MC            = UUID.fromString("01020304-0506-0708-0900-0A0B0C0D0E0F");
     
     /**
-     * Static, so every instance shares it. It is cleared only on that RACP frame, so records from
-     * an unfinished transfer carry into the next.
+     * One list per adapter, and the manager builds a new adapter for each connection, so records
+     * of a transfer cut off before that RACP frame do not carry into the next.
      */
-    public static List<BGRecordModel> measureResultModels = new ArrayList<BGRecordModel>();
+    public List<BGRecordModel> measureResultModels = new ArrayList<BGRecordModel>();
 
     private final String TAG = getClass().getSimpleName();
 

@@ -6,7 +6,7 @@ import com.valredor.yundimember.blemanage.bg.BGRecordModel;
 
 /**
  * Builds a new ISensBGMAdapter per call. With the one-argument constructor mSupportNames stays
- * null and is passed on; all adapters share the static record list.
+ * null and is passed on; each adapter keeps its own record list.
  */
 public class ISensBGMFactory extends DeviceAdapter.Factory {
 

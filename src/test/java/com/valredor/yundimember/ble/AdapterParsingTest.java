@@ -46,7 +46,6 @@ public class AdapterParsingTest {
         manager = BleCenterManager.getInstance();
         listener = new RecordingListener();
         manager.addBleDeviceListener(listener);
-        ISensBGMAdapter.measureResultModels.clear();
     }
 
     @After
@@ -151,6 +150,19 @@ public class AdapterParsingTest {
         assertEquals(6.5f, record.glucoseConcentration, 0.001f);
         assertEquals("2024-05-06 07:08:09", record.time);
         assertTrue(record.isComplete);
+    }
+
+    @Test
+    public void iSensTransferCutOffDoesNotReachTheNextConnection() {
+        ISensBGMFactory factory = ISensBGMFactory.create(manager);
+        // seq 9, 90 mg/dL, then the link drops before the RACP end
+        feed(factory.buildDeviceAdapter(), GLUCOSE_MEASUREMENT, 0x0B, 9, 0, 0xE8, 0x07, 5, 6, 7, 0, 0, 0, 0, 90, 0xB0, 0x11);
+
+        DeviceAdapter<?> adapter = factory.buildDeviceAdapter();   // as the manager does for the next connection
+        feed(adapter, GLUCOSE_MEASUREMENT, 0x0B, 2, 0, 0xE8, 0x07, 5, 6, 7, 8, 9, 0, 0, 117, 0xB0, 0x11);
+        feed(adapter, RACP, 0x06, 0x00, 0x01, 0x06);
+
+        assertEquals(6.5f, ((BGRecordModel) listener.data.get(0)).glucoseConcentration, 0.001f);
     }
 
     @Test
