@@ -83,8 +83,12 @@ public class AiKangGlucoseDeviceAdapter extends DefaultDeviceAdapter<BGRecordMod
         // buffered and nothing is sent to the device.
         if (record.isComplete) {
             Log.e("数据record:", String.valueOf(record.glucoseConcentration));
-            notifyDataComing(mBleDevice, BleDataType.BLE_DATA_TPYE_SINGLE, record);
-            notifyInteractComplete(mBleDevice, record);
+            // isAiKang is set only when the frame held a reading; a frame without one is still
+            // answered below, but reaches no listener.
+            if (record.isAiKang) {
+                notifyDataComing(mBleDevice, BleDataType.BLE_DATA_TPYE_SINGLE, record);
+                notifyInteractComplete(mBleDevice, record);
+            }
             byte[] responseByte = {0x26, 0x44, 0x31, 0x20, 0x31, 0x20, 0x06, 0x32, 0x37, 0x38, 0x38, 0x34, 0x0D};
             writeCharacteristic(SCUUID.BLE_VALREDOR_AIKANG_BG_MEASUREMENT_CHARACTERISTIC_UUID, responseByte);
 

@@ -136,6 +136,17 @@ public class AdapterParsingTest {
     }
 
     @Test
+    public void aiKangFrameWithOnlyTheUnreadCountGivesNoReading() {
+        DeviceAdapter<?> adapter = AiKangGlucoseFactory.create(manager).buildDeviceAdapter();
+        // "&DZ", unread count " 0 ", end 0D
+        feed(adapter, SCUUID.BLE_VALREDOR_AIKANG_BG_MEASUREMENT_CHARACTERISTIC_UUID,
+                concat(new int[]{0x26, 0x44, 0x5A}, ascii(" 0 "), new int[]{0x1E, 0x0D}));
+
+        assertTrue(listener.data.isEmpty());
+        assertTrue(listener.completed.isEmpty());
+    }
+
+    @Test
     public void iSensEmitsHighestRecordOnRacpEnd() {
         DeviceAdapter<?> adapter = ISensBGMFactory.create(manager).buildDeviceAdapter();
         // seq 2 and seq 1; glucose at bytes 12-13: 117 and 90 mg/dL
