@@ -97,14 +97,14 @@ public abstract class BondBleBaseActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	// setContentView must come first, because initWidgetTitle looks up the title views in that
-	// layout. An exception in any step is logged and skips the steps after it, including
-	// addBleData.
+	// addBleData comes before the steps, so onDestroy always finds its receivers and handler.
+	// setContentView must come before initWidgetTitle, because initWidgetTitle looks up the title
+	// views in that layout. An exception in any step is logged and skips the steps after it.
+	addBleData();
 	try {
 	    setContentView();
 	    initWidgetTitle();
 	    setChangeTitleText();
-	    addBleData();
 	}catch (Exception e) {
 	    SCLog.e(TAG, e == null ? "" : e.toString());
 	}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCBoundDeviceModel;
+import com.valredor.sdk.model.SCDeviceDetailModel;
 import com.valredor.sdk.model.SCDeviceModel;
 import com.valredor.sdk.model.SCGlucoseModel;
 import com.valredor.sdk.model.SCPressureModel;
@@ -163,6 +164,14 @@ public class DeviceJobTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bindStepsOfAModelWithoutCodeCloseWithoutCrash() {
+        // a model listed without its code: the steps page's set-up stops there, and the user leaves
+        BindDeviceStepActivity steps = open(Robolectric.buildActivity(BindDeviceStepActivity.class,
+                new Intent(app, BindDeviceStepActivity.class).putExtra("EXTRA_SELECT_DEVICE", new SCDeviceDetailModel())));
+        close(steps);
     }
 
     @Test

@@ -108,6 +108,10 @@ public class BindDeviceStepActivity extends BondBleBaseActivity {
     }
 
     private void initWidget() {
+        // 注册蓝牙状态监听; first, so onDestroy finds them even when a step below throws
+        registerReceiver(mBleStateChangeReceiver, makeGattUpdateIntentFilter());
+        registerReceiver(mStartScanDeviceReceiver, new IntentFilter("BROADCAST_START_SCAN_DEVICE"));
+        registerReceiver(mBindDeviceSuccessReceiver, new IntentFilter("BROADCAST_BIND_DEVICE_SUCCESS"));
         mUserModel = Utils.getUserCareUserInfo(this);
         // Model code 2001 uses the QN API with a raw BluetoothAdapter and leaves mBleCenterManager
         // null; every other code uses BleCenterManager and leaves mBluetoothAdapter null. Later
@@ -118,10 +122,6 @@ public class BindDeviceStepActivity extends BondBleBaseActivity {
         } else {
             initBLE();
         }
-        // 注册蓝牙状态监听
-        registerReceiver(mBleStateChangeReceiver, makeGattUpdateIntentFilter());
-        registerReceiver(mStartScanDeviceReceiver, new IntentFilter("BROADCAST_START_SCAN_DEVICE"));
-        registerReceiver(mBindDeviceSuccessReceiver, new IntentFilter("BROADCAST_BIND_DEVICE_SUCCESS"));
         initViewPager();
         getTelephone();
     }
