@@ -1730,6 +1730,9 @@ public class MyUserBGFragment extends BaseFragment implements OnClickListener {
 				deleteCachedGlucose(glucoseModel);
 				List<SCGlucoseModel> scGlucoseModels = (List<SCGlucoseModel>) t;
 				mSCGlucoseModel = scGlucoseModels.get(0);
+				if (null == getActivity()) {
+					return;
+				}
 				ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
 				Intent intent = new Intent("com.valredor.broadcast.refreshbgchart");
 		    	getActivity().sendBroadcast(intent);

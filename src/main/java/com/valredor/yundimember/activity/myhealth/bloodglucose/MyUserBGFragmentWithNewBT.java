@@ -2413,6 +2413,9 @@ public class MyUserBGFragmentWithNewBT extends BaseFragment implements
 				// Assumes the result is a non-empty list. The first entry feeds the measurement
 				// result dialog.
 				mSCGlucoseModel = scGlucoseModels.get(0);
+				if (null == getActivity()) {
+					return;
+				}
 				ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
 				Intent intent = new Intent("com.valredor.broadcast.refreshbgchart");
 				getActivity().sendBroadcast(intent);
