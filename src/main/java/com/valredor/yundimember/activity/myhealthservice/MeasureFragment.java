@@ -158,6 +158,10 @@ public class MeasureFragment extends BaseFragment implements View.OnClickListene
         SCResultInterface result = new SCResultInterface() {
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
+                // A reply that comes after the user left the page draws nothing.
+                if (null == getActivity()) {
+                    return;
+                }
                 // Only a non-null SCGeneralSymptomsModel replaces the cached model and redraws.
                 // Any other payload is ignored and the last shown data stays.
                 if ((t != null) && (t instanceof SCGeneralSymptomsModel)) {
