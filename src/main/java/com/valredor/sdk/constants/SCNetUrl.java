@@ -43,8 +43,8 @@ public class SCNetUrl {
 		return mScurlBasis;
 	}
 
-	public String getSCURL_EXAM(String accountId, String password) {
-		return mScurlPage + "exam.html?accountId=" + accountId + "&password=" + password;
+	public String getSCURL_EXAM(String accountId) {
+		return mScurlPage + "exam.html?accountId=" + accountId;
 	}
 
 	public String getARTICLE_GET(String key) {

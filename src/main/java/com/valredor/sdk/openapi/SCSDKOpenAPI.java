@@ -1340,8 +1340,8 @@ public class SCSDKOpenAPI {
     }
 
     public String getExamUrl(String accountId, String password) {
-        // Builds a URL from the account id and password; no request is made.
-        return SCNetUrl.getInstance().getSCURL_EXAM(accountId, password);
+        // Builds a URL from the account id only; the password is left out of the URL. No request is made.
+        return SCNetUrl.getInstance().getSCURL_EXAM(accountId);
     }
 
     public String getBaseUrl(String url) {

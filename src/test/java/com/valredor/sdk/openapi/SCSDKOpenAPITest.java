@@ -107,6 +107,13 @@ public class SCSDKOpenAPITest extends AppTestBase {
 	}
 
 	@Test
+	public void examUrlOfAnAccountCarriesItsIdButNotItsPassword() throws Exception {
+		String url = mApi.getExamUrl("a1", "secret15");
+		assertTrue(url.endsWith("page/exam.html?accountId=a1"));
+		assertFalse(url.contains("secret15"));
+	}
+
+	@Test
 	public void profileIsReadAndChanged() throws Exception {
 		SCUserModel user = registerAndLogin(newPhone(), "secret2");
 
