@@ -246,6 +246,9 @@ public class MedicineRemindFragment extends BaseFragment {
         return new SCResultInterface() {
             @Override
             public void onSuccess(Object paramObject, SCSuccess paramSCInformation, SCError paramSCError) {
+                if (null == getActivity()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 // Uses the fields saved at delete time. A second long-press before this reply
                 // arrives would point at another row.

@@ -148,6 +148,10 @@ public class MonitorRemindFragment extends BaseFragment
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError)
             {
+                if (null == getActivity())
+                {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 // Reads the reminder captured in deleteMonitorRemind, not the row under mNumber
                 // now. A second long press before this callback arrives changes mNumber, and the

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -183,6 +184,32 @@ public class MedicineReminderAlarmTest extends AppTestBase {
             }
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reminderDeletedAfterTheUserLeftTheListCrashesNothing() throws Exception {
+        ServiceJobs.login();
+        final AddMedicineReminderActivity screen = add(addScreenIntent(), "Aspirin", 7, 45);
+        ServiceJobs.waitUntil("reminder added", new ServiceJobs.Condition() {
+            public boolean met() {
+                return screen.isFinishing();
+            }
+        });
+        ActivityController<MyUserMemberRemindActivity> hub = Robolectric.buildActivity(MyUserMemberRemindActivity.class).setup();
+        ListView list = listWithOneRow(hub.get(), MedicineRemindFragment.class);
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
+        // the server confirms the delete only once the user has left the list
+        Field lock = Class.forName("backend.BackendServer").getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            hub.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The list view of the hub's tab that the fragment of this class shows, once it lists one reminder. */
